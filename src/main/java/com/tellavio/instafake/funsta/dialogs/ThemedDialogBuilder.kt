@@ -1,0 +1,31 @@
+package com.tellavio.instafake.funsta.dialogs
+
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import ads.AppSettingsStore
+
+class ThemedDialogBuilder : AlertDialog.Builder {
+
+    constructor(context: Context) : super(context)
+
+    /**
+     * Builds the dialog, then sets the window background according to the legacy flag. If that
+     * fails, the dialog is returned with the default background.
+     */
+    override fun o(): AlertDialog {
+        val instance = super.o()
+
+        try {
+            if (AppSettingsStore.getInstance().isLegacyFlag()) {
+                instance?.window?.setBackgroundDrawableResource(2131231376)
+            } else {
+                instance?.window?.setBackgroundDrawableResource(2131231375)
+            }
+        } catch (e: Exception) {
+            // do nothing
+        }
+
+        return instance
+    }
+
+}
