@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.text.format.DateFormat
 import androidx.core.content.pm.PackageInfoCompat
 import com.tellavio.instafake.funsta.room.entities.ConversationEntity.ConversationState
-import json.JsonHelper
+import com.squareup.moshi.Moshi as JsonHelper
 import model.AppSettings
 
 /**
@@ -20,12 +20,18 @@ class AppSettingsStore private constructor() {
     fun getSettingCount(): Int {
         return loadSettings().settingCount
     }
-    fun isLocked(): Boolean{
+    val isLocked: Boolean get() {
         return loadSettings().locked
     }
-    fun isMuted(): Boolean {
-        return loadSettings().muted
+    /**
+     * The 24-hour clock setting, the one setTimeFormat writes.
+     */
+    val isMuted: Boolean get() {
+        return loadSettings().timeFormat
     }
+
+    val bool24HrSetting: Boolean?
+        get() = loadSettings().timeFormat
 
     fun setMuted(muted: Boolean) {
         loadSettings().muted = muted
@@ -51,10 +57,17 @@ class AppSettingsStore private constructor() {
         loadSettings().lastOpenTime = lastOpenTime
         saveSettingsState()
     }
+    /**
+     * Writes the legacy (dark) look flag that isLegacyFlag reads.
+     */
     fun setShowAds(showAds: Boolean) {
-        loadSettings().showAds = showAds
+        loadSettings().legacyFlag = showAds
         saveSettingsState()
     }
+
+    var showAds: Boolean
+        @JvmName("showAdsValue") get() = isLegacyFlag()
+        @JvmName("showAdsAssign") set(value) = setShowAds(value)
 
     fun setAppName(appName: String) {
         loadSettings().appName = appName
@@ -64,6 +77,9 @@ class AppSettingsStore private constructor() {
         loadSettings().themeIndex = themeIndex
         saveSettingsState()
     }
+
+    val isDarkMode: Boolean
+        @JvmName("darkModeValue") get() = isDarkMode()
 
     fun isDarkMode(): Boolean{
         try {
@@ -84,10 +100,16 @@ class AppSettingsStore private constructor() {
 
     fun isLegacyFlag():Boolean =  loadSettings().legacyFlag
 
+    val isLegacyFlag: Boolean
+        @JvmName("legacyFlagValue") get() = isLegacyFlag()
+
     fun getConversationState(): ConversationState = loadSettings().conversationState
+
+    val conversationState: ConversationState
+        @JvmName("conversationStateValue") get() = getConversationState()
     fun isPremium(): Boolean = loadSettings().premium
 
-    fun setSeenReceipts(seen: Boolean) {
+    fun setSeenReceipts(context: Context, seen: Boolean) {
         // Enabling seen receipts also forces the conversation state to SEEN. Disabling it leaves
         // the state as it was.
         if(seen) {
@@ -97,13 +119,16 @@ class AppSettingsStore private constructor() {
         saveSettingsState()
     }
 
-    fun getAppName(): String? {
+    val appName: String get() {
 
         return loadSettings().appName
 
     }
+    /**
+     * The seen-receipts setting, the one setSeenReceipts writes.
+     */
     fun getBoolSettingAlt(): Boolean? {
-        return loadSettings().boolSettingAlt
+        return loadSettings().seenReceipts
     }
     fun getBoolSetting(): Boolean? {
         return loadSettings().boolSetting
@@ -113,6 +138,24 @@ class AppSettingsStore private constructor() {
 
         return false
     }
+
+    val isLegacyMode: Boolean
+        @JvmName("legacyModeValue") get() = isLegacyMode()
+
+    fun isRestricted(): Boolean = loadSettings().restricted
+
+    var writeType: Int?
+        get() = loadSettings().writeType
+        set(value) {
+            loadSettings().writeType = value
+            saveSettingsState()
+        }
+
+    fun getOnlineCount(): Long = loadSettings().onlineCount
+
+    fun getLiveDuration(): Long = loadSettings().liveDuration
+
+    fun getSpeedMode(): Int = loadSettings().speedMode
 
     fun getLaunchTimestamp(): Int? {
         return loadSettings().launchTimestamp
@@ -224,14 +267,14 @@ class AppSettingsStore private constructor() {
 
     /**
      * Seeds defaults only when SETTINGS is absent, so saved settings are never overwritten.
-     * notificationsEnabled starts from the device's 24-hour clock preference.
+     * The 24-hour clock setting (timeFormat) starts from the device's preference.
      */
     @Synchronized
     fun initSettings(context: Context) {
         if (GeneralPreferences.getGeneralPreference().getSettings() == null) {
             settings = AppSettings.createDefault()
             try {
-                settings?.notificationsEnabled = DateFormat.is24HourFormat(context)
+                settings?.timeFormat = DateFormat.is24HourFormat(context)
             } catch (c: Exception) {
                 c.printStackTrace()
             }
@@ -251,6 +294,13 @@ class AppSettingsStore private constructor() {
             get() = _instance ?: synchronized(this) {
                 _instance ?: createInstance().also { _instance = it }
             }
+
+        fun getInstance(): AppSettingsStore = settingsStore
+
+        val instance: AppSettingsStore
+            @JvmName("instanceValue") get() = settingsStore
+
+        val instanceHolder: InstanceProvider get() = this
     }
 
 }

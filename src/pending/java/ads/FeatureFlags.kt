@@ -48,7 +48,7 @@ object FeatureFlags {
         return editPostSeen
     }
 
-    fun isEventsScreenSeen(): Boolean {
+    val isEventsScreenSeen: Boolean get() {
         return eventsScreenSeen
     }
 
@@ -56,15 +56,15 @@ object FeatureFlags {
         return liveScreenSeen
     }
 
-    fun isIntroSeen(): Boolean {
+    val isIntroSeen: Boolean get() {
         return introSeen
     }
 
-    fun isMultipleProfileSeen(): Boolean {
+    val isMultipleProfileSeen: Boolean get() {
         return multipleProfileSeen
     }
 
-    fun isHomeScreenSeen(): Boolean {
+    val isHomeScreenSeen: Boolean get() {
         return homeScreenSeen
     }
 

@@ -60,13 +60,12 @@ class GeneralPreferences {
         writeInt(current, "CURRENT_AD")
     }
 
-    fun getConsentTimestamp(): Long {
-        return readLong("CONSENT_TIMESTAMP")
-    }
-    fun setConsentTimestamp(timestamp: Long){
-        writeLong(timestamp, "CONSENT_TIMESTAMP")
-    }
-    fun isNoAdsUnlocked(): Boolean {
+    var consentTimestamp: Long
+        get() = readLong("CONSENT_TIMESTAMP")
+        set(timestamp) {
+            writeLong(timestamp, "CONSENT_TIMESTAMP")
+        }
+    val isNoAdsUnlocked: Boolean get() {
         // A missing generalSP or a non-boolean value under this key gives false instead of
         // throwing.
         return try {
@@ -77,7 +76,7 @@ class GeneralPreferences {
         }
     }
 
-    fun isShowWatermark(): Boolean {
+    val isShowWatermark: Boolean get() {
         try {
             // This defaults to true, so the watermark shows until it is explicitly cleared,
             // including when the read fails.
@@ -112,7 +111,7 @@ class GeneralPreferences {
         }
     }
 
-    fun isLicenceVerified(): Boolean {
+    val isLicenceVerified: Boolean get() {
         try {
             return readBoolean("LICENCE_VERIFIED" )
         } catch (t: Exception) {
@@ -121,7 +120,7 @@ class GeneralPreferences {
         return false
     }
 
-    fun getLastLicenseCheck(): Long {
+    val lastLicenseCheck: Long get() {
         try {
             return readLong("LAST_LICENSE_CHECK")
         } catch (t: Exception) {
@@ -154,7 +153,8 @@ class GeneralPreferences {
     }
 
     fun isIntroComplete(context: Context): Boolean {
-        return readBoolean("INTRO_COMPLETE")
+        // The intro is complete once FeatureFlags.markIntroSeen has recorded it.
+        return isAlertShown("INTRO")
     }
 
     private fun writeInt(data: Int, key: String?) {
@@ -228,6 +228,13 @@ class GeneralPreferences {
                 _instance ?: createInstance().also { _instance = it }
             }
         }
+
+        fun getInstance(): GeneralPreferences = getGeneralPreference()
+
+        val instance: GeneralPreferences
+            @JvmName("instanceValue") get() = getGeneralPreference()
+
+        val instanceHolder: InstanceProvider get() = this
     }
 
 

@@ -113,6 +113,17 @@ class PermissionManager {
 
 
 
+    /**
+     * Camera and microphone, the pair requestPermission asks for.
+     */
+    fun hasPermission(context: Context?): Boolean {
+        return hasCameraPermission(context) && hasAudioPermission(context)
+    }
+
+    fun requestPermission(fragmentActivity: FragmentActivity?, permissionRationaleMessage: String) {
+        requestCameraAndAudio(fragmentActivity, permissionRationaleMessage)
+    }
+
     fun hasAudioPermission(context: Context?): Boolean {
         return if (context == null) false else ContextCompat.checkSelfPermission(
                 context,
@@ -214,6 +225,17 @@ class PermissionManager {
         private fun createInstance(): PermissionManager {
             return PermissionManager()
         }
+
+        fun requestCode(): Int = requestCode
+
+        fun getInstance(): PermissionManager = permissionManager
+
+        fun instance(): PermissionManager = permissionManager
+
+        val instance: PermissionManager
+            @JvmName("instanceValue") get() = permissionManager
+
+        val instanceHolder: InstanceProvider get() = this
     }
 
 }

@@ -76,7 +76,7 @@ class StartAppAdManager : AdManagerBase() {
         // instead.
         if (consentTimestamp <= 0) consentTimestamp = System.currentTimeMillis()
 
-        if (AdConfig.AdNetwork.STARTAPP.enabled) {
+        if (AdManager.AdNetwork.STARTAPP.isEnabled()) {
             try {
                 // Only this branch creates startAppAd. In every other path it stays null, so
                 // showAd returns false while ensureAdReady returns true.

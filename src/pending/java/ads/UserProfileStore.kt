@@ -1,7 +1,7 @@
 package ads
 
 import com.tellavio.instafake.funsta.room.entities.ContactEntity
-import json.JsonHelper
+import com.squareup.moshi.Moshi as JsonHelper
 import model.UserProfile
 
 /**
@@ -12,16 +12,24 @@ class UserProfileStore private constructor() {
 
     private var profile: UserProfile? = null
 
-    fun getUserName(): String = loadProfile()?.name ?: "User"
+    val userName: String get() = loadProfile()?.name ?: "User"
+
+    fun getUserAvatar(): String? = loadProfile()?.avatar
 
     /**
-     * The avatar lives in the phone field, so setUserPhone and setUserAvatar overwrite each other.
+     * Callers read the profile picture under this name.
      */
-    fun getUserAvatar(): String? = loadProfile()?.phone
+    fun getUserPhone(): String? = getUserAvatar()
+
+    val userPhone: String?
+        @JvmName("userPhoneValue") get() = getUserAvatar()
 
     fun getUserId(): Long = loadProfile()?.id ?: -1
 
-    fun getUserEmail(): String = loadProfile()?.email ?:  "user@funsta"
+    val userId: Long
+        @JvmName("userIdValue") get() = getUserId()
+
+    val userEmail: String get() = loadProfile()?.email ?:  "user@funsta"
 
     fun updateFromContact(contactEntity: ContactEntity) {
 
@@ -49,7 +57,7 @@ class UserProfileStore private constructor() {
     }
 
     fun setUserAvatar(userAvatar: String?) {
-        loadProfile()?.phone = userAvatar
+        loadProfile()?.avatar = userAvatar
     }
 
     fun setUserTimestamp(timestamp: Long) {
@@ -122,5 +130,10 @@ class UserProfileStore private constructor() {
             get() = _instance ?: synchronized(this) {
                 _instance ?: createInstance().also { _instance = it }
             }
+
+        fun getInstance(): UserProfileStore = userProfile
+
+        val instance: UserProfileStore
+            @JvmName("instanceValue") get() = userProfile
     }
 }

@@ -63,7 +63,7 @@ class AutoConversationAdapter(
                     context,
                     conversation.mediaPath,
                     this.contactId.toString(),
-                    ImageCache.ImageType.MEDIA,
+                    ImageCache.Companion.ImageType.MEDIA,
                     0,
                     holder.thumbnail,
                     true

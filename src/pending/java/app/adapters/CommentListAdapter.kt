@@ -30,9 +30,9 @@ class CommentListAdapter(private val onClickListener: View.OnClickListener) :
             id = -1
             sourceId = -1
 
-            username = playUser.username
-            avatarResId = playUser.avatarResId
-            imageUrl = playUser.imageUrl
+            username = playUser.userName
+            avatarResId = playUser.profilePic
+            imageUrl = playUser.profilePicPath
             type = ImageType.BOT_PROFILE
 
             timeLabel = comment.comment

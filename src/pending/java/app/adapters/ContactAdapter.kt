@@ -72,7 +72,7 @@ class ContactAdapter(
                         ctx,
                         entity.imageUrl,
                         null,
-                        ImageCache.ImageType.PROFILE,
+                        ImageCache.Companion.ImageType.PROFILE,
                         R.drawable.ic_profile_placeholder,
                         holder.profileImage,
                         true

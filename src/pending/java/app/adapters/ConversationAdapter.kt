@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.collection.LongSparseArray
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppUtils
-import app.models.ConversationWrapper
+import app.relations.ConversationWrapper
 import app.repository.DataRepository
 import com.ironsource.adapters.adcolony.R
 import com.tellavio.instafake.funsta.room.entities.AdvancedAutoConversationEntity

@@ -13,7 +13,7 @@ import ads.AppSettingsStore
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ContactMenuHelper
-import app.models.ContactWithConversation
+import app.contacts.ContactWithConversation
 import com.tellavio.instafake.funsta.R
 import com.tellavio.instafake.funsta.room.entities.ContactEntity
 import com.tellavio.instafake.funsta.room.entities.ConversationEntity

@@ -2,14 +2,14 @@ package app.adapters
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.x
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Pages map one-to-one to the list. getItem returns the stored instance and never creates a new
  * one.
  */
 class FragmentsPagerAdapter(fm: FragmentManager, private val fragments: List<Fragment>) :
-    x(fm, 1) {
+    FragmentPagerAdapter(fm, 1) {
     override fun getCount(): Int {
         return fragments.size
     }

@@ -47,8 +47,8 @@ class HighlightAdapter(
          */
         init {
             borderLayout?.apply {
-                showBorder = true
-                seen = true
+                setShowBorder(true)
+                setSeen(true)
                 updateBorderWidth(0.5f)
             }
         }

@@ -49,7 +49,7 @@ class PostCommentAdapter(
 
                 // isLiked rows hide the like icon and reply view and show the divider. Other rows
                 // get the reverse.
-                if (comment.isLiked) {
+                if (comment.liked) {
                     holder.youLikedIcon.visibility = View.GONE
                     holder.replyView.visibility = View.GONE
                     holder.divider.visibility = View.VISIBLE
@@ -81,9 +81,9 @@ class PostCommentAdapter(
                     )
                 }
 
-                // When username is set, comment.text is the image source. Otherwise the profile's
+                // When username is set, comment.avatarUrl is the image source. Otherwise the profile's
                 // userPhone is used.
-                val avatarUrl = if (comment.username != null) comment.text else UserProfileStore.getInstance().userPhone
+                val avatarUrl = if (comment.username != null) comment.avatarUrl else UserProfileStore.getInstance().userPhone
 
                 // The placeholder goes on before loading, so a recycled holder does not show
                 // another comment's avatar.
@@ -111,7 +111,7 @@ class PostCommentAdapter(
 
                 // isLiked rows get a null tag, so the row click listener receives no entity for
                 // them.
-                holder.itemView.tag = if (comment.isLiked) null else entity
+                holder.itemView.tag = if (comment.liked) null else entity
             }
         } catch (e: Exception) {
             e.printStackTrace()

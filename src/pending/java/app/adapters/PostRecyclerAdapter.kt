@@ -178,7 +178,7 @@ class PostRecyclerAdapter(
                             context,
                             thumbnailUrl,
                             null,
-                            ImageCache.ImageType.PROFILE,
+                            ImageCache.Companion.ImageType.PROFILE,
                             R.drawable.default_dp,
                             holder.avatar,
                             true
@@ -527,7 +527,7 @@ class PostRecyclerAdapter(
     companion object {
         private fun openPost(context: Context, thumbUrl: String?, adapter: PostRecyclerAdapter, holder: BaseViewHolder) {
             try {
-                ImageCache.loadImage(context, thumbUrl, null, ImageCache.ImageType.POST,
+                ImageCache.loadImage(context, thumbUrl, null, ImageCache.Companion.ImageType.POST,
                     adapter.placeholderRes, (holder as PostViewHolder).postImage, false, true)
             } catch (e: Exception) {
             }

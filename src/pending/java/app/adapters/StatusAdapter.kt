@@ -48,7 +48,7 @@ class StatusAdapter(
      * This refills the same list, so the adapter keeps its reference. Passing that same list
      * empties it, because clear runs before addAll. Observers are not notified here.
      */
-    fun updateStatuses(statuses: MutableList<StatusEntryEntity>?) {
+    fun updateStatuses(statuses: List<StatusEntryEntity>?) {
         this.statuses?.clear()
         statuses?.let { this.statuses?.addAll(it) }
     }

@@ -56,13 +56,13 @@ class StatusAdapter2(
                         // A non-null refUserId marks another user's status. A null one means the
                         // device owner's row, whose picture comes from a local file.
                         if (userId != null) {
-                            val profileUrl = status.profilePic
+                            val profileUrl = status.thumbnailUrl
                             if (profileUrl.isNullOrEmpty()) {
                                 holder.profilePic.setImageResource(R.drawable.pic1)
                             } else {
                                 ImageCache.loadImage(
                                     context, profileUrl, null,
-                                    ImageCache.ImageType.PROFILE, R.drawable.pic1, holder.profilePic, true
+                                    ImageCache.Companion.ImageType.PROFILE, R.drawable.pic1, holder.profilePic, true
                                 )
                                 // The border is removed only when a remote picture is loaded.
                                 holder.profilePic.borderWidth = 0
@@ -70,7 +70,7 @@ class StatusAdapter2(
                         } else if (PermissionManager.getInstance().hasStoragePermission(holder.profilePic.context)) {
                             val path = ImageCache.getFilePath(
                                 context, "my_profile_pic.png", null,
-                                ImageCache.ImageType.PROFILE, false
+                                ImageCache.Companion.ImageType.PROFILE, false
                             )
                             if (!path.isNullOrEmpty()) {
                                 val f = File(path)

@@ -51,7 +51,7 @@ class StatusAdapter3(private val statuses: List<Status>?, private val listener: 
                             context,
                             entry.imageUrl,
                             status.entity?.statusId.toString(),
-                            ImageCache.ImageType.STATUS,
+                            ImageCache.Companion.ImageType.STATUS,
                             R.drawable.ic_profile_placeholder,
                             holder.profileImage,
                             true
@@ -74,7 +74,7 @@ class StatusAdapter3(private val statuses: List<Status>?, private val listener: 
                             context,
                             phone,
                             null,
-                            ImageCache.ImageType.PROFILE,
+                            ImageCache.Companion.ImageType.PROFILE,
                             false
                         )
                     } else {
@@ -87,7 +87,7 @@ class StatusAdapter3(private val statuses: List<Status>?, private val listener: 
                             context,
                             phone,
                             null,
-                            ImageCache.ImageType.PROFILE,
+                            ImageCache.Companion.ImageType.PROFILE,
                             R.drawable.ic_profile_placeholder,
                             holder.profileImage,
                             true
@@ -112,7 +112,7 @@ class StatusAdapter3(private val statuses: List<Status>?, private val listener: 
                             context,
                             entry.imageUrl,
                             status.entity?.statusId.toString(),
-                            ImageCache.ImageType.STATUS,
+                            ImageCache.Companion.ImageType.STATUS,
                             R.drawable.ic_profile_placeholder,
                             holder.profileImage,
                             true
@@ -129,7 +129,7 @@ class StatusAdapter3(private val statuses: List<Status>?, private val listener: 
                             context,
                             status.thumbnailUrl,
                             null,
-                            ImageCache.ImageType.PROFILE,
+                            ImageCache.Companion.ImageType.PROFILE,
                             R.drawable.ic_profile_placeholder,
                             holder.profileImage,
                             true

@@ -40,7 +40,7 @@ class StatusAdapter4(
             )
             // Both branches set visibility, because recycled holders would otherwise keep the
             // previous entry's archived marker.
-            if (statusEntity.isArchived) {
+            if (statusEntity.archived) {
                 holder.selectedIcon.visibility = View.VISIBLE
                 holder.selectedOverlay.visibility = View.VISIBLE
             } else {

@@ -2,13 +2,13 @@ package app.adapters
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.x_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.tellavio.instafake.funsta.fragments.BaseContactFragment
 
 // Behavior 1: only the current fragment is resumed
 class TabPagerAdapter(fm: FragmentManager,
                       private val fragments: List<BaseContactFragment>,
-                      private val title: List<String>) : x_2(fm, 1) {
+                      private val title: List<String>) : FragmentPagerAdapter(fm, 1) {
 
     override fun getCount(): Int {
         return fragments.size

@@ -2,14 +2,14 @@ package app.adapters
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.x_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 // Behavior 1: only the current fragment is resumed
 class TabsPagerAdapter2(
     fm: FragmentManager,
     private val fragments: List<Fragment>,
     private val titles: List<String>
-) : x_2(fm, 1) {
+) : FragmentPagerAdapter(fm, 1) {
     /**
      * Starts equal to fragments.size.
      */

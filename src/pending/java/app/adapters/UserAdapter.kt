@@ -40,7 +40,7 @@ class UserAdapter(
             if (!TextUtils.isEmpty(profilePicPath)) {
                 ImageCache.loadImage(
                     context, profilePicPath, null,
-                    ImageCache.ImageType.BOT_PROFILE, R.drawable.pic1, holder.profileImage, true
+                    ImageCache.Companion.ImageType.BOT_PROFILE, R.drawable.pic1, holder.profileImage, true
                 )
             } else if (profilePicResId != null) {
                 ImageLoader.loadResourceId(holder.profileImage, profilePicResId)

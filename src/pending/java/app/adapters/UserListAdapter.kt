@@ -35,7 +35,7 @@ class UserListAdapter(
             
             if (!TextUtils.isEmpty(uri)) {
                 // Use PROFILE type for loading profile images
-                ImageCache.loadImage(ctx, uri, null, ImageCache.ImageType.PROFILE, R.drawable.ic_profile_placeholder, holder.profileImage, true)
+                ImageCache.loadImage(ctx, uri, null, ImageCache.Companion.ImageType.PROFILE, R.drawable.ic_profile_placeholder, holder.profileImage, true)
             } else {
                 holder.profileImage.setImageResource(R.drawable.ic_profile_placeholder)
             }

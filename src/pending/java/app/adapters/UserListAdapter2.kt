@@ -105,7 +105,7 @@ class UserListAdapter2(
         holder.nameView.text = contact.name
         // bindFollowState runs only when showFollowButton is true, because && stops at false. With
         // the button off, its text and background are left as they were.
-        holder.followView.visibility = if (showFollowButton && bindFollowState(context, contact.isAreYouFollowing, holder.followView)) View.VISIBLE else View.GONE
+        holder.followView.visibility = if (showFollowButton && bindFollowState(context, contact.areYouFollowing, holder.followView)) View.VISIBLE else View.GONE
         // Exactly one of follow and remove is visible: remove shows whenever follow is hidden.
         holder.removeView.visibility = if (holder.followView.visibility == View.VISIBLE) View.GONE else View.VISIBLE
 

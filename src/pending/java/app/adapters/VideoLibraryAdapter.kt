@@ -18,7 +18,7 @@ import com.tellavio.instafake.funsta.utils.ImageCache
 /**
  * Shows video library entries, with at most one entry highlighted by id.
  */
-class VideoLibraryAdapter(private val videos: MutableList<VideoCallLibraryEntity>?, private val clickListener: View.OnClickListener, listener: View.OnLongClickListener) : RecyclerView.Adapter<VideoLibraryAdapter.VideoViewHolder>() {
+class VideoLibraryAdapter(private val videos: MutableList<VideoCallLibraryEntity>?, private val clickListener: View.OnClickListener, listener: View.OnLongClickListener?) : RecyclerView.Adapter<VideoLibraryAdapter.VideoViewHolder>() {
 
     /**
      * Starts at -1 so that no row appears selected until setSelectedId is called.
@@ -89,8 +89,8 @@ class VideoLibraryAdapter(private val videos: MutableList<VideoCallLibraryEntity
                 holder.thumb.setImageResource(2131231170)
                 // The video icon appears only when a thumbnail is requested from a path. It is
                 // hidden again at the start of each bind.
-                if (!TextUtils.isEmpty(video.videoPath)) {
-                    ImageCache.loadImage(context, video.videoPath, null, ImageCache.Companion.ImageType.VIDEO_THUMB, 2131231170, holder.thumb, true)
+                if (!TextUtils.isEmpty(video.thumbName)) {
+                    ImageCache.loadImage(context, video.thumbName, null, ImageCache.Companion.ImageType.VIDEO_THUMB, 2131231170, holder.thumb, true)
                     holder.videoIcon.visibility = View.VISIBLE
                 } else {
                     holder.thumb.setImageResource(2131231170)

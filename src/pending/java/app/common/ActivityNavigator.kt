@@ -4,6 +4,7 @@ import ads.AnalyticsManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.DialogFragment
 import com.tellavio.instafake.funsta.AddAutoConversationActivity
@@ -230,7 +231,7 @@ object ActivityNavigator {
         }
         try {
             val intent = Intent(activity, VideoCallLibraryActivity::class.java)
-            intent.putExtra("CONTACT", contact)
+            intent.putExtra("CONTACT", contact as Parcelable)
             activity.startActivityForResult(intent, 6016)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -273,7 +274,7 @@ object ActivityNavigator {
         try {
             val intent = Intent(activity, AddPostActivity::class.java)
             post?.let {
-                intent.putExtra("POST", it)
+                intent.putExtra("POST", it as Parcelable)
             }
             activity.startActivity(intent)
         } catch (e: Exception) {
@@ -286,7 +287,7 @@ object ActivityNavigator {
         try {
             val intent = Intent(activity, AddCommentsActivity::class.java)
             comment?.let {
-                intent.putExtra("COMMENT", it)
+                intent.putExtra("COMMENT", it as Parcelable)
             }
             postId?.let {
                 intent.putExtra("POST_ID", it)
@@ -415,7 +416,7 @@ object ActivityNavigator {
         activity ?: return
         val intent = Intent(activity, AddGroupActivity::class.java)
         contact?.let {
-            intent.putExtra("CONTACT", it)
+            intent.putExtra("CONTACT", it as Parcelable)
         }
 
         if (launcher != null) {
@@ -552,4 +553,25 @@ object ActivityNavigator {
         activity ?: return
         activity.startActivity(Intent(activity, MainActivity::class.java))
     }
+    /** The openers above under the names other screens call them by */
+    fun openVideoLibrary(activity: Activity?, contact: ContactEntity?) = openVideoCall(activity, contact)
+
+    fun openChatSettings(activity: Activity?) = openUiSettings(activity)
+
+    fun openAutoConversation(activity: Activity?, contactEntity: ContactEntity) = openAddAutoConversation(activity, contactEntity)
+
+    fun openContactProfile(activity: Activity?, contact: ContactEntity?, launcher: ActivityResultLauncher<Intent>?) =
+        openEditProfileForContact(activity, contact, launcher)
+
+    fun openGroupProfile(activity: Activity?, contact: ContactEntity?, launcher: ActivityResultLauncher<Intent>?) =
+        openAddGroup(activity, contact, launcher)
+
+    fun startCall(activity: Activity?, bundle: Bundle?) = openCall(activity, bundle)
+
+    fun openMoreOptions(activity: Activity?) = openCreateContent(activity)
+
+    fun openContacts(activity: Activity?) = openUserList(activity)
+
+    fun openContactSelection(activity: Activity?, userId: Long?, isProfileUser: Boolean) =
+        openEditProfile(activity, userId, isProfileUser)
 }

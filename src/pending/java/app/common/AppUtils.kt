@@ -62,6 +62,13 @@ object AppUtils {
         return Resources.getSystem().displayMetrics.heightPixels
     }
 
+    /** formatCompactCount under the name the profile screen uses */
+    fun getFormatNumberWithDot(ctx: Context?, num: Long): String = formatCompactCount(ctx, num)
+
+    /** addContactsToGroup under the name the auto-conversation screen uses */
+    fun addGroupMembers(context: Context, groupId: Long?, selectedContacts: ArrayList<ContactEntity>) =
+        addContactsToGroup(context, groupId, selectedContacts)
+
 
 
 
@@ -309,7 +316,7 @@ object AppUtils {
             // Only paths that contain the app's package name are deleted. This is a plain
             // substring test, and any error is swallowed.
             if (url != null && url.contains(context.packageName)) {
-                ImageCache.deleteFile(url)
+                ImageCache.deleteFileAtPath(url)
             }
         } catch (ignore: Exception) {
 

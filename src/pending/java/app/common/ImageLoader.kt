@@ -5,7 +5,8 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.tellavio.instafake.funsta.utils.ScaleMode
-import i1.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import android.content.Context
 
 fun ImageView.loadUrl(imageUrl: String?, scaleMode: ScaleMode?, cacheEnabled: Boolean = true) {
     // Glide is bound to the application context, so the request follows the app's lifecycle rather
@@ -14,8 +15,8 @@ fun ImageView.loadUrl(imageUrl: String?, scaleMode: ScaleMode?, cacheEnabled: Bo
 
     if (!cacheEnabled) {
         // With caching off, the memory cache is skipped as well as the disk strategy being set to
-        // j_2.a.
-        requestBuilder = requestBuilder.diskCacheStrategy(j_2.a).skipMemoryCache(true)
+        // DiskCacheStrategy.ALL.
+        requestBuilder = requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
     }
 
     requestBuilder = when (scaleMode) {
@@ -47,6 +48,39 @@ fun ImageView.showImageResource(resId: Int) {
 
 fun ImageView.showImageResourceWithTint(resId: Int, tint: Int) {
     setImageResource(resId)
-    ImageUtils.setTint(this, tint)
+    ContactMenuHelper.setImageTint(this, tint)
     visibility = View.VISIBLE
+}
+
+/**
+ * ShapeableImageView.loadResource called as a plain function.
+ */
+fun loadResource(view: ShapeableImageView?, resId: Int) {
+    view?.loadResource(resId)
+}
+
+/**
+ * The image helpers above, called on the object.
+ */
+object ImageLoader {
+    fun loadUrl(imageView: ImageView, imageUrl: String?, circleCrop: Boolean = false) {
+        if (circleCrop) Glide.with(imageView.context.applicationContext).load(imageUrl).circleCrop().into(imageView)
+        else imageView.loadUrl(imageUrl, ScaleMode.CENTER_CROP)
+    }
+
+    fun loadResourceId(imageView: ImageView, resId: Int?) = imageView.loadResourceId(resId)
+
+    fun loadResourceWithPlaceholder(imageView: ImageView, resId: Int?, placeholder: Int) =
+        imageView.loadResourceWithPlaceholder(resId, placeholder)
+
+    fun showImageResource(imageView: ImageView, resId: Int) = imageView.showImageResource(resId)
+
+    fun showImageResourceWithTint(imageView: ImageView, resId: Int, tint: Int) = imageView.showImageResourceWithTint(resId, tint)
+
+    /**
+     * Frees the images Glide keeps in memory.
+     */
+    fun release(context: Context) {
+        Glide.get(context).clearMemory()
+    }
 }

@@ -160,6 +160,24 @@ class Logger {
                 }
             }
 
+        /** The companion, for callers that reach it as Logger.instance */
+        val instance: Companion
+            get() = this
+
+        /** logDebug and logError under the names the callers use */
+        fun debug(msg: String): String = logDebug(msg)
+
+        fun log(msg: String): String = logDebug(msg)
+
+        fun d(msg: String): String = logDebug(msg)
+
+        fun error(context: Context?, msg: String): String = logError(msg)
+
+        /** showToast under the names the callers use */
+        fun toast(context: Context?, msg: String?): String? = showToast(context, msg)
+
+        fun showMessage(context: Context?, msg: String?): String? = showToast(context, msg)
+
         /**
          * Lower values are more severe; OFF_LEVEL is the highest.
          */

@@ -20,3 +20,12 @@ fun AppCompatTextView.setTextOrHide(content: String?) {
         visibility = View.GONE
     }
 }
+
+/**
+ * Long.formatCount and setTextOrHide called as plain functions.
+ */
+fun formatCount(value: Number, context: Context?): String = AppUtils.formatCompactCount(context, value.toLong())
+
+fun setTextOrHide(view: AppCompatTextView?, content: String?) {
+    view?.setTextOrHide(content)
+}

@@ -24,8 +24,8 @@ import com.tellavio.instafake.funsta.room.entities.StatusEntity
 import com.tellavio.instafake.funsta.room.entities.StatusEntryEntity
 import com.tellavio.instafake.funsta.room.entities.VideoCallLibraryEntity
 import com.tellavio.instafake.funsta.service.ConversationIntentService
-import app.model.ContactWithConversation
-import app.model.ConversationWrapper
+import app.contacts.ContactWithConversation
+import app.relations.ConversationWrapper
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -143,6 +143,15 @@ object DataRepository {
 
     fun deleteContact(context: Context,contactEntity: ContactEntity){
         ensureExecutor().submit{
+            FunstaRepository.getInstance(context).saveNewContact(contactEntity)
+        }
+    }
+
+    /**
+     * Inserts a new contact (AddContactActivity, EditProfileActivity, AddGroupActivity).
+     */
+    fun insertContact(context: Context, contactEntity: ContactEntity) {
+        ensureExecutor().submit {
             FunstaRepository.getInstance(context).saveNewContact(contactEntity)
         }
     }
@@ -521,6 +530,18 @@ object DataRepository {
                 FunstaRepository.getInstance(context).saveAdvancedConversations(advancedConversations)
             }
         }
+
+        /**
+         * Deletes every advanced auto conversation of the list (delete all in
+         * AdvancedAutoConversationActivity). A copy is taken first because the caller's list is
+         * refilled by its LiveData observer.
+         */
+        fun deleteAdvancedAutoConversations(context: Context, advancedConversations: List<ConversationWrapper>) {
+            val entities = advancedConversations.mapNotNull { it.conversation }
+            ensureExecutor().submit {
+                FunstaRepository.getInstance(context).deleteAdvancedConversations(entities)
+            }
+        }
     }
 
     object AutoConversationRepository{
@@ -658,6 +679,15 @@ object DataRepository {
         fun updateGroupMember(context: Context,groupMember: GroupMemberEntity){
             ensureExecutor().submit{
                 FunstaRepository.getInstance(context).updateGroupMember(groupMember)
+            }
+        }
+
+        /**
+         * Removes a stored member from its group (AddGroupActivity).
+         */
+        fun deleteGroupMember(context: Context, groupMember: GroupMemberEntity) {
+            ensureExecutor().submit {
+                FunstaRepository.getInstance(context).deleteGroupMember(groupMember)
             }
         }
     }

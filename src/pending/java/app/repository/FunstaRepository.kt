@@ -5,7 +5,7 @@ import android.os.AsyncTask
 import androidx.lifecycle.LiveData
 import androidx.room.Room
 import app.common.AppUtils
-import app.relations.ContactWithConversation
+import app.contacts.ContactWithConversation
 import app.relations.ConversationWrapper
 import ads.UserProfileStore
 import com.tellavio.instafake.funsta.R

@@ -10,7 +10,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import naming.NameProvider
+import app.common.AppUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -350,8 +350,8 @@ object BitmapUtils {
     ): String? {
         if (bitmap == null) return null
 
-        // A null or empty fileName falls back to the name from NameProvider.
-        val name = if (!TextUtils.isEmpty(fileName)) fileName else NameProvider.instance.name
+        // A null or empty fileName falls back to a new unique name from AppUtils.
+        val name = if (!TextUtils.isEmpty(fileName)) fileName else AppUtils.generateImageFileName()
         return saveBitmapToFile(context, bitmap, rootDir, imageDir, subDir, name, quality)
     }
 }

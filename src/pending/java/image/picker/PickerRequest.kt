@@ -5,8 +5,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import com.tellavio.library.play_media_picker.activity.CameraActivity
 import com.tellavio.library.play_media_picker.activity.GalleryPickerActivity
-import dialog.OptionDialogFactory
-import dialog.OptionDialogFactory.OptionType
+import com.tellavio.instafake.funsta.dialogs.ImageSourceDialog
+import com.tellavio.instafake.funsta.dialogs.ImageSourceDialog.ImageSource as OptionType
 
 class PickerRequest {
 
@@ -35,6 +35,10 @@ class PickerRequest {
 
     fun setImageDir(imageDir: String) = apply {
         this.imageDir = imageDir
+    }
+
+    fun setImageName(imageName: String?) = apply {
+        this.imageName = imageName
     }
 
     fun setRootDir(rootDir: String) = apply {
@@ -67,7 +71,7 @@ class PickerRequest {
         // CAMERA_GALLERY first asks the user to choose. The choice overwrites pickerType, so this
         // request and any later launch go straight to that picker.
         if (pickerType == PickerType.CAMERA_GALLERY) {
-            val dialog = OptionDialogFactory.newInstance(1, object : OptionDialogFactory.OptionListener {
+            val dialog = ImageSourceDialog.newInstance(1, object : ImageSourceDialog.ImageSourceListener {
                 override fun onOptionSelected(position: Int, option: OptionType) {
                     this@PickerRequest.pickerType = when (option) {
                         OptionType.OPTION_CAMERA -> {
@@ -82,7 +86,7 @@ class PickerRequest {
                 }
             })
 
-            dialog.show(activity.supportFragmentManager, OptionDialogFactory::class.java.simpleName)
+            dialog.show(activity.supportFragmentManager, ImageSourceDialog::class.java.simpleName)
         } else {
             var intent = if (pickerType == PickerType.CAMERA) {
                 Intent(activity, CameraActivity::class.java)

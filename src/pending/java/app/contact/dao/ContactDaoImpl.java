@@ -1,5 +1,12 @@
 package app.contact.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -15,7 +22,8 @@ import java.util.concurrent.Callable;
 
 import converters.DateConverter;
 import converters.EnumConverters;
-import model.ContactWithConversation;
+import app.contacts.ContactWithConversation;
+import dao.ContactDao;
 
 /**
  * Data access for the contact table. The adapters and prepared statements are built once in the
@@ -41,35 +49,35 @@ public final class ContactDaoImpl implements ContactDao {
      * Built once in the constructor. Its SQL uses INSERT OR IGNORE, so conflicting rows are
      * skipped rather than replaced.
      */
-    private final k0.g_2<ContactEntity> __insertionAdapterOfContactEntity;
+    private final EntityInsertionAdapter<ContactEntity> __insertionAdapterOfContactEntity;
 
-    private final k0.f_2<ContactEntity> __deletionAdapterOfContactEntity;
+    private final EntityDeletionOrUpdateAdapter<ContactEntity> __deletionAdapterOfContactEntity;
 
     /**
      * Writes every column of the row. A partial change still needs a fully filled entity.
      */
-    private final k0.f_2<ContactEntity> __updateAdapterOfContactEntity;
+    private final EntityDeletionOrUpdateAdapter<ContactEntity> __updateAdapterOfContactEntity;
 
     /**
      * Holds the fixed SQL string; values are bound fresh on each call to updateFollowing.
      */
-    private final k0.l_2 __preparedStmtOfUpdateFollowing;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateFollowing;
 
-    private final k0.l_2 __preparedStmtOfDeleteAllContacts;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllContacts;
 
     /**
      * Its SQL touches every row, not only the one whose id is bound.
      */
-    private final k0.l_2 __preparedStmtOfSetCurrentUser;
+    private final SharedSQLiteStatement __preparedStmtOfSetCurrentUser;
 
     /**
      * The constructor only builds the SQL holders and does not run any statement.
      */
     public ContactDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfContactEntity = new k0.g_2<ContactEntity>(__db) {
+        this.__insertionAdapterOfContactEntity = new EntityInsertionAdapter<ContactEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR IGNORE means that when a row would break a constraint, for example a
                 // contactId that is already stored, SQLite skips that row without an error and
                 // leaves the stored row as it was. It does not replace the row. nullif(?, 0)
@@ -79,116 +87,116 @@ public final class ContactDaoImpl implements ContactDao {
             }
 
             @Override
-            public void g(o0.k_2 statement, ContactEntity entity) {
+            public void bind(SupportSQLiteStatement statement, ContactEntity entity) {
                 // Bind positions follow the column list in the SQL: 1 is the nullif slot for
                 // contactId, and 23 is videoCallVideoId. Adding, removing or reordering a column
                 // in the SQL means renumbering every bind below it, and the update adapter must be
                 // changed in step.
-                statement.I(1, entity.c());
+                statement.bindLong(1, entity.getContactId());
                 final int _tmp;
-                if (entity.s() == null) {
-                    statement.d0(2);
+                if (entity.getName() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.s());
+                    statement.bindString(2, entity.getName());
                 }
-                if (entity.e() == null) {
-                    statement.d0(3);
+                if (entity.getAbout() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.e());
+                    statement.bindString(3, entity.getAbout());
                 }
-                if (entity.m() == null) {
-                    statement.d0(4);
+                if (entity.getNumber() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, entity.m());
+                    statement.bindString(4, entity.getNumber());
                 }
                 // Booleans are stored as 1 or 0. Readers treat any nonzero value as true.
-                _tmp = entity.t() ? 1 : 0;
-                statement.I(5, _tmp);
-                if (entity.a() == null) {
-                    statement.d0(6);
+                _tmp = entity.getVerified() ? 1 : 0;
+                statement.bindLong(5, _tmp);
+                if (entity.getAboutDate() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, entity.a());
+                    statement.bindString(6, entity.getAboutDate());
                 }
-                statement.I(7, entity.k());
+                statement.bindLong(7, entity.getLastUpdated());
                 // The converter result is a boxed Integer. A null result takes the other branch,
                 // because passing it to the numeric bind would unbox null and throw a
                 // NullPointerException.
-                final Integer _tmp_1 = __enumConverters.o(entity.o());
+                final Integer _tmp_1 = __enumConverters.fromOnlineStatus(entity.getOnlineStatus());
                 if (_tmp_1 == null) {
-                    statement.d0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.I(8, _tmp_1);
+                    statement.bindLong(8, _tmp_1);
                 }
-                if (entity.q() == null) {
-                    statement.d0(9);
+                if (entity.getProfilePic() == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.m(9, entity.q());
+                    statement.bindString(9, entity.getProfilePic());
                 }
-                if (entity.r() == null) {
-                    statement.d0(10);
+                if (entity.getProfilePic2() == null) {
+                    statement.bindNull(10);
                 } else {
-                    statement.m(10, entity.r());
+                    statement.bindString(10, entity.getProfilePic2());
                 }
                 // followers, following and posts are bound as plain numbers, with no null branch.
-                statement.I(11, entity.h());
-                statement.I(12, entity.i());
-                statement.I(13, entity.p());
-                if (entity.b() == null) {
-                    statement.d0(14);
+                statement.bindLong(11, entity.getFollowers());
+                statement.bindLong(12, entity.getFollowing());
+                statement.bindLong(13, entity.getPosts());
+                if (entity.getBio() == null) {
+                    statement.bindNull(14);
                 } else {
-                    statement.m(14, entity.b());
+                    statement.bindString(14, entity.getBio());
                 }
-                if (entity.g() == null) {
-                    statement.d0(15);
+                if (entity.getEmail() == null) {
+                    statement.bindNull(15);
                 } else {
-                    statement.m(15, entity.g());
+                    statement.bindString(15, entity.getEmail());
                 }
                 final int _tmp_2;
-                _tmp_2 = entity.x() ? 1 : 0;
-                statement.I(16, _tmp_2);
+                _tmp_2 = entity.isFollowing() ? 1 : 0;
+                statement.bindLong(16, _tmp_2);
                 final int _tmp_3;
-                _tmp_3 = entity.w() ? 1 : 0;
-                statement.I(17, _tmp_3);
+                _tmp_3 = entity.isCurrentUser() ? 1 : 0;
+                statement.bindLong(17, _tmp_3);
                 final int _tmp_4;
-                _tmp_4 = entity.A() ? 1 : 0;
-                statement.I(18, _tmp_4);
-                if (entity.v() == null) {
-                    statement.d0(19);
+                _tmp_4 = entity.isProfileUser() ? 1 : 0;
+                statement.bindLong(18, _tmp_4);
+                if (entity.getWallpaper() == null) {
+                    statement.bindNull(19);
                 } else {
-                    statement.m(19, entity.v());
+                    statement.bindString(19, entity.getWallpaper());
                 }
-                if (entity.f() == null) {
-                    statement.d0(20);
+                if (entity.getCustomStatus() == null) {
+                    statement.bindNull(20);
                 } else {
-                    statement.m(20, entity.f());
+                    statement.bindString(20, entity.getCustomStatus());
                 }
                 // messageUnread and videoCallVideoId are bound as plain numbers, with no null
                 // branch.
-                statement.I(21, entity.l());
+                statement.bindLong(21, entity.getMessageUnread());
                 final int _tmp_5;
-                _tmp_5 = entity.y() ? 1 : 0;
-                statement.I(22, _tmp_5);
-                statement.I(23, entity.u());
+                _tmp_5 = entity.isGroup() ? 1 : 0;
+                statement.bindLong(22, _tmp_5);
+                statement.bindLong(23, entity.getVideoCallVideoId());
             }
         };
-        this.__deletionAdapterOfContactEntity = new k0.f_2<ContactEntity>(__db) {
+        this.__deletionAdapterOfContactEntity = new EntityDeletionOrUpdateAdapter<ContactEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // An id with no matching row deletes nothing and is not an error.
                 return "DELETE FROM `contact` WHERE `contactId` = ?";
             }
 
             @Override
-            public void g(o0.k_2 statement, ContactEntity entity) {
+            public void bind(SupportSQLiteStatement statement, ContactEntity entity) {
                 // Only contactId is bound, at the single placeholder.
-                statement.I(1, entity.c());
+                statement.bindLong(1, entity.getContactId());
             }
         };
         // The bind layout repeats the insert adapter's for positions 1 to 23 and adds the key at
         // 24. A column change must be made in both places.
-        this.__updateAdapterOfContactEntity = new k0.f_2<ContactEntity>(__db) {
+        this.__updateAdapterOfContactEntity = new EntityDeletionOrUpdateAdapter<ContactEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR ABORT means a constraint failure undoes this statement's changes and raises
                 // an error rather than skipping the row. contactId appears both in SET and in
                 // WHERE. The same entity value is bound to both places, so this path never moves a
@@ -198,113 +206,113 @@ public final class ContactDaoImpl implements ContactDao {
             }
 
             @Override
-            public void g(o0.k_2 statement, ContactEntity entity) {
-                statement.I(1, entity.c());
+            public void bind(SupportSQLiteStatement statement, ContactEntity entity) {
+                statement.bindLong(1, entity.getContactId());
                 final int _tmp;
-                if (entity.s() == null) {
-                    statement.d0(2);
+                if (entity.getName() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.s());
+                    statement.bindString(2, entity.getName());
                 }
-                if (entity.e() == null) {
-                    statement.d0(3);
+                if (entity.getAbout() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.e());
+                    statement.bindString(3, entity.getAbout());
                 }
-                if (entity.m() == null) {
-                    statement.d0(4);
+                if (entity.getNumber() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, entity.m());
+                    statement.bindString(4, entity.getNumber());
                 }
                 // Booleans are stored as 1 or 0, as in the insert adapter.
-                _tmp = entity.t() ? 1 : 0;
-                statement.I(5, _tmp);
-                if (entity.a() == null) {
-                    statement.d0(6);
+                _tmp = entity.getVerified() ? 1 : 0;
+                statement.bindLong(5, _tmp);
+                if (entity.getAboutDate() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, entity.a());
+                    statement.bindString(6, entity.getAboutDate());
                 }
-                statement.I(7, entity.k());
+                statement.bindLong(7, entity.getLastUpdated());
                 // The same null guard as in the insert adapter: a null converter result must not
                 // be unboxed.
-                final Integer _tmp_1 = __enumConverters.o(entity.o());
+                final Integer _tmp_1 = __enumConverters.fromOnlineStatus(entity.getOnlineStatus());
                 if (_tmp_1 == null) {
-                    statement.d0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.I(8, _tmp_1);
+                    statement.bindLong(8, _tmp_1);
                 }
-                if (entity.q() == null) {
-                    statement.d0(9);
+                if (entity.getProfilePic() == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.m(9, entity.q());
+                    statement.bindString(9, entity.getProfilePic());
                 }
-                if (entity.r() == null) {
-                    statement.d0(10);
+                if (entity.getProfilePic2() == null) {
+                    statement.bindNull(10);
                 } else {
-                    statement.m(10, entity.r());
+                    statement.bindString(10, entity.getProfilePic2());
                 }
-                statement.I(11, entity.h());
-                statement.I(12, entity.i());
-                statement.I(13, entity.p());
-                if (entity.b() == null) {
-                    statement.d0(14);
+                statement.bindLong(11, entity.getFollowers());
+                statement.bindLong(12, entity.getFollowing());
+                statement.bindLong(13, entity.getPosts());
+                if (entity.getBio() == null) {
+                    statement.bindNull(14);
                 } else {
-                    statement.m(14, entity.b());
+                    statement.bindString(14, entity.getBio());
                 }
-                if (entity.g() == null) {
-                    statement.d0(15);
+                if (entity.getEmail() == null) {
+                    statement.bindNull(15);
                 } else {
-                    statement.m(15, entity.g());
+                    statement.bindString(15, entity.getEmail());
                 }
                 final int _tmp_2;
-                _tmp_2 = entity.x() ? 1 : 0;
-                statement.I(16, _tmp_2);
+                _tmp_2 = entity.isFollowing() ? 1 : 0;
+                statement.bindLong(16, _tmp_2);
                 final int _tmp_3;
-                _tmp_3 = entity.w() ? 1 : 0;
-                statement.I(17, _tmp_3);
+                _tmp_3 = entity.isCurrentUser() ? 1 : 0;
+                statement.bindLong(17, _tmp_3);
                 final int _tmp_4;
-                _tmp_4 = entity.A() ? 1 : 0;
-                statement.I(18, _tmp_4);
-                if (entity.v() == null) {
-                    statement.d0(19);
+                _tmp_4 = entity.isProfileUser() ? 1 : 0;
+                statement.bindLong(18, _tmp_4);
+                if (entity.getWallpaper() == null) {
+                    statement.bindNull(19);
                 } else {
-                    statement.m(19, entity.v());
+                    statement.bindString(19, entity.getWallpaper());
                 }
-                if (entity.f() == null) {
-                    statement.d0(20);
+                if (entity.getCustomStatus() == null) {
+                    statement.bindNull(20);
                 } else {
-                    statement.m(20, entity.f());
+                    statement.bindString(20, entity.getCustomStatus());
                 }
-                statement.I(21, entity.l());
+                statement.bindLong(21, entity.getMessageUnread());
                 final int _tmp_5;
-                _tmp_5 = entity.y() ? 1 : 0;
-                statement.I(22, _tmp_5);
-                statement.I(23, entity.u());
+                _tmp_5 = entity.isGroup() ? 1 : 0;
+                statement.bindLong(22, _tmp_5);
+                statement.bindLong(23, entity.getVideoCallVideoId());
                 // Position 24 fills the WHERE placeholder. It must carry the same id as position
                 // 1, or the update would move the row to a new key.
-                statement.I(24, entity.c());
+                statement.bindLong(24, entity.getContactId());
             }
         };
-        this.__preparedStmtOfUpdateFollowing = new k0.l_2(__db) {
+        this.__preparedStmtOfUpdateFollowing = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Only isFollowing is set. followers, following and every other column keep their
                 // values.
                 final String _query = "UPDATE contact SET isFollowing = ? where contactId = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAllContacts = new k0.l_2(__db) {
+        this.__preparedStmtOfDeleteAllContacts = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // There is no WHERE clause, so every row of contact is deleted.
                 final String _query = "DELETE FROM contact";
                 return _query;
             }
         };
-        this.__preparedStmtOfSetCurrentUser = new k0.l_2(__db) {
+        this.__preparedStmtOfSetCurrentUser = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // This one statement rewrites every row of the table. The row whose contactId
                 // matches the bound value gets 1 and every other row gets 0, so at most one row is
                 // flagged afterwards. Example: rows 1, 2 and 3 with row 2 flagged; binding 3
@@ -330,41 +338,41 @@ public final class ContactDaoImpl implements ContactDao {
         // contact. Group contacts and the current user are also excluded, so the result lists only
         // ordinary single contacts with no status row.
         final String _sql = "SELECT * FROM contact WHERE isGroup = 0 AND isCurrentUser = 0 AND contact.contactId NOT IN (SELECT refContactId FROM status WHERE refContactId IS NOT NULL)";
-        final k0.k_2 _statement = k0.k_2.n(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // 'status' is listed beside 'contact' because the NOT IN subquery reads it. Adding or
         // removing a status row can change which contacts this result holds.
-        return __db.l().e(new String[] {
+        return __db.getInvalidationTracker().createLiveData(new String[] {
             "contact", "status"
         }, false, new Callable<List<ContactEntity>>() {
             @Override
             public List<ContactEntity> call() throws Exception {
                 // call() reuses the same _statement each time it runs. The cursor is closed in
                 // finally even when mapping a row throws.
-                final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfContactId = m0.b_2.e(_cursor, "contactId");
-                    final int _cursorIndexOfName = m0.b_2.e(_cursor, "name");
-                    final int _cursorIndexOfAbout = m0.b_2.e(_cursor, "about");
-                    final int _cursorIndexOfNumber = m0.b_2.e(_cursor, "number");
-                    final int _cursorIndexOfVerified = m0.b_2.e(_cursor, "verified");
-                    final int _cursorIndexOfAboutDate = m0.b_2.e(_cursor, "aboutDate");
-                    final int _cursorIndexOfLastUpdated = m0.b_2.e(_cursor, "lastUpdated");
-                    final int _cursorIndexOfOnlineStatus = m0.b_2.e(_cursor, "onlineStatus");
-                    final int _cursorIndexOfProfilePic = m0.b_2.e(_cursor, "profilePic");
-                    final int _cursorIndexOfProfilePic2 = m0.b_2.e(_cursor, "profilePic2");
-                    final int _cursorIndexOfFollowers = m0.b_2.e(_cursor, "followers");
-                    final int _cursorIndexOfFollowing = m0.b_2.e(_cursor, "following");
-                    final int _cursorIndexOfPosts = m0.b_2.e(_cursor, "posts");
-                    final int _cursorIndexOfBio = m0.b_2.e(_cursor, "bio");
-                    final int _cursorIndexOfEmail = m0.b_2.e(_cursor, "email");
-                    final int _cursorIndexOfIsFollowing = m0.b_2.e(_cursor, "isFollowing");
-                    final int _cursorIndexOfIsCurrentUser = m0.b_2.e(_cursor, "isCurrentUser");
-                    final int _cursorIndexOfIsProfileUser = m0.b_2.e(_cursor, "isProfileUser");
-                    final int _cursorIndexOfWallpaper = m0.b_2.e(_cursor, "wallpaper");
-                    final int _cursorIndexOfCustomStatus = m0.b_2.e(_cursor, "customStatus");
-                    final int _cursorIndexOfMessageUnread = m0.b_2.e(_cursor, "messageUnread");
-                    final int _cursorIndexOfIsGroup = m0.b_2.e(_cursor, "isGroup");
-                    final int _cursorIndexOfVideoCallVideoId = m0.b_2.e(_cursor, "videoCallVideoId");
+                    final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfAbout = CursorUtil.getColumnIndexOrThrow(_cursor, "about");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "verified");
+                    final int _cursorIndexOfAboutDate = CursorUtil.getColumnIndexOrThrow(_cursor, "aboutDate");
+                    final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                    final int _cursorIndexOfOnlineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineStatus");
+                    final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic");
+                    final int _cursorIndexOfProfilePic2 = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic2");
+                    final int _cursorIndexOfFollowers = CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+                    final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
+                    final int _cursorIndexOfPosts = CursorUtil.getColumnIndexOrThrow(_cursor, "posts");
+                    final int _cursorIndexOfBio = CursorUtil.getColumnIndexOrThrow(_cursor, "bio");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfIsFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "isFollowing");
+                    final int _cursorIndexOfIsCurrentUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentUser");
+                    final int _cursorIndexOfIsProfileUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isProfileUser");
+                    final int _cursorIndexOfWallpaper = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper");
+                    final int _cursorIndexOfCustomStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "customStatus");
+                    final int _cursorIndexOfMessageUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "messageUnread");
+                    final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                    final int _cursorIndexOfVideoCallVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCallVideoId");
                     // The list is presized to the row count. An empty table gives an empty list,
                     // never null.
                     final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
@@ -374,47 +382,47 @@ public final class ContactDaoImpl implements ContactDao {
                         final long _tmpContactId;
                         // contactId has no isNull check, so a NULL would read as 0.
                         _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
-                        _item.F(_tmpContactId);
+                        _item.setContactId(_tmpContactId);
                         final String _tmpName;
                         if (_cursor.isNull(_cursorIndexOfName)) {
                             _tmpName = null;
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        _item.d0(_tmpName);
+                        _item.setName(_tmpName);
                         final String _tmpAbout;
                         if (_cursor.isNull(_cursorIndexOfAbout)) {
                             _tmpAbout = null;
                         } else {
                             _tmpAbout = _cursor.getString(_cursorIndexOfAbout);
                         }
-                        _item.G(_tmpAbout);
+                        _item.setAbout(_tmpAbout);
                         final String _tmpNumber;
                         if (_cursor.isNull(_cursorIndexOfNumber)) {
                             _tmpNumber = null;
                         } else {
                             _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
                         }
-                        _item.U(_tmpNumber);
+                        _item.setNumber(_tmpNumber);
                         final boolean _tmpVerified;
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfVerified);
                         // Any nonzero stored value reads as true, not only 1, so values written
                         // outside the adapters still count as true.
                         _tmpVerified = _tmp != 0;
-                        _item.e0(_tmpVerified);
+                        _item.setVerified(_tmpVerified);
                         final String _tmpAboutDate;
                         if (_cursor.isNull(_cursorIndexOfAboutDate)) {
                             _tmpAboutDate = null;
                         } else {
                             _tmpAboutDate = _cursor.getString(_cursorIndexOfAboutDate);
                         }
-                        _item.B(_tmpAboutDate);
+                        _item.setAboutDate(_tmpAboutDate);
                         final long _tmpLastUpdated;
                         // lastUpdated has no isNull check, so a NULL reads as 0 and sorts last in
                         // the lastUpdated-descending lists.
                         _tmpLastUpdated = _cursor.getLong(_cursorIndexOfLastUpdated);
-                        _item.Q(_tmpLastUpdated);
+                        _item.setLastUpdated(_tmpLastUpdated);
                         // onlineStatus is read as a nullable Integer, so a NULL column reaches the
                         // converter as null rather than 0.
                         final Integer _tmp_1;
@@ -423,85 +431,85 @@ public final class ContactDaoImpl implements ContactDao {
                         } else {
                             _tmp_1 = _cursor.getInt(_cursorIndexOfOnlineStatus);
                         }
-                        _item.V(__enumConverters.h(_tmp_1));
+                        _item.setOnlineStatus(__enumConverters.toOnlineStatus(_tmp_1));
                         final String _tmpProfilePic;
                         if (_cursor.isNull(_cursorIndexOfProfilePic)) {
                             _tmpProfilePic = null;
                         } else {
                             _tmpProfilePic = _cursor.getString(_cursorIndexOfProfilePic);
                         }
-                        _item.X(_tmpProfilePic);
+                        _item.setProfilePic(_tmpProfilePic);
                         final String _tmpProfilePic2;
                         if (_cursor.isNull(_cursorIndexOfProfilePic2)) {
                             _tmpProfilePic2 = null;
                         } else {
                             _tmpProfilePic2 = _cursor.getString(_cursorIndexOfProfilePic2);
                         }
-                        _item.Y(_tmpProfilePic2);
+                        _item.setProfilePic2(_tmpProfilePic2);
                         final long _tmpFollowers;
                         _tmpFollowers = _cursor.getLong(_cursorIndexOfFollowers);
-                        _item.K(_tmpFollowers);
+                        _item.setFollowers(_tmpFollowers);
                         final long _tmpFollowing;
                         _tmpFollowing = _cursor.getLong(_cursorIndexOfFollowing);
-                        _item.L(_tmpFollowing);
+                        _item.setFollowing(_tmpFollowing);
                         final long _tmpPosts;
                         _tmpPosts = _cursor.getLong(_cursorIndexOfPosts);
-                        _item.W(_tmpPosts);
+                        _item.setPosts(_tmpPosts);
                         final String _tmpBio;
                         if (_cursor.isNull(_cursorIndexOfBio)) {
                             _tmpBio = null;
                         } else {
                             _tmpBio = _cursor.getString(_cursorIndexOfBio);
                         }
-                        _item.C(_tmpBio);
+                        _item.setBio(_tmpBio);
                         final String _tmpEmail;
                         if (_cursor.isNull(_cursorIndexOfEmail)) {
                             _tmpEmail = null;
                         } else {
                             _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                         }
-                        _item.J(_tmpEmail);
+                        _item.setEmail(_tmpEmail);
                         final boolean _tmpIsFollowing;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfIsFollowing);
                         _tmpIsFollowing = _tmp_2 != 0;
-                        _item.N(_tmpIsFollowing);
+                        _item.setFollowing(_tmpIsFollowing);
                         final boolean _tmpIsCurrentUser;
                         final int _tmp_3;
                         _tmp_3 = _cursor.getInt(_cursorIndexOfIsCurrentUser);
                         _tmpIsCurrentUser = _tmp_3 != 0;
-                        _item.H(_tmpIsCurrentUser);
+                        _item.setCurrentUser(_tmpIsCurrentUser);
                         final boolean _tmpIsProfileUser;
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfIsProfileUser);
                         _tmpIsProfileUser = _tmp_4 != 0;
-                        _item.Z(_tmpIsProfileUser);
+                        _item.setProfileUser(_tmpIsProfileUser);
                         final String _tmpWallpaper;
                         if (_cursor.isNull(_cursorIndexOfWallpaper)) {
                             _tmpWallpaper = null;
                         } else {
                             _tmpWallpaper = _cursor.getString(_cursorIndexOfWallpaper);
                         }
-                        _item.g0(_tmpWallpaper);
+                        _item.setWallpaper(_tmpWallpaper);
                         final String _tmpCustomStatus;
                         if (_cursor.isNull(_cursorIndexOfCustomStatus)) {
                             _tmpCustomStatus = null;
                         } else {
                             _tmpCustomStatus = _cursor.getString(_cursorIndexOfCustomStatus);
                         }
-                        _item.I(_tmpCustomStatus);
+                        _item.setCustomStatus(_tmpCustomStatus);
                         final int _tmpMessageUnread;
                         // messageUnread is read as an int, so a NULL reads as 0.
                         _tmpMessageUnread = _cursor.getInt(_cursorIndexOfMessageUnread);
-                        _item.T(_tmpMessageUnread);
+                        _item.setMessageUnread(_tmpMessageUnread);
                         final boolean _tmpIsGroup;
                         final int _tmp_5;
                         _tmp_5 = _cursor.getInt(_cursorIndexOfIsGroup);
                         _tmpIsGroup = _tmp_5 != 0;
-                        _item.O(_tmpIsGroup);
+                        _item.setGroup(_tmpIsGroup);
                         final long _tmpVideoCallVideoId;
                         _tmpVideoCallVideoId = _cursor.getLong(_cursorIndexOfVideoCallVideoId);
-                        _item.f0(_tmpVideoCallVideoId);
+                        _item.setVideoCallVideoId(_tmpVideoCallVideoId);
                         _result.add(_item);
                     }
                     return _result;
@@ -528,27 +536,27 @@ public final class ContactDaoImpl implements ContactDao {
      */
     @Override
     public long insertContact(final ContactEntity contact) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            final long _result = __insertionAdapterOfContactEntity.j(contact);
-            __db.C();
+            final long _result = __insertionAdapterOfContactEntity.insertAndReturnId(contact);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     // Runs the interface's default implementation inside a transaction.
     @Override
     public long upsertContactReturningId(final ContactEntity contact) {
-        __db.e();
+        __db.beginTransaction();
         try {
             final long _result = ContactDao.DefaultImpls.upsertContactReturningId(this, contact);
-            __db.C();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -559,15 +567,15 @@ public final class ContactDaoImpl implements ContactDao {
      */
     @Override
     public void updateContact(final ContactEntity contact) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // A constraint failure here aborts under OR ABORT and throws, which skips the step
             // after it. The finally block still runs.
-            __updateAdapterOfContactEntity.h(contact);
-            __db.C();
+            __updateAdapterOfContactEntity.handle(contact);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -586,20 +594,20 @@ public final class ContactDaoImpl implements ContactDao {
      */
     @Override
     public void updateFollowing(final long id, final boolean isFollowing) {
-        __db.d();
-        final o0.k_2 _stmt = __preparedStmtOfUpdateFollowing.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFollowing.acquire();
         // Converted to 1 or 0 so that readers, which treat any nonzero value as true, get the same
         // result as for rows written by the adapters.
         final int _tmp = isFollowing ? 1 : 0;
-        _stmt.I(1, _tmp);
-        _stmt.I(2, id);
-        __db.e();
+        _stmt.bindLong(1, _tmp);
+        _stmt.bindLong(2, id);
+        __db.beginTransaction();
         try {
-            _stmt.s();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfUpdateFollowing.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateFollowing.release(_stmt);
         }
     }
 
@@ -609,15 +617,15 @@ public final class ContactDaoImpl implements ContactDao {
      */
     @Override
     public void deleteAllContacts() {
-        __db.d();
-        final o0.k_2 _stmt = __preparedStmtOfDeleteAllContacts.a();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllContacts.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.s();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteAllContacts.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAllContacts.release(_stmt);
         }
     }
 
@@ -627,17 +635,17 @@ public final class ContactDaoImpl implements ContactDao {
      */
     @Override
     public void setCurrentUser(final long contactId) {
-        __db.d();
-        final o0.k_2 _stmt = __preparedStmtOfSetCurrentUser.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetCurrentUser.acquire();
         // The single placeholder is the CASE operand; nothing else is bound.
-        _stmt.I(1, contactId);
-        __db.e();
+        _stmt.bindLong(1, contactId);
+        __db.beginTransaction();
         try {
-            _stmt.s();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfSetCurrentUser.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfSetCurrentUser.release(_stmt);
         }
     }
 
@@ -647,13 +655,13 @@ public final class ContactDaoImpl implements ContactDao {
      */
     @Override
     public void deleteContact(final ContactEntity contact) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __deletionAdapterOfContactEntity.h(contact);
-            __db.C();
+            __deletionAdapterOfContactEntity.handle(contact);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -664,165 +672,165 @@ public final class ContactDaoImpl implements ContactDao {
         // compare by their code points. Within each tier, a NULL name sorts ahead of every other
         // name.
         final String _sql = "SELECT * FROM contact WHERE isGroup=0 ORDER BY isCurrentUser DESC, isProfileUser DESC, name COLLATE NOCASE ASC";
-        final k0.k_2 _statement = k0.k_2.n(_sql, 0);
-        return __db.l().e(new String[] {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[] {
             "contact"
         }, false, new Callable<List<ContactEntity>>() {
             @Override
             public List<ContactEntity> call() throws Exception {
                 // The cursor is closed in finally, even when mapping throws.
-                final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfContactId = m0.b_2.e(_cursor, "contactId");
-                    final int _cursorIndexOfName = m0.b_2.e(_cursor, "name");
-                    final int _cursorIndexOfAbout = m0.b_2.e(_cursor, "about");
-                    final int _cursorIndexOfNumber = m0.b_2.e(_cursor, "number");
-                    final int _cursorIndexOfVerified = m0.b_2.e(_cursor, "verified");
-                    final int _cursorIndexOfAboutDate = m0.b_2.e(_cursor, "aboutDate");
-                    final int _cursorIndexOfLastUpdated = m0.b_2.e(_cursor, "lastUpdated");
-                    final int _cursorIndexOfOnlineStatus = m0.b_2.e(_cursor, "onlineStatus");
-                    final int _cursorIndexOfProfilePic = m0.b_2.e(_cursor, "profilePic");
-                    final int _cursorIndexOfProfilePic2 = m0.b_2.e(_cursor, "profilePic2");
-                    final int _cursorIndexOfFollowers = m0.b_2.e(_cursor, "followers");
-                    final int _cursorIndexOfFollowing = m0.b_2.e(_cursor, "following");
-                    final int _cursorIndexOfPosts = m0.b_2.e(_cursor, "posts");
-                    final int _cursorIndexOfBio = m0.b_2.e(_cursor, "bio");
-                    final int _cursorIndexOfEmail = m0.b_2.e(_cursor, "email");
-                    final int _cursorIndexOfIsFollowing = m0.b_2.e(_cursor, "isFollowing");
-                    final int _cursorIndexOfIsCurrentUser = m0.b_2.e(_cursor, "isCurrentUser");
-                    final int _cursorIndexOfIsProfileUser = m0.b_2.e(_cursor, "isProfileUser");
-                    final int _cursorIndexOfWallpaper = m0.b_2.e(_cursor, "wallpaper");
-                    final int _cursorIndexOfCustomStatus = m0.b_2.e(_cursor, "customStatus");
-                    final int _cursorIndexOfMessageUnread = m0.b_2.e(_cursor, "messageUnread");
-                    final int _cursorIndexOfIsGroup = m0.b_2.e(_cursor, "isGroup");
-                    final int _cursorIndexOfVideoCallVideoId = m0.b_2.e(_cursor, "videoCallVideoId");
+                    final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfAbout = CursorUtil.getColumnIndexOrThrow(_cursor, "about");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "verified");
+                    final int _cursorIndexOfAboutDate = CursorUtil.getColumnIndexOrThrow(_cursor, "aboutDate");
+                    final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                    final int _cursorIndexOfOnlineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineStatus");
+                    final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic");
+                    final int _cursorIndexOfProfilePic2 = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic2");
+                    final int _cursorIndexOfFollowers = CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+                    final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
+                    final int _cursorIndexOfPosts = CursorUtil.getColumnIndexOrThrow(_cursor, "posts");
+                    final int _cursorIndexOfBio = CursorUtil.getColumnIndexOrThrow(_cursor, "bio");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfIsFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "isFollowing");
+                    final int _cursorIndexOfIsCurrentUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentUser");
+                    final int _cursorIndexOfIsProfileUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isProfileUser");
+                    final int _cursorIndexOfWallpaper = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper");
+                    final int _cursorIndexOfCustomStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "customStatus");
+                    final int _cursorIndexOfMessageUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "messageUnread");
+                    final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                    final int _cursorIndexOfVideoCallVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCallVideoId");
                     final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ContactEntity _item;
                         _item = new ContactEntity();
                         final long _tmpContactId;
                         _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
-                        _item.F(_tmpContactId);
+                        _item.setContactId(_tmpContactId);
                         final String _tmpName;
                         if (_cursor.isNull(_cursorIndexOfName)) {
                             _tmpName = null;
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        _item.d0(_tmpName);
+                        _item.setName(_tmpName);
                         final String _tmpAbout;
                         if (_cursor.isNull(_cursorIndexOfAbout)) {
                             _tmpAbout = null;
                         } else {
                             _tmpAbout = _cursor.getString(_cursorIndexOfAbout);
                         }
-                        _item.G(_tmpAbout);
+                        _item.setAbout(_tmpAbout);
                         final String _tmpNumber;
                         if (_cursor.isNull(_cursorIndexOfNumber)) {
                             _tmpNumber = null;
                         } else {
                             _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
                         }
-                        _item.U(_tmpNumber);
+                        _item.setNumber(_tmpNumber);
                         final boolean _tmpVerified;
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfVerified);
                         _tmpVerified = _tmp != 0;
-                        _item.e0(_tmpVerified);
+                        _item.setVerified(_tmpVerified);
                         final String _tmpAboutDate;
                         if (_cursor.isNull(_cursorIndexOfAboutDate)) {
                             _tmpAboutDate = null;
                         } else {
                             _tmpAboutDate = _cursor.getString(_cursorIndexOfAboutDate);
                         }
-                        _item.B(_tmpAboutDate);
+                        _item.setAboutDate(_tmpAboutDate);
                         final long _tmpLastUpdated;
                         _tmpLastUpdated = _cursor.getLong(_cursorIndexOfLastUpdated);
-                        _item.Q(_tmpLastUpdated);
+                        _item.setLastUpdated(_tmpLastUpdated);
                         final Integer _tmp_1;
                         if (_cursor.isNull(_cursorIndexOfOnlineStatus)) {
                             _tmp_1 = null;
                         } else {
                             _tmp_1 = _cursor.getInt(_cursorIndexOfOnlineStatus);
                         }
-                        _item.V(__enumConverters.h(_tmp_1));
+                        _item.setOnlineStatus(__enumConverters.toOnlineStatus(_tmp_1));
                         final String _tmpProfilePic;
                         if (_cursor.isNull(_cursorIndexOfProfilePic)) {
                             _tmpProfilePic = null;
                         } else {
                             _tmpProfilePic = _cursor.getString(_cursorIndexOfProfilePic);
                         }
-                        _item.X(_tmpProfilePic);
+                        _item.setProfilePic(_tmpProfilePic);
                         final String _tmpProfilePic2;
                         if (_cursor.isNull(_cursorIndexOfProfilePic2)) {
                             _tmpProfilePic2 = null;
                         } else {
                             _tmpProfilePic2 = _cursor.getString(_cursorIndexOfProfilePic2);
                         }
-                        _item.Y(_tmpProfilePic2);
+                        _item.setProfilePic2(_tmpProfilePic2);
                         final long _tmpFollowers;
                         _tmpFollowers = _cursor.getLong(_cursorIndexOfFollowers);
-                        _item.K(_tmpFollowers);
+                        _item.setFollowers(_tmpFollowers);
                         final long _tmpFollowing;
                         _tmpFollowing = _cursor.getLong(_cursorIndexOfFollowing);
-                        _item.L(_tmpFollowing);
+                        _item.setFollowing(_tmpFollowing);
                         final long _tmpPosts;
                         _tmpPosts = _cursor.getLong(_cursorIndexOfPosts);
-                        _item.W(_tmpPosts);
+                        _item.setPosts(_tmpPosts);
                         final String _tmpBio;
                         if (_cursor.isNull(_cursorIndexOfBio)) {
                             _tmpBio = null;
                         } else {
                             _tmpBio = _cursor.getString(_cursorIndexOfBio);
                         }
-                        _item.C(_tmpBio);
+                        _item.setBio(_tmpBio);
                         final String _tmpEmail;
                         if (_cursor.isNull(_cursorIndexOfEmail)) {
                             _tmpEmail = null;
                         } else {
                             _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                         }
-                        _item.J(_tmpEmail);
+                        _item.setEmail(_tmpEmail);
                         final boolean _tmpIsFollowing;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfIsFollowing);
                         _tmpIsFollowing = _tmp_2 != 0;
-                        _item.N(_tmpIsFollowing);
+                        _item.setFollowing(_tmpIsFollowing);
                         final boolean _tmpIsCurrentUser;
                         final int _tmp_3;
                         _tmp_3 = _cursor.getInt(_cursorIndexOfIsCurrentUser);
                         _tmpIsCurrentUser = _tmp_3 != 0;
-                        _item.H(_tmpIsCurrentUser);
+                        _item.setCurrentUser(_tmpIsCurrentUser);
                         final boolean _tmpIsProfileUser;
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfIsProfileUser);
                         _tmpIsProfileUser = _tmp_4 != 0;
-                        _item.Z(_tmpIsProfileUser);
+                        _item.setProfileUser(_tmpIsProfileUser);
                         final String _tmpWallpaper;
                         if (_cursor.isNull(_cursorIndexOfWallpaper)) {
                             _tmpWallpaper = null;
                         } else {
                             _tmpWallpaper = _cursor.getString(_cursorIndexOfWallpaper);
                         }
-                        _item.g0(_tmpWallpaper);
+                        _item.setWallpaper(_tmpWallpaper);
                         final String _tmpCustomStatus;
                         if (_cursor.isNull(_cursorIndexOfCustomStatus)) {
                             _tmpCustomStatus = null;
                         } else {
                             _tmpCustomStatus = _cursor.getString(_cursorIndexOfCustomStatus);
                         }
-                        _item.I(_tmpCustomStatus);
+                        _item.setCustomStatus(_tmpCustomStatus);
                         final int _tmpMessageUnread;
                         _tmpMessageUnread = _cursor.getInt(_cursorIndexOfMessageUnread);
-                        _item.T(_tmpMessageUnread);
+                        _item.setMessageUnread(_tmpMessageUnread);
                         final boolean _tmpIsGroup;
                         final int _tmp_5;
                         _tmp_5 = _cursor.getInt(_cursorIndexOfIsGroup);
                         _tmpIsGroup = _tmp_5 != 0;
-                        _item.O(_tmpIsGroup);
+                        _item.setGroup(_tmpIsGroup);
                         final long _tmpVideoCallVideoId;
                         _tmpVideoCallVideoId = _cursor.getLong(_cursorIndexOfVideoCallVideoId);
-                        _item.f0(_tmpVideoCallVideoId);
+                        _item.setVideoCallVideoId(_tmpVideoCallVideoId);
                         _result.add(_item);
                     }
                     return _result;
@@ -846,165 +854,165 @@ public final class ContactDaoImpl implements ContactDao {
         // then the rest. Within a tier, the largest lastUpdated comes first. Rows with equal
         // values have no set order between them.
         final String _sql = "SELECT * FROM contact WHERE isGroup=0 ORDER BY isCurrentUser DESC, isProfileUser DESC, lastUpdated DESC";
-        final k0.k_2 _statement = k0.k_2.n(_sql, 0);
-        return __db.l().e(new String[] {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[] {
             "contact"
         }, false, new Callable<List<ContactEntity>>() {
             @Override
             public List<ContactEntity> call() throws Exception {
                 // The cursor is closed in finally, even when mapping throws.
-                final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfContactId = m0.b_2.e(_cursor, "contactId");
-                    final int _cursorIndexOfName = m0.b_2.e(_cursor, "name");
-                    final int _cursorIndexOfAbout = m0.b_2.e(_cursor, "about");
-                    final int _cursorIndexOfNumber = m0.b_2.e(_cursor, "number");
-                    final int _cursorIndexOfVerified = m0.b_2.e(_cursor, "verified");
-                    final int _cursorIndexOfAboutDate = m0.b_2.e(_cursor, "aboutDate");
-                    final int _cursorIndexOfLastUpdated = m0.b_2.e(_cursor, "lastUpdated");
-                    final int _cursorIndexOfOnlineStatus = m0.b_2.e(_cursor, "onlineStatus");
-                    final int _cursorIndexOfProfilePic = m0.b_2.e(_cursor, "profilePic");
-                    final int _cursorIndexOfProfilePic2 = m0.b_2.e(_cursor, "profilePic2");
-                    final int _cursorIndexOfFollowers = m0.b_2.e(_cursor, "followers");
-                    final int _cursorIndexOfFollowing = m0.b_2.e(_cursor, "following");
-                    final int _cursorIndexOfPosts = m0.b_2.e(_cursor, "posts");
-                    final int _cursorIndexOfBio = m0.b_2.e(_cursor, "bio");
-                    final int _cursorIndexOfEmail = m0.b_2.e(_cursor, "email");
-                    final int _cursorIndexOfIsFollowing = m0.b_2.e(_cursor, "isFollowing");
-                    final int _cursorIndexOfIsCurrentUser = m0.b_2.e(_cursor, "isCurrentUser");
-                    final int _cursorIndexOfIsProfileUser = m0.b_2.e(_cursor, "isProfileUser");
-                    final int _cursorIndexOfWallpaper = m0.b_2.e(_cursor, "wallpaper");
-                    final int _cursorIndexOfCustomStatus = m0.b_2.e(_cursor, "customStatus");
-                    final int _cursorIndexOfMessageUnread = m0.b_2.e(_cursor, "messageUnread");
-                    final int _cursorIndexOfIsGroup = m0.b_2.e(_cursor, "isGroup");
-                    final int _cursorIndexOfVideoCallVideoId = m0.b_2.e(_cursor, "videoCallVideoId");
+                    final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfAbout = CursorUtil.getColumnIndexOrThrow(_cursor, "about");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "verified");
+                    final int _cursorIndexOfAboutDate = CursorUtil.getColumnIndexOrThrow(_cursor, "aboutDate");
+                    final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                    final int _cursorIndexOfOnlineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineStatus");
+                    final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic");
+                    final int _cursorIndexOfProfilePic2 = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic2");
+                    final int _cursorIndexOfFollowers = CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+                    final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
+                    final int _cursorIndexOfPosts = CursorUtil.getColumnIndexOrThrow(_cursor, "posts");
+                    final int _cursorIndexOfBio = CursorUtil.getColumnIndexOrThrow(_cursor, "bio");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfIsFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "isFollowing");
+                    final int _cursorIndexOfIsCurrentUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentUser");
+                    final int _cursorIndexOfIsProfileUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isProfileUser");
+                    final int _cursorIndexOfWallpaper = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper");
+                    final int _cursorIndexOfCustomStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "customStatus");
+                    final int _cursorIndexOfMessageUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "messageUnread");
+                    final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                    final int _cursorIndexOfVideoCallVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCallVideoId");
                     final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ContactEntity _item;
                         _item = new ContactEntity();
                         final long _tmpContactId;
                         _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
-                        _item.F(_tmpContactId);
+                        _item.setContactId(_tmpContactId);
                         final String _tmpName;
                         if (_cursor.isNull(_cursorIndexOfName)) {
                             _tmpName = null;
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        _item.d0(_tmpName);
+                        _item.setName(_tmpName);
                         final String _tmpAbout;
                         if (_cursor.isNull(_cursorIndexOfAbout)) {
                             _tmpAbout = null;
                         } else {
                             _tmpAbout = _cursor.getString(_cursorIndexOfAbout);
                         }
-                        _item.G(_tmpAbout);
+                        _item.setAbout(_tmpAbout);
                         final String _tmpNumber;
                         if (_cursor.isNull(_cursorIndexOfNumber)) {
                             _tmpNumber = null;
                         } else {
                             _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
                         }
-                        _item.U(_tmpNumber);
+                        _item.setNumber(_tmpNumber);
                         final boolean _tmpVerified;
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfVerified);
                         _tmpVerified = _tmp != 0;
-                        _item.e0(_tmpVerified);
+                        _item.setVerified(_tmpVerified);
                         final String _tmpAboutDate;
                         if (_cursor.isNull(_cursorIndexOfAboutDate)) {
                             _tmpAboutDate = null;
                         } else {
                             _tmpAboutDate = _cursor.getString(_cursorIndexOfAboutDate);
                         }
-                        _item.B(_tmpAboutDate);
+                        _item.setAboutDate(_tmpAboutDate);
                         final long _tmpLastUpdated;
                         _tmpLastUpdated = _cursor.getLong(_cursorIndexOfLastUpdated);
-                        _item.Q(_tmpLastUpdated);
+                        _item.setLastUpdated(_tmpLastUpdated);
                         final Integer _tmp_1;
                         if (_cursor.isNull(_cursorIndexOfOnlineStatus)) {
                             _tmp_1 = null;
                         } else {
                             _tmp_1 = _cursor.getInt(_cursorIndexOfOnlineStatus);
                         }
-                        _item.V(__enumConverters.h(_tmp_1));
+                        _item.setOnlineStatus(__enumConverters.toOnlineStatus(_tmp_1));
                         final String _tmpProfilePic;
                         if (_cursor.isNull(_cursorIndexOfProfilePic)) {
                             _tmpProfilePic = null;
                         } else {
                             _tmpProfilePic = _cursor.getString(_cursorIndexOfProfilePic);
                         }
-                        _item.X(_tmpProfilePic);
+                        _item.setProfilePic(_tmpProfilePic);
                         final String _tmpProfilePic2;
                         if (_cursor.isNull(_cursorIndexOfProfilePic2)) {
                             _tmpProfilePic2 = null;
                         } else {
                             _tmpProfilePic2 = _cursor.getString(_cursorIndexOfProfilePic2);
                         }
-                        _item.Y(_tmpProfilePic2);
+                        _item.setProfilePic2(_tmpProfilePic2);
                         final long _tmpFollowers;
                         _tmpFollowers = _cursor.getLong(_cursorIndexOfFollowers);
-                        _item.K(_tmpFollowers);
+                        _item.setFollowers(_tmpFollowers);
                         final long _tmpFollowing;
                         _tmpFollowing = _cursor.getLong(_cursorIndexOfFollowing);
-                        _item.L(_tmpFollowing);
+                        _item.setFollowing(_tmpFollowing);
                         final long _tmpPosts;
                         _tmpPosts = _cursor.getLong(_cursorIndexOfPosts);
-                        _item.W(_tmpPosts);
+                        _item.setPosts(_tmpPosts);
                         final String _tmpBio;
                         if (_cursor.isNull(_cursorIndexOfBio)) {
                             _tmpBio = null;
                         } else {
                             _tmpBio = _cursor.getString(_cursorIndexOfBio);
                         }
-                        _item.C(_tmpBio);
+                        _item.setBio(_tmpBio);
                         final String _tmpEmail;
                         if (_cursor.isNull(_cursorIndexOfEmail)) {
                             _tmpEmail = null;
                         } else {
                             _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                         }
-                        _item.J(_tmpEmail);
+                        _item.setEmail(_tmpEmail);
                         final boolean _tmpIsFollowing;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfIsFollowing);
                         _tmpIsFollowing = _tmp_2 != 0;
-                        _item.N(_tmpIsFollowing);
+                        _item.setFollowing(_tmpIsFollowing);
                         final boolean _tmpIsCurrentUser;
                         final int _tmp_3;
                         _tmp_3 = _cursor.getInt(_cursorIndexOfIsCurrentUser);
                         _tmpIsCurrentUser = _tmp_3 != 0;
-                        _item.H(_tmpIsCurrentUser);
+                        _item.setCurrentUser(_tmpIsCurrentUser);
                         final boolean _tmpIsProfileUser;
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfIsProfileUser);
                         _tmpIsProfileUser = _tmp_4 != 0;
-                        _item.Z(_tmpIsProfileUser);
+                        _item.setProfileUser(_tmpIsProfileUser);
                         final String _tmpWallpaper;
                         if (_cursor.isNull(_cursorIndexOfWallpaper)) {
                             _tmpWallpaper = null;
                         } else {
                             _tmpWallpaper = _cursor.getString(_cursorIndexOfWallpaper);
                         }
-                        _item.g0(_tmpWallpaper);
+                        _item.setWallpaper(_tmpWallpaper);
                         final String _tmpCustomStatus;
                         if (_cursor.isNull(_cursorIndexOfCustomStatus)) {
                             _tmpCustomStatus = null;
                         } else {
                             _tmpCustomStatus = _cursor.getString(_cursorIndexOfCustomStatus);
                         }
-                        _item.I(_tmpCustomStatus);
+                        _item.setCustomStatus(_tmpCustomStatus);
                         final int _tmpMessageUnread;
                         _tmpMessageUnread = _cursor.getInt(_cursorIndexOfMessageUnread);
-                        _item.T(_tmpMessageUnread);
+                        _item.setMessageUnread(_tmpMessageUnread);
                         final boolean _tmpIsGroup;
                         final int _tmp_5;
                         _tmp_5 = _cursor.getInt(_cursorIndexOfIsGroup);
                         _tmpIsGroup = _tmp_5 != 0;
-                        _item.O(_tmpIsGroup);
+                        _item.setGroup(_tmpIsGroup);
                         final long _tmpVideoCallVideoId;
                         _tmpVideoCallVideoId = _cursor.getLong(_cursorIndexOfVideoCallVideoId);
-                        _item.f0(_tmpVideoCallVideoId);
+                        _item.setVideoCallVideoId(_tmpVideoCallVideoId);
                         _result.add(_item);
                     }
                     return _result;
@@ -1027,165 +1035,165 @@ public final class ContactDaoImpl implements ContactDao {
         // Unlike getNonGroupContactsByNameLive, this query keeps group contacts. The tiers and the
         // NOCASE name order are the same.
         final String _sql = "SELECT * FROM contact ORDER BY isCurrentUser DESC, isProfileUser DESC, name COLLATE NOCASE ASC";
-        final k0.k_2 _statement = k0.k_2.n(_sql, 0);
-        return __db.l().e(new String[] {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[] {
             "contact"
         }, false, new Callable<List<ContactEntity>>() {
             @Override
             public List<ContactEntity> call() throws Exception {
                 // The cursor is closed in finally, even when mapping throws.
-                final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfContactId = m0.b_2.e(_cursor, "contactId");
-                    final int _cursorIndexOfName = m0.b_2.e(_cursor, "name");
-                    final int _cursorIndexOfAbout = m0.b_2.e(_cursor, "about");
-                    final int _cursorIndexOfNumber = m0.b_2.e(_cursor, "number");
-                    final int _cursorIndexOfVerified = m0.b_2.e(_cursor, "verified");
-                    final int _cursorIndexOfAboutDate = m0.b_2.e(_cursor, "aboutDate");
-                    final int _cursorIndexOfLastUpdated = m0.b_2.e(_cursor, "lastUpdated");
-                    final int _cursorIndexOfOnlineStatus = m0.b_2.e(_cursor, "onlineStatus");
-                    final int _cursorIndexOfProfilePic = m0.b_2.e(_cursor, "profilePic");
-                    final int _cursorIndexOfProfilePic2 = m0.b_2.e(_cursor, "profilePic2");
-                    final int _cursorIndexOfFollowers = m0.b_2.e(_cursor, "followers");
-                    final int _cursorIndexOfFollowing = m0.b_2.e(_cursor, "following");
-                    final int _cursorIndexOfPosts = m0.b_2.e(_cursor, "posts");
-                    final int _cursorIndexOfBio = m0.b_2.e(_cursor, "bio");
-                    final int _cursorIndexOfEmail = m0.b_2.e(_cursor, "email");
-                    final int _cursorIndexOfIsFollowing = m0.b_2.e(_cursor, "isFollowing");
-                    final int _cursorIndexOfIsCurrentUser = m0.b_2.e(_cursor, "isCurrentUser");
-                    final int _cursorIndexOfIsProfileUser = m0.b_2.e(_cursor, "isProfileUser");
-                    final int _cursorIndexOfWallpaper = m0.b_2.e(_cursor, "wallpaper");
-                    final int _cursorIndexOfCustomStatus = m0.b_2.e(_cursor, "customStatus");
-                    final int _cursorIndexOfMessageUnread = m0.b_2.e(_cursor, "messageUnread");
-                    final int _cursorIndexOfIsGroup = m0.b_2.e(_cursor, "isGroup");
-                    final int _cursorIndexOfVideoCallVideoId = m0.b_2.e(_cursor, "videoCallVideoId");
+                    final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfAbout = CursorUtil.getColumnIndexOrThrow(_cursor, "about");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "verified");
+                    final int _cursorIndexOfAboutDate = CursorUtil.getColumnIndexOrThrow(_cursor, "aboutDate");
+                    final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                    final int _cursorIndexOfOnlineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineStatus");
+                    final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic");
+                    final int _cursorIndexOfProfilePic2 = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic2");
+                    final int _cursorIndexOfFollowers = CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+                    final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
+                    final int _cursorIndexOfPosts = CursorUtil.getColumnIndexOrThrow(_cursor, "posts");
+                    final int _cursorIndexOfBio = CursorUtil.getColumnIndexOrThrow(_cursor, "bio");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfIsFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "isFollowing");
+                    final int _cursorIndexOfIsCurrentUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentUser");
+                    final int _cursorIndexOfIsProfileUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isProfileUser");
+                    final int _cursorIndexOfWallpaper = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper");
+                    final int _cursorIndexOfCustomStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "customStatus");
+                    final int _cursorIndexOfMessageUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "messageUnread");
+                    final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                    final int _cursorIndexOfVideoCallVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCallVideoId");
                     final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ContactEntity _item;
                         _item = new ContactEntity();
                         final long _tmpContactId;
                         _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
-                        _item.F(_tmpContactId);
+                        _item.setContactId(_tmpContactId);
                         final String _tmpName;
                         if (_cursor.isNull(_cursorIndexOfName)) {
                             _tmpName = null;
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        _item.d0(_tmpName);
+                        _item.setName(_tmpName);
                         final String _tmpAbout;
                         if (_cursor.isNull(_cursorIndexOfAbout)) {
                             _tmpAbout = null;
                         } else {
                             _tmpAbout = _cursor.getString(_cursorIndexOfAbout);
                         }
-                        _item.G(_tmpAbout);
+                        _item.setAbout(_tmpAbout);
                         final String _tmpNumber;
                         if (_cursor.isNull(_cursorIndexOfNumber)) {
                             _tmpNumber = null;
                         } else {
                             _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
                         }
-                        _item.U(_tmpNumber);
+                        _item.setNumber(_tmpNumber);
                         final boolean _tmpVerified;
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfVerified);
                         _tmpVerified = _tmp != 0;
-                        _item.e0(_tmpVerified);
+                        _item.setVerified(_tmpVerified);
                         final String _tmpAboutDate;
                         if (_cursor.isNull(_cursorIndexOfAboutDate)) {
                             _tmpAboutDate = null;
                         } else {
                             _tmpAboutDate = _cursor.getString(_cursorIndexOfAboutDate);
                         }
-                        _item.B(_tmpAboutDate);
+                        _item.setAboutDate(_tmpAboutDate);
                         final long _tmpLastUpdated;
                         _tmpLastUpdated = _cursor.getLong(_cursorIndexOfLastUpdated);
-                        _item.Q(_tmpLastUpdated);
+                        _item.setLastUpdated(_tmpLastUpdated);
                         final Integer _tmp_1;
                         if (_cursor.isNull(_cursorIndexOfOnlineStatus)) {
                             _tmp_1 = null;
                         } else {
                             _tmp_1 = _cursor.getInt(_cursorIndexOfOnlineStatus);
                         }
-                        _item.V(__enumConverters.h(_tmp_1));
+                        _item.setOnlineStatus(__enumConverters.toOnlineStatus(_tmp_1));
                         final String _tmpProfilePic;
                         if (_cursor.isNull(_cursorIndexOfProfilePic)) {
                             _tmpProfilePic = null;
                         } else {
                             _tmpProfilePic = _cursor.getString(_cursorIndexOfProfilePic);
                         }
-                        _item.X(_tmpProfilePic);
+                        _item.setProfilePic(_tmpProfilePic);
                         final String _tmpProfilePic2;
                         if (_cursor.isNull(_cursorIndexOfProfilePic2)) {
                             _tmpProfilePic2 = null;
                         } else {
                             _tmpProfilePic2 = _cursor.getString(_cursorIndexOfProfilePic2);
                         }
-                        _item.Y(_tmpProfilePic2);
+                        _item.setProfilePic2(_tmpProfilePic2);
                         final long _tmpFollowers;
                         _tmpFollowers = _cursor.getLong(_cursorIndexOfFollowers);
-                        _item.K(_tmpFollowers);
+                        _item.setFollowers(_tmpFollowers);
                         final long _tmpFollowing;
                         _tmpFollowing = _cursor.getLong(_cursorIndexOfFollowing);
-                        _item.L(_tmpFollowing);
+                        _item.setFollowing(_tmpFollowing);
                         final long _tmpPosts;
                         _tmpPosts = _cursor.getLong(_cursorIndexOfPosts);
-                        _item.W(_tmpPosts);
+                        _item.setPosts(_tmpPosts);
                         final String _tmpBio;
                         if (_cursor.isNull(_cursorIndexOfBio)) {
                             _tmpBio = null;
                         } else {
                             _tmpBio = _cursor.getString(_cursorIndexOfBio);
                         }
-                        _item.C(_tmpBio);
+                        _item.setBio(_tmpBio);
                         final String _tmpEmail;
                         if (_cursor.isNull(_cursorIndexOfEmail)) {
                             _tmpEmail = null;
                         } else {
                             _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                         }
-                        _item.J(_tmpEmail);
+                        _item.setEmail(_tmpEmail);
                         final boolean _tmpIsFollowing;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfIsFollowing);
                         _tmpIsFollowing = _tmp_2 != 0;
-                        _item.N(_tmpIsFollowing);
+                        _item.setFollowing(_tmpIsFollowing);
                         final boolean _tmpIsCurrentUser;
                         final int _tmp_3;
                         _tmp_3 = _cursor.getInt(_cursorIndexOfIsCurrentUser);
                         _tmpIsCurrentUser = _tmp_3 != 0;
-                        _item.H(_tmpIsCurrentUser);
+                        _item.setCurrentUser(_tmpIsCurrentUser);
                         final boolean _tmpIsProfileUser;
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfIsProfileUser);
                         _tmpIsProfileUser = _tmp_4 != 0;
-                        _item.Z(_tmpIsProfileUser);
+                        _item.setProfileUser(_tmpIsProfileUser);
                         final String _tmpWallpaper;
                         if (_cursor.isNull(_cursorIndexOfWallpaper)) {
                             _tmpWallpaper = null;
                         } else {
                             _tmpWallpaper = _cursor.getString(_cursorIndexOfWallpaper);
                         }
-                        _item.g0(_tmpWallpaper);
+                        _item.setWallpaper(_tmpWallpaper);
                         final String _tmpCustomStatus;
                         if (_cursor.isNull(_cursorIndexOfCustomStatus)) {
                             _tmpCustomStatus = null;
                         } else {
                             _tmpCustomStatus = _cursor.getString(_cursorIndexOfCustomStatus);
                         }
-                        _item.I(_tmpCustomStatus);
+                        _item.setCustomStatus(_tmpCustomStatus);
                         final int _tmpMessageUnread;
                         _tmpMessageUnread = _cursor.getInt(_cursorIndexOfMessageUnread);
-                        _item.T(_tmpMessageUnread);
+                        _item.setMessageUnread(_tmpMessageUnread);
                         final boolean _tmpIsGroup;
                         final int _tmp_5;
                         _tmp_5 = _cursor.getInt(_cursorIndexOfIsGroup);
                         _tmpIsGroup = _tmp_5 != 0;
-                        _item.O(_tmpIsGroup);
+                        _item.setGroup(_tmpIsGroup);
                         final long _tmpVideoCallVideoId;
                         _tmpVideoCallVideoId = _cursor.getLong(_cursorIndexOfVideoCallVideoId);
-                        _item.f0(_tmpVideoCallVideoId);
+                        _item.setVideoCallVideoId(_tmpVideoCallVideoId);
                         _result.add(_item);
                     }
                     return _result;
@@ -1208,165 +1216,165 @@ public final class ContactDaoImpl implements ContactDao {
         // Group contacts are included. The tiers are the same as in the other observed lists, then
         // the largest lastUpdated comes first.
         final String _sql = "SELECT * FROM contact ORDER BY isCurrentUser DESC, isProfileUser DESC, lastUpdated DESC";
-        final k0.k_2 _statement = k0.k_2.n(_sql, 0);
-        return __db.l().e(new String[] {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[] {
             "contact"
         }, false, new Callable<List<ContactEntity>>() {
             @Override
             public List<ContactEntity> call() throws Exception {
                 // The cursor is closed in finally, even when mapping throws.
-                final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfContactId = m0.b_2.e(_cursor, "contactId");
-                    final int _cursorIndexOfName = m0.b_2.e(_cursor, "name");
-                    final int _cursorIndexOfAbout = m0.b_2.e(_cursor, "about");
-                    final int _cursorIndexOfNumber = m0.b_2.e(_cursor, "number");
-                    final int _cursorIndexOfVerified = m0.b_2.e(_cursor, "verified");
-                    final int _cursorIndexOfAboutDate = m0.b_2.e(_cursor, "aboutDate");
-                    final int _cursorIndexOfLastUpdated = m0.b_2.e(_cursor, "lastUpdated");
-                    final int _cursorIndexOfOnlineStatus = m0.b_2.e(_cursor, "onlineStatus");
-                    final int _cursorIndexOfProfilePic = m0.b_2.e(_cursor, "profilePic");
-                    final int _cursorIndexOfProfilePic2 = m0.b_2.e(_cursor, "profilePic2");
-                    final int _cursorIndexOfFollowers = m0.b_2.e(_cursor, "followers");
-                    final int _cursorIndexOfFollowing = m0.b_2.e(_cursor, "following");
-                    final int _cursorIndexOfPosts = m0.b_2.e(_cursor, "posts");
-                    final int _cursorIndexOfBio = m0.b_2.e(_cursor, "bio");
-                    final int _cursorIndexOfEmail = m0.b_2.e(_cursor, "email");
-                    final int _cursorIndexOfIsFollowing = m0.b_2.e(_cursor, "isFollowing");
-                    final int _cursorIndexOfIsCurrentUser = m0.b_2.e(_cursor, "isCurrentUser");
-                    final int _cursorIndexOfIsProfileUser = m0.b_2.e(_cursor, "isProfileUser");
-                    final int _cursorIndexOfWallpaper = m0.b_2.e(_cursor, "wallpaper");
-                    final int _cursorIndexOfCustomStatus = m0.b_2.e(_cursor, "customStatus");
-                    final int _cursorIndexOfMessageUnread = m0.b_2.e(_cursor, "messageUnread");
-                    final int _cursorIndexOfIsGroup = m0.b_2.e(_cursor, "isGroup");
-                    final int _cursorIndexOfVideoCallVideoId = m0.b_2.e(_cursor, "videoCallVideoId");
+                    final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfAbout = CursorUtil.getColumnIndexOrThrow(_cursor, "about");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "verified");
+                    final int _cursorIndexOfAboutDate = CursorUtil.getColumnIndexOrThrow(_cursor, "aboutDate");
+                    final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                    final int _cursorIndexOfOnlineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineStatus");
+                    final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic");
+                    final int _cursorIndexOfProfilePic2 = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic2");
+                    final int _cursorIndexOfFollowers = CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+                    final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
+                    final int _cursorIndexOfPosts = CursorUtil.getColumnIndexOrThrow(_cursor, "posts");
+                    final int _cursorIndexOfBio = CursorUtil.getColumnIndexOrThrow(_cursor, "bio");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfIsFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "isFollowing");
+                    final int _cursorIndexOfIsCurrentUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentUser");
+                    final int _cursorIndexOfIsProfileUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isProfileUser");
+                    final int _cursorIndexOfWallpaper = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper");
+                    final int _cursorIndexOfCustomStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "customStatus");
+                    final int _cursorIndexOfMessageUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "messageUnread");
+                    final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                    final int _cursorIndexOfVideoCallVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCallVideoId");
                     final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ContactEntity _item;
                         _item = new ContactEntity();
                         final long _tmpContactId;
                         _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
-                        _item.F(_tmpContactId);
+                        _item.setContactId(_tmpContactId);
                         final String _tmpName;
                         if (_cursor.isNull(_cursorIndexOfName)) {
                             _tmpName = null;
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        _item.d0(_tmpName);
+                        _item.setName(_tmpName);
                         final String _tmpAbout;
                         if (_cursor.isNull(_cursorIndexOfAbout)) {
                             _tmpAbout = null;
                         } else {
                             _tmpAbout = _cursor.getString(_cursorIndexOfAbout);
                         }
-                        _item.G(_tmpAbout);
+                        _item.setAbout(_tmpAbout);
                         final String _tmpNumber;
                         if (_cursor.isNull(_cursorIndexOfNumber)) {
                             _tmpNumber = null;
                         } else {
                             _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
                         }
-                        _item.U(_tmpNumber);
+                        _item.setNumber(_tmpNumber);
                         final boolean _tmpVerified;
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfVerified);
                         _tmpVerified = _tmp != 0;
-                        _item.e0(_tmpVerified);
+                        _item.setVerified(_tmpVerified);
                         final String _tmpAboutDate;
                         if (_cursor.isNull(_cursorIndexOfAboutDate)) {
                             _tmpAboutDate = null;
                         } else {
                             _tmpAboutDate = _cursor.getString(_cursorIndexOfAboutDate);
                         }
-                        _item.B(_tmpAboutDate);
+                        _item.setAboutDate(_tmpAboutDate);
                         final long _tmpLastUpdated;
                         _tmpLastUpdated = _cursor.getLong(_cursorIndexOfLastUpdated);
-                        _item.Q(_tmpLastUpdated);
+                        _item.setLastUpdated(_tmpLastUpdated);
                         final Integer _tmp_1;
                         if (_cursor.isNull(_cursorIndexOfOnlineStatus)) {
                             _tmp_1 = null;
                         } else {
                             _tmp_1 = _cursor.getInt(_cursorIndexOfOnlineStatus);
                         }
-                        _item.V(__enumConverters.h(_tmp_1));
+                        _item.setOnlineStatus(__enumConverters.toOnlineStatus(_tmp_1));
                         final String _tmpProfilePic;
                         if (_cursor.isNull(_cursorIndexOfProfilePic)) {
                             _tmpProfilePic = null;
                         } else {
                             _tmpProfilePic = _cursor.getString(_cursorIndexOfProfilePic);
                         }
-                        _item.X(_tmpProfilePic);
+                        _item.setProfilePic(_tmpProfilePic);
                         final String _tmpProfilePic2;
                         if (_cursor.isNull(_cursorIndexOfProfilePic2)) {
                             _tmpProfilePic2 = null;
                         } else {
                             _tmpProfilePic2 = _cursor.getString(_cursorIndexOfProfilePic2);
                         }
-                        _item.Y(_tmpProfilePic2);
+                        _item.setProfilePic2(_tmpProfilePic2);
                         final long _tmpFollowers;
                         _tmpFollowers = _cursor.getLong(_cursorIndexOfFollowers);
-                        _item.K(_tmpFollowers);
+                        _item.setFollowers(_tmpFollowers);
                         final long _tmpFollowing;
                         _tmpFollowing = _cursor.getLong(_cursorIndexOfFollowing);
-                        _item.L(_tmpFollowing);
+                        _item.setFollowing(_tmpFollowing);
                         final long _tmpPosts;
                         _tmpPosts = _cursor.getLong(_cursorIndexOfPosts);
-                        _item.W(_tmpPosts);
+                        _item.setPosts(_tmpPosts);
                         final String _tmpBio;
                         if (_cursor.isNull(_cursorIndexOfBio)) {
                             _tmpBio = null;
                         } else {
                             _tmpBio = _cursor.getString(_cursorIndexOfBio);
                         }
-                        _item.C(_tmpBio);
+                        _item.setBio(_tmpBio);
                         final String _tmpEmail;
                         if (_cursor.isNull(_cursorIndexOfEmail)) {
                             _tmpEmail = null;
                         } else {
                             _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                         }
-                        _item.J(_tmpEmail);
+                        _item.setEmail(_tmpEmail);
                         final boolean _tmpIsFollowing;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfIsFollowing);
                         _tmpIsFollowing = _tmp_2 != 0;
-                        _item.N(_tmpIsFollowing);
+                        _item.setFollowing(_tmpIsFollowing);
                         final boolean _tmpIsCurrentUser;
                         final int _tmp_3;
                         _tmp_3 = _cursor.getInt(_cursorIndexOfIsCurrentUser);
                         _tmpIsCurrentUser = _tmp_3 != 0;
-                        _item.H(_tmpIsCurrentUser);
+                        _item.setCurrentUser(_tmpIsCurrentUser);
                         final boolean _tmpIsProfileUser;
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfIsProfileUser);
                         _tmpIsProfileUser = _tmp_4 != 0;
-                        _item.Z(_tmpIsProfileUser);
+                        _item.setProfileUser(_tmpIsProfileUser);
                         final String _tmpWallpaper;
                         if (_cursor.isNull(_cursorIndexOfWallpaper)) {
                             _tmpWallpaper = null;
                         } else {
                             _tmpWallpaper = _cursor.getString(_cursorIndexOfWallpaper);
                         }
-                        _item.g0(_tmpWallpaper);
+                        _item.setWallpaper(_tmpWallpaper);
                         final String _tmpCustomStatus;
                         if (_cursor.isNull(_cursorIndexOfCustomStatus)) {
                             _tmpCustomStatus = null;
                         } else {
                             _tmpCustomStatus = _cursor.getString(_cursorIndexOfCustomStatus);
                         }
-                        _item.I(_tmpCustomStatus);
+                        _item.setCustomStatus(_tmpCustomStatus);
                         final int _tmpMessageUnread;
                         _tmpMessageUnread = _cursor.getInt(_cursorIndexOfMessageUnread);
-                        _item.T(_tmpMessageUnread);
+                        _item.setMessageUnread(_tmpMessageUnread);
                         final boolean _tmpIsGroup;
                         final int _tmp_5;
                         _tmp_5 = _cursor.getInt(_cursorIndexOfIsGroup);
                         _tmpIsGroup = _tmp_5 != 0;
-                        _item.O(_tmpIsGroup);
+                        _item.setGroup(_tmpIsGroup);
                         final long _tmpVideoCallVideoId;
                         _tmpVideoCallVideoId = _cursor.getLong(_cursorIndexOfVideoCallVideoId);
-                        _item.f0(_tmpVideoCallVideoId);
+                        _item.setVideoCallVideoId(_tmpVideoCallVideoId);
                         _result.add(_item);
                     }
                     return _result;
@@ -1397,60 +1405,60 @@ public final class ContactDaoImpl implements ContactDao {
         // UNION ALL, drops rows that match in every column. The final ORDER BY sorts the combined
         // rows, largest contact.lastUpdated first.
         final String _sql = "SELECT contact.*, conversation.* FROM contact INNER JOIN conversation ON (conversation.conversationId IN (SELECT MAX(conversation.conversationId) from conversation WHERE contact.contactId = conversation.refContactId)) WHERE contact.isProfileUser = 0 UNION SELECT contact.*, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL , NULL FROM contact WHERE contact.contactId NOT IN (SELECT DISTINCT(conversation.refContactId) from conversation) ORDER BY contact.lastUpdated DESC";
-        final k0.k_2 _statement = k0.k_2.n(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The SQL reads both 'contact' and 'conversation', so both tables are listed. Any table
         // added to the query belongs in this list too.
-        return __db.l().e(new String[] {
+        return __db.getInvalidationTracker().createLiveData(new String[] {
             "contact", "conversation"
         }, false, new Callable<List<ContactWithConversation>>() {
             @Override
             public List<ContactWithConversation> call() throws Exception {
                 // The cursor is closed in finally even if mapping a row throws.
-                final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfContactId = m0.b_2.e(_cursor, "contactId");
-                    final int _cursorIndexOfName = m0.b_2.e(_cursor, "name");
-                    final int _cursorIndexOfAbout = m0.b_2.e(_cursor, "about");
-                    final int _cursorIndexOfNumber = m0.b_2.e(_cursor, "number");
-                    final int _cursorIndexOfVerified = m0.b_2.e(_cursor, "verified");
-                    final int _cursorIndexOfAboutDate = m0.b_2.e(_cursor, "aboutDate");
-                    final int _cursorIndexOfLastUpdated = m0.b_2.e(_cursor, "lastUpdated");
-                    final int _cursorIndexOfOnlineStatus = m0.b_2.e(_cursor, "onlineStatus");
-                    final int _cursorIndexOfProfilePic = m0.b_2.e(_cursor, "profilePic");
-                    final int _cursorIndexOfProfilePic2 = m0.b_2.e(_cursor, "profilePic2");
-                    final int _cursorIndexOfFollowers = m0.b_2.e(_cursor, "followers");
-                    final int _cursorIndexOfFollowing = m0.b_2.e(_cursor, "following");
-                    final int _cursorIndexOfPosts = m0.b_2.e(_cursor, "posts");
-                    final int _cursorIndexOfBio = m0.b_2.e(_cursor, "bio");
-                    final int _cursorIndexOfEmail = m0.b_2.e(_cursor, "email");
-                    final int _cursorIndexOfIsFollowing = m0.b_2.e(_cursor, "isFollowing");
-                    final int _cursorIndexOfIsCurrentUser = m0.b_2.e(_cursor, "isCurrentUser");
-                    final int _cursorIndexOfIsProfileUser = m0.b_2.e(_cursor, "isProfileUser");
-                    final int _cursorIndexOfWallpaper = m0.b_2.e(_cursor, "wallpaper");
-                    final int _cursorIndexOfCustomStatus = m0.b_2.e(_cursor, "customStatus");
-                    final int _cursorIndexOfMessageUnread = m0.b_2.e(_cursor, "messageUnread");
-                    final int _cursorIndexOfIsGroup = m0.b_2.e(_cursor, "isGroup");
-                    final int _cursorIndexOfVideoCallVideoId = m0.b_2.e(_cursor, "videoCallVideoId");
-                    final int _cursorIndexOfConversationId = m0.b_2.e(_cursor, "conversationId");
-                    final int _cursorIndexOfData = m0.b_2.e(_cursor, "data");
-                    final int _cursorIndexOfImageUrl = m0.b_2.e(_cursor, "imageUrl");
-                    final int _cursorIndexOfType = m0.b_2.e(_cursor, "type");
-                    final int _cursorIndexOfMessageDirection = m0.b_2.e(_cursor, "messageDirection");
-                    final int _cursorIndexOfDeliveryStatus = m0.b_2.e(_cursor, "deliveryStatus");
-                    final int _cursorIndexOfTime = m0.b_2.e(_cursor, "time");
-                    final int _cursorIndexOfMediaLength = m0.b_2.e(_cursor, "mediaLength");
-                    final int _cursorIndexOfIsExtended = m0.b_2.e(_cursor, "isExtended");
-                    final int _cursorIndexOfRefContactId = m0.b_2.e(_cursor, "refContactId");
-                    final int _cursorIndexOfGroupMemberId = m0.b_2.e(_cursor, "groupMemberId");
+                    final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfAbout = CursorUtil.getColumnIndexOrThrow(_cursor, "about");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "verified");
+                    final int _cursorIndexOfAboutDate = CursorUtil.getColumnIndexOrThrow(_cursor, "aboutDate");
+                    final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                    final int _cursorIndexOfOnlineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineStatus");
+                    final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic");
+                    final int _cursorIndexOfProfilePic2 = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic2");
+                    final int _cursorIndexOfFollowers = CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+                    final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
+                    final int _cursorIndexOfPosts = CursorUtil.getColumnIndexOrThrow(_cursor, "posts");
+                    final int _cursorIndexOfBio = CursorUtil.getColumnIndexOrThrow(_cursor, "bio");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfIsFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "isFollowing");
+                    final int _cursorIndexOfIsCurrentUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentUser");
+                    final int _cursorIndexOfIsProfileUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isProfileUser");
+                    final int _cursorIndexOfWallpaper = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper");
+                    final int _cursorIndexOfCustomStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "customStatus");
+                    final int _cursorIndexOfMessageUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "messageUnread");
+                    final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                    final int _cursorIndexOfVideoCallVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCallVideoId");
+                    final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversationId");
+                    final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+                    final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfMessageDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "messageDirection");
+                    final int _cursorIndexOfDeliveryStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryStatus");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfMediaLength = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaLength");
+                    final int _cursorIndexOfIsExtended = CursorUtil.getColumnIndexOrThrow(_cursor, "isExtended");
+                    final int _cursorIndexOfRefContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "refContactId");
+                    final int _cursorIndexOfGroupMemberId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupMemberId");
                     // Conversation columns are looked up by name in the joined cursor, just like
                     // the contact columns above.
-                    final int _cursorIndexOfIsDownloaded = m0.b_2.e(_cursor, "isDownloaded");
-                    final int _cursorIndexOfIsStarred = m0.b_2.e(_cursor, "isStarred");
-                    final int _cursorIndexOfIsRemoved = m0.b_2.e(_cursor, "isRemoved");
-                    final int _cursorIndexOfYouLiked = m0.b_2.e(_cursor, "youLiked");
-                    final int _cursorIndexOfFriendLiked = m0.b_2.e(_cursor, "friendLiked");
-                    final int _cursorIndexOfLikedCount = m0.b_2.e(_cursor, "likedCount");
-                    final int _cursorIndexOfVideoUri = m0.b_2.e(_cursor, "videoUri");
+                    final int _cursorIndexOfIsDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isDownloaded");
+                    final int _cursorIndexOfIsStarred = CursorUtil.getColumnIndexOrThrow(_cursor, "isStarred");
+                    final int _cursorIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
+                    final int _cursorIndexOfYouLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "youLiked");
+                    final int _cursorIndexOfFriendLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "friendLiked");
+                    final int _cursorIndexOfLikedCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likedCount");
+                    final int _cursorIndexOfVideoUri = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUri");
                     // The list is presized to the row count. An empty result gives an empty list.
                     final List<ContactWithConversation> _result = new ArrayList<ContactWithConversation>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -1469,127 +1477,127 @@ public final class ContactDaoImpl implements ContactDao {
                             // holds for every column read with getLong or getInt without an isNull
                             // check: a NULL number reads as 0, and a NULL flag reads as false.
                             _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
-                            _tmpContact.F(_tmpContactId);
+                            _tmpContact.setContactId(_tmpContactId);
                             final String _tmpName;
                             if (_cursor.isNull(_cursorIndexOfName)) {
                                 _tmpName = null;
                             } else {
                                 _tmpName = _cursor.getString(_cursorIndexOfName);
                             }
-                            _tmpContact.d0(_tmpName);
+                            _tmpContact.setName(_tmpName);
                             final String _tmpAbout;
                             if (_cursor.isNull(_cursorIndexOfAbout)) {
                                 _tmpAbout = null;
                             } else {
                                 _tmpAbout = _cursor.getString(_cursorIndexOfAbout);
                             }
-                            _tmpContact.G(_tmpAbout);
+                            _tmpContact.setAbout(_tmpAbout);
                             final String _tmpNumber;
                             if (_cursor.isNull(_cursorIndexOfNumber)) {
                                 _tmpNumber = null;
                             } else {
                                 _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
                             }
-                            _tmpContact.U(_tmpNumber);
+                            _tmpContact.setNumber(_tmpNumber);
                             final boolean _tmpVerified;
                             final int _tmp;
                             _tmp = _cursor.getInt(_cursorIndexOfVerified);
                             _tmpVerified = _tmp != 0;
-                            _tmpContact.e0(_tmpVerified);
+                            _tmpContact.setVerified(_tmpVerified);
                             final String _tmpAboutDate;
                             if (_cursor.isNull(_cursorIndexOfAboutDate)) {
                                 _tmpAboutDate = null;
                             } else {
                                 _tmpAboutDate = _cursor.getString(_cursorIndexOfAboutDate);
                             }
-                            _tmpContact.B(_tmpAboutDate);
+                            _tmpContact.setAboutDate(_tmpAboutDate);
                             final long _tmpLastUpdated;
                             _tmpLastUpdated = _cursor.getLong(_cursorIndexOfLastUpdated);
-                            _tmpContact.Q(_tmpLastUpdated);
+                            _tmpContact.setLastUpdated(_tmpLastUpdated);
                             final Integer _tmp_1;
                             if (_cursor.isNull(_cursorIndexOfOnlineStatus)) {
                                 _tmp_1 = null;
                             } else {
                                 _tmp_1 = _cursor.getInt(_cursorIndexOfOnlineStatus);
                             }
-                            _tmpContact.V(__enumConverters.h(_tmp_1));
+                            _tmpContact.setOnlineStatus(__enumConverters.toOnlineStatus(_tmp_1));
                             final String _tmpProfilePic;
                             if (_cursor.isNull(_cursorIndexOfProfilePic)) {
                                 _tmpProfilePic = null;
                             } else {
                                 _tmpProfilePic = _cursor.getString(_cursorIndexOfProfilePic);
                             }
-                            _tmpContact.X(_tmpProfilePic);
+                            _tmpContact.setProfilePic(_tmpProfilePic);
                             final String _tmpProfilePic2;
                             if (_cursor.isNull(_cursorIndexOfProfilePic2)) {
                                 _tmpProfilePic2 = null;
                             } else {
                                 _tmpProfilePic2 = _cursor.getString(_cursorIndexOfProfilePic2);
                             }
-                            _tmpContact.Y(_tmpProfilePic2);
+                            _tmpContact.setProfilePic2(_tmpProfilePic2);
                             final long _tmpFollowers;
                             _tmpFollowers = _cursor.getLong(_cursorIndexOfFollowers);
-                            _tmpContact.K(_tmpFollowers);
+                            _tmpContact.setFollowers(_tmpFollowers);
                             final long _tmpFollowing;
                             _tmpFollowing = _cursor.getLong(_cursorIndexOfFollowing);
-                            _tmpContact.L(_tmpFollowing);
+                            _tmpContact.setFollowing(_tmpFollowing);
                             final long _tmpPosts;
                             _tmpPosts = _cursor.getLong(_cursorIndexOfPosts);
-                            _tmpContact.W(_tmpPosts);
+                            _tmpContact.setPosts(_tmpPosts);
                             final String _tmpBio;
                             if (_cursor.isNull(_cursorIndexOfBio)) {
                                 _tmpBio = null;
                             } else {
                                 _tmpBio = _cursor.getString(_cursorIndexOfBio);
                             }
-                            _tmpContact.C(_tmpBio);
+                            _tmpContact.setBio(_tmpBio);
                             final String _tmpEmail;
                             if (_cursor.isNull(_cursorIndexOfEmail)) {
                                 _tmpEmail = null;
                             } else {
                                 _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                             }
-                            _tmpContact.J(_tmpEmail);
+                            _tmpContact.setEmail(_tmpEmail);
                             final boolean _tmpIsFollowing;
                             final int _tmp_2;
                             _tmp_2 = _cursor.getInt(_cursorIndexOfIsFollowing);
                             _tmpIsFollowing = _tmp_2 != 0;
-                            _tmpContact.N(_tmpIsFollowing);
+                            _tmpContact.setFollowing(_tmpIsFollowing);
                             final boolean _tmpIsCurrentUser;
                             final int _tmp_3;
                             _tmp_3 = _cursor.getInt(_cursorIndexOfIsCurrentUser);
                             _tmpIsCurrentUser = _tmp_3 != 0;
-                            _tmpContact.H(_tmpIsCurrentUser);
+                            _tmpContact.setCurrentUser(_tmpIsCurrentUser);
                             final boolean _tmpIsProfileUser;
                             final int _tmp_4;
                             _tmp_4 = _cursor.getInt(_cursorIndexOfIsProfileUser);
                             _tmpIsProfileUser = _tmp_4 != 0;
-                            _tmpContact.Z(_tmpIsProfileUser);
+                            _tmpContact.setProfileUser(_tmpIsProfileUser);
                             final String _tmpWallpaper;
                             if (_cursor.isNull(_cursorIndexOfWallpaper)) {
                                 _tmpWallpaper = null;
                             } else {
                                 _tmpWallpaper = _cursor.getString(_cursorIndexOfWallpaper);
                             }
-                            _tmpContact.g0(_tmpWallpaper);
+                            _tmpContact.setWallpaper(_tmpWallpaper);
                             final String _tmpCustomStatus;
                             if (_cursor.isNull(_cursorIndexOfCustomStatus)) {
                                 _tmpCustomStatus = null;
                             } else {
                                 _tmpCustomStatus = _cursor.getString(_cursorIndexOfCustomStatus);
                             }
-                            _tmpContact.I(_tmpCustomStatus);
+                            _tmpContact.setCustomStatus(_tmpCustomStatus);
                             final int _tmpMessageUnread;
                             _tmpMessageUnread = _cursor.getInt(_cursorIndexOfMessageUnread);
-                            _tmpContact.T(_tmpMessageUnread);
+                            _tmpContact.setMessageUnread(_tmpMessageUnread);
                             final boolean _tmpIsGroup;
                             final int _tmp_5;
                             _tmp_5 = _cursor.getInt(_cursorIndexOfIsGroup);
                             _tmpIsGroup = _tmp_5 != 0;
-                            _tmpContact.O(_tmpIsGroup);
+                            _tmpContact.setGroup(_tmpIsGroup);
                             final long _tmpVideoCallVideoId;
                             _tmpVideoCallVideoId = _cursor.getLong(_cursorIndexOfVideoCallVideoId);
-                            _tmpContact.f0(_tmpVideoCallVideoId);
+                            _tmpContact.setVideoCallVideoId(_tmpVideoCallVideoId);
                         }
                         final ConversationEntity _tmpConversation;
                         // Rows from the second UNION branch have every conversation column NULL.
@@ -1605,21 +1613,21 @@ public final class ContactDaoImpl implements ContactDao {
                             // non-null. Numeric and flag columns read without an isNull check
                             // still turn a NULL into 0 or false.
                             _tmpConversationId = _cursor.getLong(_cursorIndexOfConversationId);
-                            _tmpConversation.x(_tmpConversationId);
+                            _tmpConversation.setConversationId(_tmpConversationId);
                             final String _tmpData;
                             if (_cursor.isNull(_cursorIndexOfData)) {
                                 _tmpData = null;
                             } else {
                                 _tmpData = _cursor.getString(_cursorIndexOfData);
                             }
-                            _tmpConversation.y(_tmpData);
+                            _tmpConversation.setData(_tmpData);
                             final String _tmpImageUrl;
                             if (_cursor.isNull(_cursorIndexOfImageUrl)) {
                                 _tmpImageUrl = null;
                             } else {
                                 _tmpImageUrl = _cursor.getString(_cursorIndexOfImageUrl);
                             }
-                            _tmpConversation.G(_tmpImageUrl);
+                            _tmpConversation.setImageUrl(_tmpImageUrl);
                             final Integer _tmp_6;
                             if (_cursor.isNull(_cursorIndexOfType)) {
                                 _tmp_6 = null;
@@ -1629,21 +1637,21 @@ public final class ContactDaoImpl implements ContactDao {
                             // type, messageDirection and deliveryStatus are stored as integers,
                             // and each passes through its own converter method. A NULL column
                             // hands null to that converter rather than 0.
-                            _tmpConversation.Q(__enumConverters.d(_tmp_6));
+                            _tmpConversation.setType(__enumConverters.toMessageType(_tmp_6));
                             final Integer _tmp_7;
                             if (_cursor.isNull(_cursorIndexOfMessageDirection)) {
                                 _tmp_7 = null;
                             } else {
                                 _tmp_7 = _cursor.getInt(_cursorIndexOfMessageDirection);
                             }
-                            _tmpConversation.K(__enumConverters.g(_tmp_7));
+                            _tmpConversation.setMessageDirection(__enumConverters.toDirection(_tmp_7));
                             final Integer _tmp_8;
                             if (_cursor.isNull(_cursorIndexOfDeliveryStatus)) {
                                 _tmp_8 = null;
                             } else {
                                 _tmp_8 = _cursor.getInt(_cursorIndexOfDeliveryStatus);
                             }
-                            _tmpConversation.z(__enumConverters.e(_tmp_8));
+                            _tmpConversation.setDeliveryStatus(__enumConverters.toConversationState(_tmp_8));
                             final Long _tmp_9;
                             if (_cursor.isNull(_cursorIndexOfTime)) {
                                 _tmp_9 = null;
@@ -1652,70 +1660,70 @@ public final class ContactDaoImpl implements ContactDao {
                             }
                             // time is read as a nullable Long, so a NULL column reaches the date
                             // converter as null rather than as 0.
-                            _tmpConversation.P(__dateConverters.b(_tmp_9));
+                            _tmpConversation.setTime(__dateConverters.fromTimestamp(_tmp_9));
                             final String _tmpMediaLength;
                             if (_cursor.isNull(_cursorIndexOfMediaLength)) {
                                 _tmpMediaLength = null;
                             } else {
                                 _tmpMediaLength = _cursor.getString(_cursorIndexOfMediaLength);
                             }
-                            _tmpConversation.J(_tmpMediaLength);
+                            _tmpConversation.setMediaLength(_tmpMediaLength);
                             final boolean _tmpIsExtended;
                             final int _tmp_10;
                             _tmp_10 = _cursor.getInt(_cursorIndexOfIsExtended);
                             // Any nonzero stored value reads as true.
                             _tmpIsExtended = _tmp_10 != 0;
-                            _tmpConversation.B(_tmpIsExtended);
+                            _tmpConversation.setExtended(_tmpIsExtended);
                             final long _tmpRefContactId;
                             // refContactId and groupMemberId have no isNull check, so a NULL in
                             // either reads as 0.
                             _tmpRefContactId = _cursor.getLong(_cursorIndexOfRefContactId);
-                            _tmpConversation.L(_tmpRefContactId);
+                            _tmpConversation.setRefContactId(_tmpRefContactId);
                             final long _tmpGroupMemberId;
                             _tmpGroupMemberId = _cursor.getLong(_cursorIndexOfGroupMemberId);
-                            _tmpConversation.F(_tmpGroupMemberId);
+                            _tmpConversation.setGroupMemberId(_tmpGroupMemberId);
                             final boolean _tmpIsDownloaded;
                             final int _tmp_11;
                             _tmp_11 = _cursor.getInt(_cursorIndexOfIsDownloaded);
                             _tmpIsDownloaded = _tmp_11 != 0;
-                            _tmpConversation.A(_tmpIsDownloaded);
+                            _tmpConversation.setDownloaded(_tmpIsDownloaded);
                             final boolean _tmpIsStarred;
                             final int _tmp_12;
                             _tmp_12 = _cursor.getInt(_cursorIndexOfIsStarred);
                             _tmpIsStarred = _tmp_12 != 0;
-                            _tmpConversation.O(_tmpIsStarred);
+                            _tmpConversation.setStarred(_tmpIsStarred);
                             final boolean _tmpIsRemoved;
                             final int _tmp_13;
                             _tmp_13 = _cursor.getInt(_cursorIndexOfIsRemoved);
                             _tmpIsRemoved = _tmp_13 != 0;
-                            _tmpConversation.N(_tmpIsRemoved);
+                            _tmpConversation.setRemoved(_tmpIsRemoved);
                             final boolean _tmpYouLiked;
                             final int _tmp_14;
                             _tmp_14 = _cursor.getInt(_cursorIndexOfYouLiked);
                             _tmpYouLiked = _tmp_14 != 0;
-                            _tmpConversation.T(_tmpYouLiked);
+                            _tmpConversation.setYouLiked(_tmpYouLiked);
                             final boolean _tmpFriendLiked;
                             final int _tmp_15;
                             _tmp_15 = _cursor.getInt(_cursorIndexOfFriendLiked);
                             _tmpFriendLiked = _tmp_15 != 0;
-                            _tmpConversation.C(_tmpFriendLiked);
+                            _tmpConversation.setFriendLiked(_tmpFriendLiked);
                             final int _tmpLikedCount;
                             // likedCount is read as an int, so a NULL reads as 0.
                             _tmpLikedCount = _cursor.getInt(_cursorIndexOfLikedCount);
-                            _tmpConversation.H(_tmpLikedCount);
+                            _tmpConversation.setLikedCount(_tmpLikedCount);
                             final String _tmpVideoUri;
                             if (_cursor.isNull(_cursorIndexOfVideoUri)) {
                                 _tmpVideoUri = null;
                             } else {
                                 _tmpVideoUri = _cursor.getString(_cursorIndexOfVideoUri);
                             }
-                            _tmpConversation.R(_tmpVideoUri);
+                            _tmpConversation.setVideoUri(_tmpVideoUri);
                         }
                         // One item is built per row. Callers get a null conversation for a contact
                         // that has no conversation, and must handle it.
                         _item = new ContactWithConversation();
-                        _item.f(_tmpContact);
-                        _item.g(_tmpConversation);
+                        _item.setContact(_tmpContact);
+                        _item.setConversation(_tmpConversation);
                         _result.add(_item);
                     }
                     return _result;
@@ -1739,165 +1747,165 @@ public final class ContactDaoImpl implements ContactDao {
         // yields, and it may change between runs.
         final String _sql = "SELECT * FROM contact WHERE isProfileUser=1";
         // Nothing is bound, because the filter value is part of the SQL.
-        final k0.k_2 _statement = k0.k_2.n(_sql, 0);
-        return __db.l().e(new String[] {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[] {
             "contact"
         }, false, new Callable<List<ContactEntity>>() {
             @Override
             public List<ContactEntity> call() throws Exception {
                 // The cursor is closed in finally, even when mapping throws.
-                final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfContactId = m0.b_2.e(_cursor, "contactId");
-                    final int _cursorIndexOfName = m0.b_2.e(_cursor, "name");
-                    final int _cursorIndexOfAbout = m0.b_2.e(_cursor, "about");
-                    final int _cursorIndexOfNumber = m0.b_2.e(_cursor, "number");
-                    final int _cursorIndexOfVerified = m0.b_2.e(_cursor, "verified");
-                    final int _cursorIndexOfAboutDate = m0.b_2.e(_cursor, "aboutDate");
-                    final int _cursorIndexOfLastUpdated = m0.b_2.e(_cursor, "lastUpdated");
-                    final int _cursorIndexOfOnlineStatus = m0.b_2.e(_cursor, "onlineStatus");
-                    final int _cursorIndexOfProfilePic = m0.b_2.e(_cursor, "profilePic");
-                    final int _cursorIndexOfProfilePic2 = m0.b_2.e(_cursor, "profilePic2");
-                    final int _cursorIndexOfFollowers = m0.b_2.e(_cursor, "followers");
-                    final int _cursorIndexOfFollowing = m0.b_2.e(_cursor, "following");
-                    final int _cursorIndexOfPosts = m0.b_2.e(_cursor, "posts");
-                    final int _cursorIndexOfBio = m0.b_2.e(_cursor, "bio");
-                    final int _cursorIndexOfEmail = m0.b_2.e(_cursor, "email");
-                    final int _cursorIndexOfIsFollowing = m0.b_2.e(_cursor, "isFollowing");
-                    final int _cursorIndexOfIsCurrentUser = m0.b_2.e(_cursor, "isCurrentUser");
-                    final int _cursorIndexOfIsProfileUser = m0.b_2.e(_cursor, "isProfileUser");
-                    final int _cursorIndexOfWallpaper = m0.b_2.e(_cursor, "wallpaper");
-                    final int _cursorIndexOfCustomStatus = m0.b_2.e(_cursor, "customStatus");
-                    final int _cursorIndexOfMessageUnread = m0.b_2.e(_cursor, "messageUnread");
-                    final int _cursorIndexOfIsGroup = m0.b_2.e(_cursor, "isGroup");
-                    final int _cursorIndexOfVideoCallVideoId = m0.b_2.e(_cursor, "videoCallVideoId");
+                    final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfAbout = CursorUtil.getColumnIndexOrThrow(_cursor, "about");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "verified");
+                    final int _cursorIndexOfAboutDate = CursorUtil.getColumnIndexOrThrow(_cursor, "aboutDate");
+                    final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                    final int _cursorIndexOfOnlineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineStatus");
+                    final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic");
+                    final int _cursorIndexOfProfilePic2 = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic2");
+                    final int _cursorIndexOfFollowers = CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+                    final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
+                    final int _cursorIndexOfPosts = CursorUtil.getColumnIndexOrThrow(_cursor, "posts");
+                    final int _cursorIndexOfBio = CursorUtil.getColumnIndexOrThrow(_cursor, "bio");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfIsFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "isFollowing");
+                    final int _cursorIndexOfIsCurrentUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentUser");
+                    final int _cursorIndexOfIsProfileUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isProfileUser");
+                    final int _cursorIndexOfWallpaper = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper");
+                    final int _cursorIndexOfCustomStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "customStatus");
+                    final int _cursorIndexOfMessageUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "messageUnread");
+                    final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                    final int _cursorIndexOfVideoCallVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCallVideoId");
                     final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ContactEntity _item;
                         _item = new ContactEntity();
                         final long _tmpContactId;
                         _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
-                        _item.F(_tmpContactId);
+                        _item.setContactId(_tmpContactId);
                         final String _tmpName;
                         if (_cursor.isNull(_cursorIndexOfName)) {
                             _tmpName = null;
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        _item.d0(_tmpName);
+                        _item.setName(_tmpName);
                         final String _tmpAbout;
                         if (_cursor.isNull(_cursorIndexOfAbout)) {
                             _tmpAbout = null;
                         } else {
                             _tmpAbout = _cursor.getString(_cursorIndexOfAbout);
                         }
-                        _item.G(_tmpAbout);
+                        _item.setAbout(_tmpAbout);
                         final String _tmpNumber;
                         if (_cursor.isNull(_cursorIndexOfNumber)) {
                             _tmpNumber = null;
                         } else {
                             _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
                         }
-                        _item.U(_tmpNumber);
+                        _item.setNumber(_tmpNumber);
                         final boolean _tmpVerified;
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfVerified);
                         _tmpVerified = _tmp != 0;
-                        _item.e0(_tmpVerified);
+                        _item.setVerified(_tmpVerified);
                         final String _tmpAboutDate;
                         if (_cursor.isNull(_cursorIndexOfAboutDate)) {
                             _tmpAboutDate = null;
                         } else {
                             _tmpAboutDate = _cursor.getString(_cursorIndexOfAboutDate);
                         }
-                        _item.B(_tmpAboutDate);
+                        _item.setAboutDate(_tmpAboutDate);
                         final long _tmpLastUpdated;
                         _tmpLastUpdated = _cursor.getLong(_cursorIndexOfLastUpdated);
-                        _item.Q(_tmpLastUpdated);
+                        _item.setLastUpdated(_tmpLastUpdated);
                         final Integer _tmp_1;
                         if (_cursor.isNull(_cursorIndexOfOnlineStatus)) {
                             _tmp_1 = null;
                         } else {
                             _tmp_1 = _cursor.getInt(_cursorIndexOfOnlineStatus);
                         }
-                        _item.V(__enumConverters.h(_tmp_1));
+                        _item.setOnlineStatus(__enumConverters.toOnlineStatus(_tmp_1));
                         final String _tmpProfilePic;
                         if (_cursor.isNull(_cursorIndexOfProfilePic)) {
                             _tmpProfilePic = null;
                         } else {
                             _tmpProfilePic = _cursor.getString(_cursorIndexOfProfilePic);
                         }
-                        _item.X(_tmpProfilePic);
+                        _item.setProfilePic(_tmpProfilePic);
                         final String _tmpProfilePic2;
                         if (_cursor.isNull(_cursorIndexOfProfilePic2)) {
                             _tmpProfilePic2 = null;
                         } else {
                             _tmpProfilePic2 = _cursor.getString(_cursorIndexOfProfilePic2);
                         }
-                        _item.Y(_tmpProfilePic2);
+                        _item.setProfilePic2(_tmpProfilePic2);
                         final long _tmpFollowers;
                         _tmpFollowers = _cursor.getLong(_cursorIndexOfFollowers);
-                        _item.K(_tmpFollowers);
+                        _item.setFollowers(_tmpFollowers);
                         final long _tmpFollowing;
                         _tmpFollowing = _cursor.getLong(_cursorIndexOfFollowing);
-                        _item.L(_tmpFollowing);
+                        _item.setFollowing(_tmpFollowing);
                         final long _tmpPosts;
                         _tmpPosts = _cursor.getLong(_cursorIndexOfPosts);
-                        _item.W(_tmpPosts);
+                        _item.setPosts(_tmpPosts);
                         final String _tmpBio;
                         if (_cursor.isNull(_cursorIndexOfBio)) {
                             _tmpBio = null;
                         } else {
                             _tmpBio = _cursor.getString(_cursorIndexOfBio);
                         }
-                        _item.C(_tmpBio);
+                        _item.setBio(_tmpBio);
                         final String _tmpEmail;
                         if (_cursor.isNull(_cursorIndexOfEmail)) {
                             _tmpEmail = null;
                         } else {
                             _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                         }
-                        _item.J(_tmpEmail);
+                        _item.setEmail(_tmpEmail);
                         final boolean _tmpIsFollowing;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfIsFollowing);
                         _tmpIsFollowing = _tmp_2 != 0;
-                        _item.N(_tmpIsFollowing);
+                        _item.setFollowing(_tmpIsFollowing);
                         final boolean _tmpIsCurrentUser;
                         final int _tmp_3;
                         _tmp_3 = _cursor.getInt(_cursorIndexOfIsCurrentUser);
                         _tmpIsCurrentUser = _tmp_3 != 0;
-                        _item.H(_tmpIsCurrentUser);
+                        _item.setCurrentUser(_tmpIsCurrentUser);
                         final boolean _tmpIsProfileUser;
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfIsProfileUser);
                         _tmpIsProfileUser = _tmp_4 != 0;
-                        _item.Z(_tmpIsProfileUser);
+                        _item.setProfileUser(_tmpIsProfileUser);
                         final String _tmpWallpaper;
                         if (_cursor.isNull(_cursorIndexOfWallpaper)) {
                             _tmpWallpaper = null;
                         } else {
                             _tmpWallpaper = _cursor.getString(_cursorIndexOfWallpaper);
                         }
-                        _item.g0(_tmpWallpaper);
+                        _item.setWallpaper(_tmpWallpaper);
                         final String _tmpCustomStatus;
                         if (_cursor.isNull(_cursorIndexOfCustomStatus)) {
                             _tmpCustomStatus = null;
                         } else {
                             _tmpCustomStatus = _cursor.getString(_cursorIndexOfCustomStatus);
                         }
-                        _item.I(_tmpCustomStatus);
+                        _item.setCustomStatus(_tmpCustomStatus);
                         final int _tmpMessageUnread;
                         _tmpMessageUnread = _cursor.getInt(_cursorIndexOfMessageUnread);
-                        _item.T(_tmpMessageUnread);
+                        _item.setMessageUnread(_tmpMessageUnread);
                         final boolean _tmpIsGroup;
                         final int _tmp_5;
                         _tmp_5 = _cursor.getInt(_cursorIndexOfIsGroup);
                         _tmpIsGroup = _tmp_5 != 0;
-                        _item.O(_tmpIsGroup);
+                        _item.setGroup(_tmpIsGroup);
                         final long _tmpVideoCallVideoId;
                         _tmpVideoCallVideoId = _cursor.getLong(_cursorIndexOfVideoCallVideoId);
-                        _item.f0(_tmpVideoCallVideoId);
+                        _item.setVideoCallVideoId(_tmpVideoCallVideoId);
                         _result.add(_item);
                     }
                     return _result;
@@ -1919,41 +1927,41 @@ public final class ContactDaoImpl implements ContactDao {
     public LiveData<ContactEntity> getContactByIdLive(final long id) {
         // Matches on contactId only. When no row has this id, the result is null.
         final String _sql = "SELECT * FROM contact WHERE contactId=?";
-        final k0.k_2 _statement = k0.k_2.n(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // The id is bound once, when the statement is built. Every later run of call() reuses it,
         // so watching another contact needs a new call to this method.
         int _argIndex = 1;
-        _statement.I(_argIndex, id);
-        return __db.l().e(new String[] {
+        _statement.bindLong(_argIndex, id);
+        return __db.getInvalidationTracker().createLiveData(new String[] {
             "contact"
         }, false, new Callable<ContactEntity>() {
             @Override
             public ContactEntity call() throws Exception {
-                final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfContactId = m0.b_2.e(_cursor, "contactId");
-                    final int _cursorIndexOfName = m0.b_2.e(_cursor, "name");
-                    final int _cursorIndexOfAbout = m0.b_2.e(_cursor, "about");
-                    final int _cursorIndexOfNumber = m0.b_2.e(_cursor, "number");
-                    final int _cursorIndexOfVerified = m0.b_2.e(_cursor, "verified");
-                    final int _cursorIndexOfAboutDate = m0.b_2.e(_cursor, "aboutDate");
-                    final int _cursorIndexOfLastUpdated = m0.b_2.e(_cursor, "lastUpdated");
-                    final int _cursorIndexOfOnlineStatus = m0.b_2.e(_cursor, "onlineStatus");
-                    final int _cursorIndexOfProfilePic = m0.b_2.e(_cursor, "profilePic");
-                    final int _cursorIndexOfProfilePic2 = m0.b_2.e(_cursor, "profilePic2");
-                    final int _cursorIndexOfFollowers = m0.b_2.e(_cursor, "followers");
-                    final int _cursorIndexOfFollowing = m0.b_2.e(_cursor, "following");
-                    final int _cursorIndexOfPosts = m0.b_2.e(_cursor, "posts");
-                    final int _cursorIndexOfBio = m0.b_2.e(_cursor, "bio");
-                    final int _cursorIndexOfEmail = m0.b_2.e(_cursor, "email");
-                    final int _cursorIndexOfIsFollowing = m0.b_2.e(_cursor, "isFollowing");
-                    final int _cursorIndexOfIsCurrentUser = m0.b_2.e(_cursor, "isCurrentUser");
-                    final int _cursorIndexOfIsProfileUser = m0.b_2.e(_cursor, "isProfileUser");
-                    final int _cursorIndexOfWallpaper = m0.b_2.e(_cursor, "wallpaper");
-                    final int _cursorIndexOfCustomStatus = m0.b_2.e(_cursor, "customStatus");
-                    final int _cursorIndexOfMessageUnread = m0.b_2.e(_cursor, "messageUnread");
-                    final int _cursorIndexOfIsGroup = m0.b_2.e(_cursor, "isGroup");
-                    final int _cursorIndexOfVideoCallVideoId = m0.b_2.e(_cursor, "videoCallVideoId");
+                    final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfAbout = CursorUtil.getColumnIndexOrThrow(_cursor, "about");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "verified");
+                    final int _cursorIndexOfAboutDate = CursorUtil.getColumnIndexOrThrow(_cursor, "aboutDate");
+                    final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                    final int _cursorIndexOfOnlineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineStatus");
+                    final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic");
+                    final int _cursorIndexOfProfilePic2 = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic2");
+                    final int _cursorIndexOfFollowers = CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+                    final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
+                    final int _cursorIndexOfPosts = CursorUtil.getColumnIndexOrThrow(_cursor, "posts");
+                    final int _cursorIndexOfBio = CursorUtil.getColumnIndexOrThrow(_cursor, "bio");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfIsFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "isFollowing");
+                    final int _cursorIndexOfIsCurrentUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentUser");
+                    final int _cursorIndexOfIsProfileUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isProfileUser");
+                    final int _cursorIndexOfWallpaper = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper");
+                    final int _cursorIndexOfCustomStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "customStatus");
+                    final int _cursorIndexOfMessageUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "messageUnread");
+                    final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                    final int _cursorIndexOfVideoCallVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCallVideoId");
                     final ContactEntity _result;
                     // Only the first row is mapped. When the cursor is empty, the result is null
                     // rather than an empty entity.
@@ -1961,127 +1969,127 @@ public final class ContactDaoImpl implements ContactDao {
                         _result = new ContactEntity();
                         final long _tmpContactId;
                         _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
-                        _result.F(_tmpContactId);
+                        _result.setContactId(_tmpContactId);
                         final String _tmpName;
                         if (_cursor.isNull(_cursorIndexOfName)) {
                             _tmpName = null;
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        _result.d0(_tmpName);
+                        _result.setName(_tmpName);
                         final String _tmpAbout;
                         if (_cursor.isNull(_cursorIndexOfAbout)) {
                             _tmpAbout = null;
                         } else {
                             _tmpAbout = _cursor.getString(_cursorIndexOfAbout);
                         }
-                        _result.G(_tmpAbout);
+                        _result.setAbout(_tmpAbout);
                         final String _tmpNumber;
                         if (_cursor.isNull(_cursorIndexOfNumber)) {
                             _tmpNumber = null;
                         } else {
                             _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
                         }
-                        _result.U(_tmpNumber);
+                        _result.setNumber(_tmpNumber);
                         final boolean _tmpVerified;
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfVerified);
                         _tmpVerified = _tmp != 0;
-                        _result.e0(_tmpVerified);
+                        _result.setVerified(_tmpVerified);
                         final String _tmpAboutDate;
                         if (_cursor.isNull(_cursorIndexOfAboutDate)) {
                             _tmpAboutDate = null;
                         } else {
                             _tmpAboutDate = _cursor.getString(_cursorIndexOfAboutDate);
                         }
-                        _result.B(_tmpAboutDate);
+                        _result.setAboutDate(_tmpAboutDate);
                         final long _tmpLastUpdated;
                         _tmpLastUpdated = _cursor.getLong(_cursorIndexOfLastUpdated);
-                        _result.Q(_tmpLastUpdated);
+                        _result.setLastUpdated(_tmpLastUpdated);
                         final Integer _tmp_1;
                         if (_cursor.isNull(_cursorIndexOfOnlineStatus)) {
                             _tmp_1 = null;
                         } else {
                             _tmp_1 = _cursor.getInt(_cursorIndexOfOnlineStatus);
                         }
-                        _result.V(__enumConverters.h(_tmp_1));
+                        _result.setOnlineStatus(__enumConverters.toOnlineStatus(_tmp_1));
                         final String _tmpProfilePic;
                         if (_cursor.isNull(_cursorIndexOfProfilePic)) {
                             _tmpProfilePic = null;
                         } else {
                             _tmpProfilePic = _cursor.getString(_cursorIndexOfProfilePic);
                         }
-                        _result.X(_tmpProfilePic);
+                        _result.setProfilePic(_tmpProfilePic);
                         final String _tmpProfilePic2;
                         if (_cursor.isNull(_cursorIndexOfProfilePic2)) {
                             _tmpProfilePic2 = null;
                         } else {
                             _tmpProfilePic2 = _cursor.getString(_cursorIndexOfProfilePic2);
                         }
-                        _result.Y(_tmpProfilePic2);
+                        _result.setProfilePic2(_tmpProfilePic2);
                         final long _tmpFollowers;
                         _tmpFollowers = _cursor.getLong(_cursorIndexOfFollowers);
-                        _result.K(_tmpFollowers);
+                        _result.setFollowers(_tmpFollowers);
                         final long _tmpFollowing;
                         _tmpFollowing = _cursor.getLong(_cursorIndexOfFollowing);
-                        _result.L(_tmpFollowing);
+                        _result.setFollowing(_tmpFollowing);
                         final long _tmpPosts;
                         _tmpPosts = _cursor.getLong(_cursorIndexOfPosts);
-                        _result.W(_tmpPosts);
+                        _result.setPosts(_tmpPosts);
                         final String _tmpBio;
                         if (_cursor.isNull(_cursorIndexOfBio)) {
                             _tmpBio = null;
                         } else {
                             _tmpBio = _cursor.getString(_cursorIndexOfBio);
                         }
-                        _result.C(_tmpBio);
+                        _result.setBio(_tmpBio);
                         final String _tmpEmail;
                         if (_cursor.isNull(_cursorIndexOfEmail)) {
                             _tmpEmail = null;
                         } else {
                             _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                         }
-                        _result.J(_tmpEmail);
+                        _result.setEmail(_tmpEmail);
                         final boolean _tmpIsFollowing;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfIsFollowing);
                         _tmpIsFollowing = _tmp_2 != 0;
-                        _result.N(_tmpIsFollowing);
+                        _result.setFollowing(_tmpIsFollowing);
                         final boolean _tmpIsCurrentUser;
                         final int _tmp_3;
                         _tmp_3 = _cursor.getInt(_cursorIndexOfIsCurrentUser);
                         _tmpIsCurrentUser = _tmp_3 != 0;
-                        _result.H(_tmpIsCurrentUser);
+                        _result.setCurrentUser(_tmpIsCurrentUser);
                         final boolean _tmpIsProfileUser;
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfIsProfileUser);
                         _tmpIsProfileUser = _tmp_4 != 0;
-                        _result.Z(_tmpIsProfileUser);
+                        _result.setProfileUser(_tmpIsProfileUser);
                         final String _tmpWallpaper;
                         if (_cursor.isNull(_cursorIndexOfWallpaper)) {
                             _tmpWallpaper = null;
                         } else {
                             _tmpWallpaper = _cursor.getString(_cursorIndexOfWallpaper);
                         }
-                        _result.g0(_tmpWallpaper);
+                        _result.setWallpaper(_tmpWallpaper);
                         final String _tmpCustomStatus;
                         if (_cursor.isNull(_cursorIndexOfCustomStatus)) {
                             _tmpCustomStatus = null;
                         } else {
                             _tmpCustomStatus = _cursor.getString(_cursorIndexOfCustomStatus);
                         }
-                        _result.I(_tmpCustomStatus);
+                        _result.setCustomStatus(_tmpCustomStatus);
                         final int _tmpMessageUnread;
                         _tmpMessageUnread = _cursor.getInt(_cursorIndexOfMessageUnread);
-                        _result.T(_tmpMessageUnread);
+                        _result.setMessageUnread(_tmpMessageUnread);
                         final boolean _tmpIsGroup;
                         final int _tmp_5;
                         _tmp_5 = _cursor.getInt(_cursorIndexOfIsGroup);
                         _tmpIsGroup = _tmp_5 != 0;
-                        _result.O(_tmpIsGroup);
+                        _result.setGroup(_tmpIsGroup);
                         final long _tmpVideoCallVideoId;
                         _tmpVideoCallVideoId = _cursor.getLong(_cursorIndexOfVideoCallVideoId);
-                        _result.f0(_tmpVideoCallVideoId);
+                        _result.setVideoCallVideoId(_tmpVideoCallVideoId);
                     } else {
                         _result = null;
                     }
@@ -2107,38 +2115,38 @@ public final class ContactDaoImpl implements ContactDao {
         // insertContact and updateContact write the flag exactly as the entity carries it. With no
         // flagged row, the result is null.
         final String _sql = "SELECT * FROM contact WHERE isCurrentUser=1 LIMIT 1";
-        final k0.k_2 _statement = k0.k_2.n(_sql, 0);
-        return __db.l().e(new String[] {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[] {
             "contact"
         }, false, new Callable<ContactEntity>() {
             @Override
             public ContactEntity call() throws Exception {
                 // The cursor is closed in finally, even when mapping throws.
-                final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfContactId = m0.b_2.e(_cursor, "contactId");
-                    final int _cursorIndexOfName = m0.b_2.e(_cursor, "name");
-                    final int _cursorIndexOfAbout = m0.b_2.e(_cursor, "about");
-                    final int _cursorIndexOfNumber = m0.b_2.e(_cursor, "number");
-                    final int _cursorIndexOfVerified = m0.b_2.e(_cursor, "verified");
-                    final int _cursorIndexOfAboutDate = m0.b_2.e(_cursor, "aboutDate");
-                    final int _cursorIndexOfLastUpdated = m0.b_2.e(_cursor, "lastUpdated");
-                    final int _cursorIndexOfOnlineStatus = m0.b_2.e(_cursor, "onlineStatus");
-                    final int _cursorIndexOfProfilePic = m0.b_2.e(_cursor, "profilePic");
-                    final int _cursorIndexOfProfilePic2 = m0.b_2.e(_cursor, "profilePic2");
-                    final int _cursorIndexOfFollowers = m0.b_2.e(_cursor, "followers");
-                    final int _cursorIndexOfFollowing = m0.b_2.e(_cursor, "following");
-                    final int _cursorIndexOfPosts = m0.b_2.e(_cursor, "posts");
-                    final int _cursorIndexOfBio = m0.b_2.e(_cursor, "bio");
-                    final int _cursorIndexOfEmail = m0.b_2.e(_cursor, "email");
-                    final int _cursorIndexOfIsFollowing = m0.b_2.e(_cursor, "isFollowing");
-                    final int _cursorIndexOfIsCurrentUser = m0.b_2.e(_cursor, "isCurrentUser");
-                    final int _cursorIndexOfIsProfileUser = m0.b_2.e(_cursor, "isProfileUser");
-                    final int _cursorIndexOfWallpaper = m0.b_2.e(_cursor, "wallpaper");
-                    final int _cursorIndexOfCustomStatus = m0.b_2.e(_cursor, "customStatus");
-                    final int _cursorIndexOfMessageUnread = m0.b_2.e(_cursor, "messageUnread");
-                    final int _cursorIndexOfIsGroup = m0.b_2.e(_cursor, "isGroup");
-                    final int _cursorIndexOfVideoCallVideoId = m0.b_2.e(_cursor, "videoCallVideoId");
+                    final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfAbout = CursorUtil.getColumnIndexOrThrow(_cursor, "about");
+                    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+                    final int _cursorIndexOfVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "verified");
+                    final int _cursorIndexOfAboutDate = CursorUtil.getColumnIndexOrThrow(_cursor, "aboutDate");
+                    final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+                    final int _cursorIndexOfOnlineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineStatus");
+                    final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic");
+                    final int _cursorIndexOfProfilePic2 = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic2");
+                    final int _cursorIndexOfFollowers = CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+                    final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
+                    final int _cursorIndexOfPosts = CursorUtil.getColumnIndexOrThrow(_cursor, "posts");
+                    final int _cursorIndexOfBio = CursorUtil.getColumnIndexOrThrow(_cursor, "bio");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfIsFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "isFollowing");
+                    final int _cursorIndexOfIsCurrentUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentUser");
+                    final int _cursorIndexOfIsProfileUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isProfileUser");
+                    final int _cursorIndexOfWallpaper = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper");
+                    final int _cursorIndexOfCustomStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "customStatus");
+                    final int _cursorIndexOfMessageUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "messageUnread");
+                    final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+                    final int _cursorIndexOfVideoCallVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCallVideoId");
                     final ContactEntity _result;
                     // Only the first row is mapped. When no contact is flagged, the result is
                     // null.
@@ -2146,127 +2154,127 @@ public final class ContactDaoImpl implements ContactDao {
                         _result = new ContactEntity();
                         final long _tmpContactId;
                         _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
-                        _result.F(_tmpContactId);
+                        _result.setContactId(_tmpContactId);
                         final String _tmpName;
                         if (_cursor.isNull(_cursorIndexOfName)) {
                             _tmpName = null;
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        _result.d0(_tmpName);
+                        _result.setName(_tmpName);
                         final String _tmpAbout;
                         if (_cursor.isNull(_cursorIndexOfAbout)) {
                             _tmpAbout = null;
                         } else {
                             _tmpAbout = _cursor.getString(_cursorIndexOfAbout);
                         }
-                        _result.G(_tmpAbout);
+                        _result.setAbout(_tmpAbout);
                         final String _tmpNumber;
                         if (_cursor.isNull(_cursorIndexOfNumber)) {
                             _tmpNumber = null;
                         } else {
                             _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
                         }
-                        _result.U(_tmpNumber);
+                        _result.setNumber(_tmpNumber);
                         final boolean _tmpVerified;
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfVerified);
                         _tmpVerified = _tmp != 0;
-                        _result.e0(_tmpVerified);
+                        _result.setVerified(_tmpVerified);
                         final String _tmpAboutDate;
                         if (_cursor.isNull(_cursorIndexOfAboutDate)) {
                             _tmpAboutDate = null;
                         } else {
                             _tmpAboutDate = _cursor.getString(_cursorIndexOfAboutDate);
                         }
-                        _result.B(_tmpAboutDate);
+                        _result.setAboutDate(_tmpAboutDate);
                         final long _tmpLastUpdated;
                         _tmpLastUpdated = _cursor.getLong(_cursorIndexOfLastUpdated);
-                        _result.Q(_tmpLastUpdated);
+                        _result.setLastUpdated(_tmpLastUpdated);
                         final Integer _tmp_1;
                         if (_cursor.isNull(_cursorIndexOfOnlineStatus)) {
                             _tmp_1 = null;
                         } else {
                             _tmp_1 = _cursor.getInt(_cursorIndexOfOnlineStatus);
                         }
-                        _result.V(__enumConverters.h(_tmp_1));
+                        _result.setOnlineStatus(__enumConverters.toOnlineStatus(_tmp_1));
                         final String _tmpProfilePic;
                         if (_cursor.isNull(_cursorIndexOfProfilePic)) {
                             _tmpProfilePic = null;
                         } else {
                             _tmpProfilePic = _cursor.getString(_cursorIndexOfProfilePic);
                         }
-                        _result.X(_tmpProfilePic);
+                        _result.setProfilePic(_tmpProfilePic);
                         final String _tmpProfilePic2;
                         if (_cursor.isNull(_cursorIndexOfProfilePic2)) {
                             _tmpProfilePic2 = null;
                         } else {
                             _tmpProfilePic2 = _cursor.getString(_cursorIndexOfProfilePic2);
                         }
-                        _result.Y(_tmpProfilePic2);
+                        _result.setProfilePic2(_tmpProfilePic2);
                         final long _tmpFollowers;
                         _tmpFollowers = _cursor.getLong(_cursorIndexOfFollowers);
-                        _result.K(_tmpFollowers);
+                        _result.setFollowers(_tmpFollowers);
                         final long _tmpFollowing;
                         _tmpFollowing = _cursor.getLong(_cursorIndexOfFollowing);
-                        _result.L(_tmpFollowing);
+                        _result.setFollowing(_tmpFollowing);
                         final long _tmpPosts;
                         _tmpPosts = _cursor.getLong(_cursorIndexOfPosts);
-                        _result.W(_tmpPosts);
+                        _result.setPosts(_tmpPosts);
                         final String _tmpBio;
                         if (_cursor.isNull(_cursorIndexOfBio)) {
                             _tmpBio = null;
                         } else {
                             _tmpBio = _cursor.getString(_cursorIndexOfBio);
                         }
-                        _result.C(_tmpBio);
+                        _result.setBio(_tmpBio);
                         final String _tmpEmail;
                         if (_cursor.isNull(_cursorIndexOfEmail)) {
                             _tmpEmail = null;
                         } else {
                             _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                         }
-                        _result.J(_tmpEmail);
+                        _result.setEmail(_tmpEmail);
                         final boolean _tmpIsFollowing;
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfIsFollowing);
                         _tmpIsFollowing = _tmp_2 != 0;
-                        _result.N(_tmpIsFollowing);
+                        _result.setFollowing(_tmpIsFollowing);
                         final boolean _tmpIsCurrentUser;
                         final int _tmp_3;
                         _tmp_3 = _cursor.getInt(_cursorIndexOfIsCurrentUser);
                         _tmpIsCurrentUser = _tmp_3 != 0;
-                        _result.H(_tmpIsCurrentUser);
+                        _result.setCurrentUser(_tmpIsCurrentUser);
                         final boolean _tmpIsProfileUser;
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfIsProfileUser);
                         _tmpIsProfileUser = _tmp_4 != 0;
-                        _result.Z(_tmpIsProfileUser);
+                        _result.setProfileUser(_tmpIsProfileUser);
                         final String _tmpWallpaper;
                         if (_cursor.isNull(_cursorIndexOfWallpaper)) {
                             _tmpWallpaper = null;
                         } else {
                             _tmpWallpaper = _cursor.getString(_cursorIndexOfWallpaper);
                         }
-                        _result.g0(_tmpWallpaper);
+                        _result.setWallpaper(_tmpWallpaper);
                         final String _tmpCustomStatus;
                         if (_cursor.isNull(_cursorIndexOfCustomStatus)) {
                             _tmpCustomStatus = null;
                         } else {
                             _tmpCustomStatus = _cursor.getString(_cursorIndexOfCustomStatus);
                         }
-                        _result.I(_tmpCustomStatus);
+                        _result.setCustomStatus(_tmpCustomStatus);
                         final int _tmpMessageUnread;
                         _tmpMessageUnread = _cursor.getInt(_cursorIndexOfMessageUnread);
-                        _result.T(_tmpMessageUnread);
+                        _result.setMessageUnread(_tmpMessageUnread);
                         final boolean _tmpIsGroup;
                         final int _tmp_5;
                         _tmp_5 = _cursor.getInt(_cursorIndexOfIsGroup);
                         _tmpIsGroup = _tmp_5 != 0;
-                        _result.O(_tmpIsGroup);
+                        _result.setGroup(_tmpIsGroup);
                         final long _tmpVideoCallVideoId;
                         _tmpVideoCallVideoId = _cursor.getLong(_cursorIndexOfVideoCallVideoId);
-                        _result.f0(_tmpVideoCallVideoId);
+                        _result.setVideoCallVideoId(_tmpVideoCallVideoId);
                     } else {
                         _result = null;
                     }
@@ -2290,34 +2298,34 @@ public final class ContactDaoImpl implements ContactDao {
         // This uses the same filter and order as getNonGroupContactsByUpdateLive, but reads once
         // on the calling thread and returns a plain list.
         final String _sql = "SELECT * FROM contact WHERE isGroup = 0 ORDER BY isCurrentUser DESC, isProfileUser DESC, lastUpdated DESC";
-        final k0.k_2 _statement = k0.k_2.n(_sql, 0);
-        __db.d();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
         // Read once on the calling thread. The cursor and statement are both closed in finally.
-        final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfContactId = m0.b_2.e(_cursor, "contactId");
-            final int _cursorIndexOfName = m0.b_2.e(_cursor, "name");
-            final int _cursorIndexOfAbout = m0.b_2.e(_cursor, "about");
-            final int _cursorIndexOfNumber = m0.b_2.e(_cursor, "number");
-            final int _cursorIndexOfVerified = m0.b_2.e(_cursor, "verified");
-            final int _cursorIndexOfAboutDate = m0.b_2.e(_cursor, "aboutDate");
-            final int _cursorIndexOfLastUpdated = m0.b_2.e(_cursor, "lastUpdated");
-            final int _cursorIndexOfOnlineStatus = m0.b_2.e(_cursor, "onlineStatus");
-            final int _cursorIndexOfProfilePic = m0.b_2.e(_cursor, "profilePic");
-            final int _cursorIndexOfProfilePic2 = m0.b_2.e(_cursor, "profilePic2");
-            final int _cursorIndexOfFollowers = m0.b_2.e(_cursor, "followers");
-            final int _cursorIndexOfFollowing = m0.b_2.e(_cursor, "following");
-            final int _cursorIndexOfPosts = m0.b_2.e(_cursor, "posts");
-            final int _cursorIndexOfBio = m0.b_2.e(_cursor, "bio");
-            final int _cursorIndexOfEmail = m0.b_2.e(_cursor, "email");
-            final int _cursorIndexOfIsFollowing = m0.b_2.e(_cursor, "isFollowing");
-            final int _cursorIndexOfIsCurrentUser = m0.b_2.e(_cursor, "isCurrentUser");
-            final int _cursorIndexOfIsProfileUser = m0.b_2.e(_cursor, "isProfileUser");
-            final int _cursorIndexOfWallpaper = m0.b_2.e(_cursor, "wallpaper");
-            final int _cursorIndexOfCustomStatus = m0.b_2.e(_cursor, "customStatus");
-            final int _cursorIndexOfMessageUnread = m0.b_2.e(_cursor, "messageUnread");
-            final int _cursorIndexOfIsGroup = m0.b_2.e(_cursor, "isGroup");
-            final int _cursorIndexOfVideoCallVideoId = m0.b_2.e(_cursor, "videoCallVideoId");
+            final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfAbout = CursorUtil.getColumnIndexOrThrow(_cursor, "about");
+            final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "verified");
+            final int _cursorIndexOfAboutDate = CursorUtil.getColumnIndexOrThrow(_cursor, "aboutDate");
+            final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+            final int _cursorIndexOfOnlineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineStatus");
+            final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic");
+            final int _cursorIndexOfProfilePic2 = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic2");
+            final int _cursorIndexOfFollowers = CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+            final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
+            final int _cursorIndexOfPosts = CursorUtil.getColumnIndexOrThrow(_cursor, "posts");
+            final int _cursorIndexOfBio = CursorUtil.getColumnIndexOrThrow(_cursor, "bio");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfIsFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "isFollowing");
+            final int _cursorIndexOfIsCurrentUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentUser");
+            final int _cursorIndexOfIsProfileUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isProfileUser");
+            final int _cursorIndexOfWallpaper = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper");
+            final int _cursorIndexOfCustomStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "customStatus");
+            final int _cursorIndexOfMessageUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "messageUnread");
+            final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+            final int _cursorIndexOfVideoCallVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCallVideoId");
             // Presized to the row count. An empty table gives an empty list.
             final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -2325,127 +2333,127 @@ public final class ContactDaoImpl implements ContactDao {
                 _item = new ContactEntity();
                 final long _tmpContactId;
                 _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
-                _item.F(_tmpContactId);
+                _item.setContactId(_tmpContactId);
                 final String _tmpName;
                 if (_cursor.isNull(_cursorIndexOfName)) {
                     _tmpName = null;
                 } else {
                     _tmpName = _cursor.getString(_cursorIndexOfName);
                 }
-                _item.d0(_tmpName);
+                _item.setName(_tmpName);
                 final String _tmpAbout;
                 if (_cursor.isNull(_cursorIndexOfAbout)) {
                     _tmpAbout = null;
                 } else {
                     _tmpAbout = _cursor.getString(_cursorIndexOfAbout);
                 }
-                _item.G(_tmpAbout);
+                _item.setAbout(_tmpAbout);
                 final String _tmpNumber;
                 if (_cursor.isNull(_cursorIndexOfNumber)) {
                     _tmpNumber = null;
                 } else {
                     _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
                 }
-                _item.U(_tmpNumber);
+                _item.setNumber(_tmpNumber);
                 final boolean _tmpVerified;
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfVerified);
                 _tmpVerified = _tmp != 0;
-                _item.e0(_tmpVerified);
+                _item.setVerified(_tmpVerified);
                 final String _tmpAboutDate;
                 if (_cursor.isNull(_cursorIndexOfAboutDate)) {
                     _tmpAboutDate = null;
                 } else {
                     _tmpAboutDate = _cursor.getString(_cursorIndexOfAboutDate);
                 }
-                _item.B(_tmpAboutDate);
+                _item.setAboutDate(_tmpAboutDate);
                 final long _tmpLastUpdated;
                 _tmpLastUpdated = _cursor.getLong(_cursorIndexOfLastUpdated);
-                _item.Q(_tmpLastUpdated);
+                _item.setLastUpdated(_tmpLastUpdated);
                 final Integer _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfOnlineStatus)) {
                     _tmp_1 = null;
                 } else {
                     _tmp_1 = _cursor.getInt(_cursorIndexOfOnlineStatus);
                 }
-                _item.V(__enumConverters.h(_tmp_1));
+                _item.setOnlineStatus(__enumConverters.toOnlineStatus(_tmp_1));
                 final String _tmpProfilePic;
                 if (_cursor.isNull(_cursorIndexOfProfilePic)) {
                     _tmpProfilePic = null;
                 } else {
                     _tmpProfilePic = _cursor.getString(_cursorIndexOfProfilePic);
                 }
-                _item.X(_tmpProfilePic);
+                _item.setProfilePic(_tmpProfilePic);
                 final String _tmpProfilePic2;
                 if (_cursor.isNull(_cursorIndexOfProfilePic2)) {
                     _tmpProfilePic2 = null;
                 } else {
                     _tmpProfilePic2 = _cursor.getString(_cursorIndexOfProfilePic2);
                 }
-                _item.Y(_tmpProfilePic2);
+                _item.setProfilePic2(_tmpProfilePic2);
                 final long _tmpFollowers;
                 _tmpFollowers = _cursor.getLong(_cursorIndexOfFollowers);
-                _item.K(_tmpFollowers);
+                _item.setFollowers(_tmpFollowers);
                 final long _tmpFollowing;
                 _tmpFollowing = _cursor.getLong(_cursorIndexOfFollowing);
-                _item.L(_tmpFollowing);
+                _item.setFollowing(_tmpFollowing);
                 final long _tmpPosts;
                 _tmpPosts = _cursor.getLong(_cursorIndexOfPosts);
-                _item.W(_tmpPosts);
+                _item.setPosts(_tmpPosts);
                 final String _tmpBio;
                 if (_cursor.isNull(_cursorIndexOfBio)) {
                     _tmpBio = null;
                 } else {
                     _tmpBio = _cursor.getString(_cursorIndexOfBio);
                 }
-                _item.C(_tmpBio);
+                _item.setBio(_tmpBio);
                 final String _tmpEmail;
                 if (_cursor.isNull(_cursorIndexOfEmail)) {
                     _tmpEmail = null;
                 } else {
                     _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                 }
-                _item.J(_tmpEmail);
+                _item.setEmail(_tmpEmail);
                 final boolean _tmpIsFollowing;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfIsFollowing);
                 _tmpIsFollowing = _tmp_2 != 0;
-                _item.N(_tmpIsFollowing);
+                _item.setFollowing(_tmpIsFollowing);
                 final boolean _tmpIsCurrentUser;
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfIsCurrentUser);
                 _tmpIsCurrentUser = _tmp_3 != 0;
-                _item.H(_tmpIsCurrentUser);
+                _item.setCurrentUser(_tmpIsCurrentUser);
                 final boolean _tmpIsProfileUser;
                 final int _tmp_4;
                 _tmp_4 = _cursor.getInt(_cursorIndexOfIsProfileUser);
                 _tmpIsProfileUser = _tmp_4 != 0;
-                _item.Z(_tmpIsProfileUser);
+                _item.setProfileUser(_tmpIsProfileUser);
                 final String _tmpWallpaper;
                 if (_cursor.isNull(_cursorIndexOfWallpaper)) {
                     _tmpWallpaper = null;
                 } else {
                     _tmpWallpaper = _cursor.getString(_cursorIndexOfWallpaper);
                 }
-                _item.g0(_tmpWallpaper);
+                _item.setWallpaper(_tmpWallpaper);
                 final String _tmpCustomStatus;
                 if (_cursor.isNull(_cursorIndexOfCustomStatus)) {
                     _tmpCustomStatus = null;
                 } else {
                     _tmpCustomStatus = _cursor.getString(_cursorIndexOfCustomStatus);
                 }
-                _item.I(_tmpCustomStatus);
+                _item.setCustomStatus(_tmpCustomStatus);
                 final int _tmpMessageUnread;
                 _tmpMessageUnread = _cursor.getInt(_cursorIndexOfMessageUnread);
-                _item.T(_tmpMessageUnread);
+                _item.setMessageUnread(_tmpMessageUnread);
                 final boolean _tmpIsGroup;
                 final int _tmp_5;
                 _tmp_5 = _cursor.getInt(_cursorIndexOfIsGroup);
                 _tmpIsGroup = _tmp_5 != 0;
-                _item.O(_tmpIsGroup);
+                _item.setGroup(_tmpIsGroup);
                 final long _tmpVideoCallVideoId;
                 _tmpVideoCallVideoId = _cursor.getLong(_cursorIndexOfVideoCallVideoId);
-                _item.f0(_tmpVideoCallVideoId);
+                _item.setVideoCallVideoId(_tmpVideoCallVideoId);
                 _result.add(_item);
             }
             return _result;
@@ -2462,34 +2470,34 @@ public final class ContactDaoImpl implements ContactDao {
         // Only lastUpdated orders this list, largest first. Unlike the observed lists, the current
         // user and profile users get no priority, and group contacts are included.
         final String _sql = "SELECT * FROM contact ORDER BY lastUpdated DESC";
-        final k0.k_2 _statement = k0.k_2.n(_sql, 0);
-        __db.d();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
         // Read once on the calling thread. The cursor and statement are both closed in finally.
-        final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfContactId = m0.b_2.e(_cursor, "contactId");
-            final int _cursorIndexOfName = m0.b_2.e(_cursor, "name");
-            final int _cursorIndexOfAbout = m0.b_2.e(_cursor, "about");
-            final int _cursorIndexOfNumber = m0.b_2.e(_cursor, "number");
-            final int _cursorIndexOfVerified = m0.b_2.e(_cursor, "verified");
-            final int _cursorIndexOfAboutDate = m0.b_2.e(_cursor, "aboutDate");
-            final int _cursorIndexOfLastUpdated = m0.b_2.e(_cursor, "lastUpdated");
-            final int _cursorIndexOfOnlineStatus = m0.b_2.e(_cursor, "onlineStatus");
-            final int _cursorIndexOfProfilePic = m0.b_2.e(_cursor, "profilePic");
-            final int _cursorIndexOfProfilePic2 = m0.b_2.e(_cursor, "profilePic2");
-            final int _cursorIndexOfFollowers = m0.b_2.e(_cursor, "followers");
-            final int _cursorIndexOfFollowing = m0.b_2.e(_cursor, "following");
-            final int _cursorIndexOfPosts = m0.b_2.e(_cursor, "posts");
-            final int _cursorIndexOfBio = m0.b_2.e(_cursor, "bio");
-            final int _cursorIndexOfEmail = m0.b_2.e(_cursor, "email");
-            final int _cursorIndexOfIsFollowing = m0.b_2.e(_cursor, "isFollowing");
-            final int _cursorIndexOfIsCurrentUser = m0.b_2.e(_cursor, "isCurrentUser");
-            final int _cursorIndexOfIsProfileUser = m0.b_2.e(_cursor, "isProfileUser");
-            final int _cursorIndexOfWallpaper = m0.b_2.e(_cursor, "wallpaper");
-            final int _cursorIndexOfCustomStatus = m0.b_2.e(_cursor, "customStatus");
-            final int _cursorIndexOfMessageUnread = m0.b_2.e(_cursor, "messageUnread");
-            final int _cursorIndexOfIsGroup = m0.b_2.e(_cursor, "isGroup");
-            final int _cursorIndexOfVideoCallVideoId = m0.b_2.e(_cursor, "videoCallVideoId");
+            final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfAbout = CursorUtil.getColumnIndexOrThrow(_cursor, "about");
+            final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "verified");
+            final int _cursorIndexOfAboutDate = CursorUtil.getColumnIndexOrThrow(_cursor, "aboutDate");
+            final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+            final int _cursorIndexOfOnlineStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineStatus");
+            final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic");
+            final int _cursorIndexOfProfilePic2 = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic2");
+            final int _cursorIndexOfFollowers = CursorUtil.getColumnIndexOrThrow(_cursor, "followers");
+            final int _cursorIndexOfFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "following");
+            final int _cursorIndexOfPosts = CursorUtil.getColumnIndexOrThrow(_cursor, "posts");
+            final int _cursorIndexOfBio = CursorUtil.getColumnIndexOrThrow(_cursor, "bio");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfIsFollowing = CursorUtil.getColumnIndexOrThrow(_cursor, "isFollowing");
+            final int _cursorIndexOfIsCurrentUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrentUser");
+            final int _cursorIndexOfIsProfileUser = CursorUtil.getColumnIndexOrThrow(_cursor, "isProfileUser");
+            final int _cursorIndexOfWallpaper = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper");
+            final int _cursorIndexOfCustomStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "customStatus");
+            final int _cursorIndexOfMessageUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "messageUnread");
+            final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+            final int _cursorIndexOfVideoCallVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoCallVideoId");
             // Presized to the row count. An empty table gives an empty list, never null.
             final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -2497,128 +2505,128 @@ public final class ContactDaoImpl implements ContactDao {
                 _item = new ContactEntity();
                 final long _tmpContactId;
                 _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
-                _item.F(_tmpContactId);
+                _item.setContactId(_tmpContactId);
                 final String _tmpName;
                 if (_cursor.isNull(_cursorIndexOfName)) {
                     _tmpName = null;
                 } else {
                     _tmpName = _cursor.getString(_cursorIndexOfName);
                 }
-                _item.d0(_tmpName);
+                _item.setName(_tmpName);
                 final String _tmpAbout;
                 if (_cursor.isNull(_cursorIndexOfAbout)) {
                     _tmpAbout = null;
                 } else {
                     _tmpAbout = _cursor.getString(_cursorIndexOfAbout);
                 }
-                _item.G(_tmpAbout);
+                _item.setAbout(_tmpAbout);
                 final String _tmpNumber;
                 if (_cursor.isNull(_cursorIndexOfNumber)) {
                     _tmpNumber = null;
                 } else {
                     _tmpNumber = _cursor.getString(_cursorIndexOfNumber);
                 }
-                _item.U(_tmpNumber);
+                _item.setNumber(_tmpNumber);
                 final boolean _tmpVerified;
                 final int _tmp;
                 _tmp = _cursor.getInt(_cursorIndexOfVerified);
                 _tmpVerified = _tmp != 0;
-                _item.e0(_tmpVerified);
+                _item.setVerified(_tmpVerified);
                 final String _tmpAboutDate;
                 if (_cursor.isNull(_cursorIndexOfAboutDate)) {
                     _tmpAboutDate = null;
                 } else {
                     _tmpAboutDate = _cursor.getString(_cursorIndexOfAboutDate);
                 }
-                _item.B(_tmpAboutDate);
+                _item.setAboutDate(_tmpAboutDate);
                 final long _tmpLastUpdated;
                 // lastUpdated has no isNull check, so a NULL reads as 0.
                 _tmpLastUpdated = _cursor.getLong(_cursorIndexOfLastUpdated);
-                _item.Q(_tmpLastUpdated);
+                _item.setLastUpdated(_tmpLastUpdated);
                 final Integer _tmp_1;
                 if (_cursor.isNull(_cursorIndexOfOnlineStatus)) {
                     _tmp_1 = null;
                 } else {
                     _tmp_1 = _cursor.getInt(_cursorIndexOfOnlineStatus);
                 }
-                _item.V(__enumConverters.h(_tmp_1));
+                _item.setOnlineStatus(__enumConverters.toOnlineStatus(_tmp_1));
                 final String _tmpProfilePic;
                 if (_cursor.isNull(_cursorIndexOfProfilePic)) {
                     _tmpProfilePic = null;
                 } else {
                     _tmpProfilePic = _cursor.getString(_cursorIndexOfProfilePic);
                 }
-                _item.X(_tmpProfilePic);
+                _item.setProfilePic(_tmpProfilePic);
                 final String _tmpProfilePic2;
                 if (_cursor.isNull(_cursorIndexOfProfilePic2)) {
                     _tmpProfilePic2 = null;
                 } else {
                     _tmpProfilePic2 = _cursor.getString(_cursorIndexOfProfilePic2);
                 }
-                _item.Y(_tmpProfilePic2);
+                _item.setProfilePic2(_tmpProfilePic2);
                 final long _tmpFollowers;
                 _tmpFollowers = _cursor.getLong(_cursorIndexOfFollowers);
-                _item.K(_tmpFollowers);
+                _item.setFollowers(_tmpFollowers);
                 final long _tmpFollowing;
                 _tmpFollowing = _cursor.getLong(_cursorIndexOfFollowing);
-                _item.L(_tmpFollowing);
+                _item.setFollowing(_tmpFollowing);
                 final long _tmpPosts;
                 _tmpPosts = _cursor.getLong(_cursorIndexOfPosts);
-                _item.W(_tmpPosts);
+                _item.setPosts(_tmpPosts);
                 final String _tmpBio;
                 if (_cursor.isNull(_cursorIndexOfBio)) {
                     _tmpBio = null;
                 } else {
                     _tmpBio = _cursor.getString(_cursorIndexOfBio);
                 }
-                _item.C(_tmpBio);
+                _item.setBio(_tmpBio);
                 final String _tmpEmail;
                 if (_cursor.isNull(_cursorIndexOfEmail)) {
                     _tmpEmail = null;
                 } else {
                     _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                 }
-                _item.J(_tmpEmail);
+                _item.setEmail(_tmpEmail);
                 final boolean _tmpIsFollowing;
                 final int _tmp_2;
                 _tmp_2 = _cursor.getInt(_cursorIndexOfIsFollowing);
                 _tmpIsFollowing = _tmp_2 != 0;
-                _item.N(_tmpIsFollowing);
+                _item.setFollowing(_tmpIsFollowing);
                 final boolean _tmpIsCurrentUser;
                 final int _tmp_3;
                 _tmp_3 = _cursor.getInt(_cursorIndexOfIsCurrentUser);
                 _tmpIsCurrentUser = _tmp_3 != 0;
-                _item.H(_tmpIsCurrentUser);
+                _item.setCurrentUser(_tmpIsCurrentUser);
                 final boolean _tmpIsProfileUser;
                 final int _tmp_4;
                 _tmp_4 = _cursor.getInt(_cursorIndexOfIsProfileUser);
                 _tmpIsProfileUser = _tmp_4 != 0;
-                _item.Z(_tmpIsProfileUser);
+                _item.setProfileUser(_tmpIsProfileUser);
                 final String _tmpWallpaper;
                 if (_cursor.isNull(_cursorIndexOfWallpaper)) {
                     _tmpWallpaper = null;
                 } else {
                     _tmpWallpaper = _cursor.getString(_cursorIndexOfWallpaper);
                 }
-                _item.g0(_tmpWallpaper);
+                _item.setWallpaper(_tmpWallpaper);
                 final String _tmpCustomStatus;
                 if (_cursor.isNull(_cursorIndexOfCustomStatus)) {
                     _tmpCustomStatus = null;
                 } else {
                     _tmpCustomStatus = _cursor.getString(_cursorIndexOfCustomStatus);
                 }
-                _item.I(_tmpCustomStatus);
+                _item.setCustomStatus(_tmpCustomStatus);
                 final int _tmpMessageUnread;
                 _tmpMessageUnread = _cursor.getInt(_cursorIndexOfMessageUnread);
-                _item.T(_tmpMessageUnread);
+                _item.setMessageUnread(_tmpMessageUnread);
                 final boolean _tmpIsGroup;
                 final int _tmp_5;
                 _tmp_5 = _cursor.getInt(_cursorIndexOfIsGroup);
                 _tmpIsGroup = _tmp_5 != 0;
-                _item.O(_tmpIsGroup);
+                _item.setGroup(_tmpIsGroup);
                 final long _tmpVideoCallVideoId;
                 _tmpVideoCallVideoId = _cursor.getLong(_cursorIndexOfVideoCallVideoId);
-                _item.f0(_tmpVideoCallVideoId);
+                _item.setVideoCallVideoId(_tmpVideoCallVideoId);
                 _result.add(_item);
             }
             return _result;

@@ -1,5 +1,13 @@
 package app.contact.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -15,23 +23,26 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import converter.DateConverter;
-import converter.EnumConverters;
+import converters.DateConverter;
+import dao.HighlightDao;
+import converters.EnumConverters;
 
 /**
- * Reads and writes highlights and their entries. Each write runs between __db.e() and __db.i().
- * __db.C() is reached only when the adapter call returns normally, so a throw skips C() but still
- * reaches i().
+ * Reads and writes highlights and their entries. Each write runs between __db.beginTransaction() and __db.endTransaction().
+ * __db.setTransactionSuccessful() is reached only when the adapter call returns normally, so a throw skips it but still
+ * reaches endTransaction().
  */
 @SuppressWarnings({"FieldCanBeLocal", "RedundantSuppression"})
 public final class HighlightDaoImpl implements HighlightDao {
     private final RoomDatabase __db;
 
-    private final k0.g_2<HighlightEntity> __insertionAdapterOfHighlightEntity;
+    private final EntityInsertionAdapter<HighlightEntity> __insertionAdapterOfHighlightEntity;
 
-    private final k0.g_2<HighlightEntryEntity> __insertionAdapterOfHighlightEntryEntity;
+    private final EntityInsertionAdapter<HighlightEntryEntity> __insertionAdapterOfHighlightEntryEntity;
 
-    private final k0.f_2<HighlightEntity> __deletionAdapterOfHighlightEntity;
+    private final EntityDeletionOrUpdateAdapter<HighlightEntity> __deletionAdapterOfHighlightEntity;
+
+    private final EntityDeletionOrUpdateAdapter<HighlightEntity> __updateAdapterOfHighlightEntity;
 
     private final DateConverter __dateConverter = new DateConverter();
 
@@ -39,9 +50,9 @@ public final class HighlightDaoImpl implements HighlightDao {
 
     public HighlightDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfHighlightEntity = new k0.g_2<HighlightEntity>(__db) {
+        this.__insertionAdapterOfHighlightEntity = new EntityInsertionAdapter<HighlightEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns a highlightId of 0 into NULL, so 0 stands for "no id yet" rather
                 // than being stored as a literal key. With OR IGNORE, a row that conflicts with an
                 // existing one is skipped, not overwritten.
@@ -49,40 +60,40 @@ public final class HighlightDaoImpl implements HighlightDao {
             }
 
             @Override
-            public void g(o0.k_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                           HighlightEntity entity) {
                 // Placeholder numbers follow the column list in the SQL above. Adding or
                 // reordering a column means changing both together.
-                statement.I(1, entity.getHighlightId());
+                statement.bindLong(1, entity.getHighlightId());
                 if (entity.getHighlightText() == null) {
-                    statement.d0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.getHighlightText());
+                    statement.bindString(2, entity.getHighlightText());
                 }
                 if (entity.getCoverImage() == null) {
-                    statement.d0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.getCoverImage());
+                    statement.bindString(3, entity.getCoverImage());
                 }
                 final Long _tmp;
                 // When the converter yields null for the time, the column is stored as NULL
                 // instead of failing.
                 _tmp = __dateConverter.toTimestamp(entity.getTime());
                 if (_tmp == null) {
-                    statement.d0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.I(4, _tmp);
+                    statement.bindLong(4, _tmp);
                 }
                 if (entity.getRefContactId() == null) {
-                    statement.d0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.I(5, entity.getRefContactId());
+                    statement.bindLong(5, entity.getRefContactId());
                 }
             }
         };
-        this.__insertionAdapterOfHighlightEntryEntity = new k0.g_2<HighlightEntryEntity>(__db) {
+        this.__insertionAdapterOfHighlightEntryEntity = new EntityInsertionAdapter<HighlightEntryEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR REPLACE, re-inserting an entry with an existing highlightEntryId
                 // overwrites the stored row. The highlight insert above ignores such a row
                 // instead.
@@ -90,155 +101,189 @@ public final class HighlightDaoImpl implements HighlightDao {
             }
 
             @Override
-            public void g(o0.k_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                           HighlightEntryEntity entity) {
                 if (entity.getEntryId() == null) {
-                    statement.d0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.I(1, entity.getEntryId());
+                    statement.bindLong(1, entity.getEntryId());
                 }
                 if (entity.getRefHighlightId() == null) {
-                    statement.d0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.I(2, entity.getRefHighlightId());
+                    statement.bindLong(2, entity.getRefHighlightId());
                 }
                 if (entity.getData() == null) {
-                    statement.d0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.getData());
+                    statement.bindString(3, entity.getData());
                 }
                 if (entity.getImageUrl() == null) {
-                    statement.d0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, entity.getImageUrl());
+                    statement.bindString(4, entity.getImageUrl());
                 }
                 if (entity.getFontPath() == null) {
-                    statement.d0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, entity.getFontPath());
+                    statement.bindString(5, entity.getFontPath());
                 }
                 final Integer _tmp;
                 _tmp = __typeConverter.toInteger(entity.getType());
                 if (_tmp == null) {
-                    statement.d0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.I(6, _tmp);
+                    statement.bindLong(6, _tmp);
                 }
-                statement.I(7, entity.getViewCount());
-                statement.I(8, entity.getBgColor());
+                statement.bindLong(7, entity.getViewCount());
+                statement.bindLong(8, entity.getBgColor());
                 final int _tmp_1;
                 // isSeen is stored as 1 or 0. Reading treats any nonzero value as true.
                 _tmp_1 = entity.isSeen() ? 1 : 0;
-                statement.I(9, _tmp_1);
+                statement.bindLong(9, _tmp_1);
                 final Long _tmp_2;
                 _tmp_2 = __dateConverter.toTimestamp(entity.getTime());
                 if (_tmp_2 == null) {
-                    statement.d0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.I(10, _tmp_2);
+                    statement.bindLong(10, _tmp_2);
                 }
             }
         };
-        new k0.f_2<HighlightEntryEntity>(__db) {
+        new EntityDeletionOrUpdateAdapter<HighlightEntryEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `highlight_entry` WHERE `highlightEntryId` = ?";
             }
 
             @Override
-            public void g(o0.k_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                           HighlightEntryEntity entity) {
                 if (entity.getEntryId() == null) {
-                    statement.d0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.I(1, entity.getEntryId());
+                    statement.bindLong(1, entity.getEntryId());
                 }
             }
         };
-        this.__deletionAdapterOfHighlightEntity = new k0.f_2<HighlightEntity>(__db) {
+        this.__updateAdapterOfHighlightEntity = new EntityDeletionOrUpdateAdapter<HighlightEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
+                return "UPDATE OR ABORT `highlight` SET `highlightId` = ?,`highlightText` = ?,`coverImage` = ?,`time` = ?,`refContactId` = ? WHERE `highlightId` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement,
+                          HighlightEntity entity) {
+                statement.bindLong(1, entity.getHighlightId());
+                if (entity.getHighlightText() == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, entity.getHighlightText());
+                }
+                if (entity.getCoverImage() == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, entity.getCoverImage());
+                }
+                final Long _tmp = __dateConverter.toTimestamp(entity.getTime());
+                if (_tmp == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindLong(4, _tmp);
+                }
+                if (entity.getRefContactId() == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindLong(5, entity.getRefContactId());
+                }
+                statement.bindLong(6, entity.getHighlightId());
+            }
+        };
+        this.__deletionAdapterOfHighlightEntity = new EntityDeletionOrUpdateAdapter<HighlightEntity>(__db) {
+            @Override
+            public String createQuery() {
                 // Deletes by highlightId alone, so the other fields of the passed entity play no
                 // part.
                 return "DELETE FROM `highlight` WHERE `highlightId` = ?";
             }
 
             @Override
-            public void g(o0.k_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                           HighlightEntity entity) {
-                statement.I(1, entity.getHighlightId());
+                statement.bindLong(1, entity.getHighlightId());
             }
         };
-        new k0.f_2<HighlightEntryEntity>(__db) {
+        new EntityDeletionOrUpdateAdapter<HighlightEntryEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `highlight_entry` SET `highlightEntryId` = ?,`refHighlightId` = ?,`data` = ?,`imageUrl` = ?,`fontPath` = ?,`type` = ?,`viewCount` = ?,`bgColor` = ?,`isSeen` = ?,`time` = ? WHERE `highlightEntryId` = ?";
             }
 
             @Override
-            public void g(o0.k_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                           HighlightEntryEntity entity) {
                 if (entity.getEntryId() == null) {
-                    statement.d0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.I(1, entity.getEntryId());
+                    statement.bindLong(1, entity.getEntryId());
                 }
                 if (entity.getRefHighlightId() == null) {
-                    statement.d0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.I(2, entity.getRefHighlightId());
+                    statement.bindLong(2, entity.getRefHighlightId());
                 }
                 if (entity.getData() == null) {
-                    statement.d0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.getData());
+                    statement.bindString(3, entity.getData());
                 }
                 if (entity.getImageUrl() == null) {
-                    statement.d0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, entity.getImageUrl());
+                    statement.bindString(4, entity.getImageUrl());
                 }
                 if (entity.getFontPath() == null) {
-                    statement.d0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, entity.getFontPath());
+                    statement.bindString(5, entity.getFontPath());
                 }
                 final Integer _tmp;
                 _tmp = __typeConverter.toInteger(entity.getType());
                 if (_tmp == null) {
-                    statement.d0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.I(6, _tmp);
+                    statement.bindLong(6, _tmp);
                 }
-                statement.I(7, entity.getViewCount());
-                statement.I(8, entity.getBgColor());
+                statement.bindLong(7, entity.getViewCount());
+                statement.bindLong(8, entity.getBgColor());
                 final int _tmp_1;
                 _tmp_1 = entity.isSeen() ? 1 : 0;
-                statement.I(9, _tmp_1);
+                statement.bindLong(9, _tmp_1);
                 final Long _tmp_2;
                 _tmp_2 = __dateConverter.toTimestamp(entity.getTime());
                 if (_tmp_2 == null) {
-                    statement.d0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.I(10, _tmp_2);
+                    statement.bindLong(10, _tmp_2);
                 }
                 if (entity.getEntryId() == null) {
-                    statement.d0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.I(11, entity.getEntryId());
+                    statement.bindLong(11, entity.getEntryId());
                 }
             }
         };
-        new k0.l_2(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM highlight WHERE refContactId IS NOT NULL";
                 return _query;
             }
         };
-        new k0.l_2(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM highlight_entry";
                 return _query;
             }
@@ -246,27 +291,39 @@ public final class HighlightDaoImpl implements HighlightDao {
     }
 
     @Override
-    public long insertHighlight(final HighlightEntity obj) {
-        __db.d();
-        __db.e();
+    public void updateHighlight(final HighlightEntity obj) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            final long _result = __insertionAdapterOfHighlightEntity.j(obj);
-            __db.C();
+            __updateAdapterOfHighlightEntity.handle(obj);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public long insertHighlight(final HighlightEntity obj) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            final long _result = __insertionAdapterOfHighlightEntity.insertAndReturnId(obj);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteHighlight(final HighlightEntity obj) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __deletionAdapterOfHighlightEntity.h(obj);
-            __db.C();
+            __deletionAdapterOfHighlightEntity.handle(obj);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -276,12 +333,12 @@ public final class HighlightDaoImpl implements HighlightDao {
         // that contact's highlights come back despite the LEFT JOIN. uname is taken from
         // contact.about, not contact.name.
         final String _sql = "SELECT highlight.*,contact.about as uname, contact.profilePic as userImage FROM highlight LEFT JOIN contact ON highlight.refContactId=contact.contactId WHERE contact.contactId = ?";
-        final k0.k_2 _statement = k0.k_2.n(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.I(_argIndex, contactId);
+        _statement.bindLong(_argIndex, contactId);
         // highlight_entry is listed next to the two queried tables because each result also
         // carries entries read from that table.
-        return __db.l().e(new String[] {"highlight_entry","highlight","contact"}, false, new Callable<List<Highlight>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[] {"highlight_entry","highlight","contact"}, false, new Callable<List<Highlight>>() {
             @Override
             protected void finalize() {
                 _statement.release();
@@ -289,15 +346,15 @@ public final class HighlightDaoImpl implements HighlightDao {
 
             @Override
             public java.util.List<Highlight> call() throws Exception {
-                final Cursor _cursor = m0.c_2.b(__db, _statement, true, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                 try {
-                    final int _cursorIndexOfHighlightId = m0.b_2.e(_cursor, "highlightId");
-                    final int _cursorIndexOfHighlightText = m0.b_2.e(_cursor, "highlightText");
-                    final int _cursorIndexOfCoverImage = m0.b_2.e(_cursor, "coverImage");
-                    final int _cursorIndexOfTime = m0.b_2.e(_cursor, "time");
-                    final int _cursorIndexOfRefContactId = m0.b_2.e(_cursor, "refContactId");
-                    final int _cursorIndexOfUname = m0.b_2.e(_cursor, "uname");
-                    final int _cursorIndexOfUserImage = m0.b_2.e(_cursor, "userImage");
+                    final int _cursorIndexOfHighlightId = CursorUtil.getColumnIndexOrThrow(_cursor, "highlightId");
+                    final int _cursorIndexOfHighlightText = CursorUtil.getColumnIndexOrThrow(_cursor, "highlightText");
+                    final int _cursorIndexOfCoverImage = CursorUtil.getColumnIndexOrThrow(_cursor, "coverImage");
+                    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+                    final int _cursorIndexOfRefContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "refContactId");
+                    final int _cursorIndexOfUname = CursorUtil.getColumnIndexOrThrow(_cursor, "uname");
+                    final int _cursorIndexOfUserImage = CursorUtil.getColumnIndexOrThrow(_cursor, "userImage");
                     final androidx.collection.LongSparseArray<ArrayList<HighlightEntryEntity>> _collectionHighlightEntries = new androidx.collection.LongSparseArray<ArrayList<HighlightEntryEntity>>();
                     // First pass: record each distinct non-null highlightId with an empty list.
                     // This lets all entries be fetched in batched IN queries instead of one query
@@ -310,8 +367,8 @@ public final class HighlightDaoImpl implements HighlightDao {
                             _tmpKey = _cursor.getLong(_cursorIndexOfHighlightId);
                         }
                         if (_tmpKey != null) {
-                            if (_collectionHighlightEntries.g(_tmpKey) == null) {
-                                _collectionHighlightEntries.l(_tmpKey, new ArrayList<HighlightEntryEntity>());
+                            if (_collectionHighlightEntries.get(_tmpKey) == null) {
+                                _collectionHighlightEntries.put(_tmpKey, new ArrayList<HighlightEntryEntity>());
                             }
                         }
                     }
@@ -361,7 +418,7 @@ public final class HighlightDaoImpl implements HighlightDao {
                         if (!_cursor.isNull(_cursorIndexOfHighlightId)) {
                             final long _tmpKey_1;
                             _tmpKey_1 = _cursor.getLong(_cursorIndexOfHighlightId);
-                            _tmpHighlightEntriesCollection = _collectionHighlightEntries.g(_tmpKey_1);
+                            _tmpHighlightEntriesCollection = _collectionHighlightEntries.get(_tmpKey_1);
                         }
                         // Every item gets a list. It is empty when the id is NULL or no entries
                         // matched.
@@ -383,8 +440,8 @@ public final class HighlightDaoImpl implements HighlightDao {
                             _tmpUserImage = _cursor.getString(_cursorIndexOfUserImage);
                         }
                         _item.setUserImage(_tmpUserImage);
-                        _item.setHighlightEntity(_tmpHighlightEntity);
-                        _item.setHighlightEntries(_tmpHighlightEntriesCollection);
+                        _item.setEntity(_tmpHighlightEntity);
+                        _item.setEntries(_tmpHighlightEntriesCollection);
                         _result.add(_item);
                     }
                     return _result;
@@ -399,20 +456,20 @@ public final class HighlightDaoImpl implements HighlightDao {
             final androidx.collection.LongSparseArray<ArrayList<HighlightEntryEntity>> _map) {
         // An empty key set needs no lookup, and returning here avoids building an empty IN ()
         // list.
-        if (_map.j()) {
+        if (_map.isEmpty()) {
             return;
         }
         // Large key sets are fetched in batches of 999
-        if (_map.o() > 999) {
+        if (_map.size() > 999) {
             // For example, 2,500 keys go out as chunks of 999, 999 and 502, each through a
             // recursive call. 999 matches SQLite's classic default cap on bound parameters per
             // statement.
             androidx.collection.LongSparseArray<ArrayList<HighlightEntryEntity>> _tmpInnerMap = new androidx.collection.LongSparseArray<ArrayList<HighlightEntryEntity>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
-            final int _limit = _map.o();
+            final int _limit = _map.size();
             while (_mapIndex < _limit) {
-                _tmpInnerMap.l(_map.k(_mapIndex), _map.p(_mapIndex));
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
@@ -429,25 +486,25 @@ public final class HighlightDaoImpl implements HighlightDao {
             // Returning here means the full key set is never queried as one statement.
             return;
         }
-        final StringBuilder _stringBuilder = m0.f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT `highlightEntryId`,`refHighlightId`,`data`,`imageUrl`,`fontPath`,`type`,`viewCount`,`bgColor`,`isSeen`,`time` FROM `highlight_entry` WHERE `refHighlightId` IN (");
-        final int _inputSize = _map.o();
-        m0.f_2.a(_stringBuilder, _inputSize);
+        final int _inputSize = _map.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // One placeholder per key, because the IN list is the only parameterised part of the
         // query.
         final int _argCount = 0 + _inputSize;
-        final k0.k_2 _stmt = k0.k_2.n(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        for (int i = 0; i < _map.o(); i++) {
-            final long _item = _map.k(i);
-            _stmt.I(_argIndex, _item);
+        for (int i = 0; i < _map.size(); i++) {
+            final long _item = _map.keyAt(i);
+            _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = m0.c_2.b(__db, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
-            final int _itemKeyIndex = m0.b_2.d(_cursor, "refHighlightId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "refHighlightId");
             // On -1 nothing is attached, and every list in the map stays empty.
             if (_itemKeyIndex == -1) {
                 return;
@@ -471,7 +528,7 @@ public final class HighlightDaoImpl implements HighlightDao {
                     continue;
                 }
                 _tmpKey = _cursor.getLong(_itemKeyIndex);
-                final ArrayList<HighlightEntryEntity> _tmpRelation = _map.g(_tmpKey);
+                final ArrayList<HighlightEntryEntity> _tmpRelation = _map.get(_tmpKey);
                 // Rows whose key is not in this map are ignored rather than added.
                 if (_tmpRelation != null) {
                     final HighlightEntryEntity _item_1;
@@ -541,13 +598,13 @@ public final class HighlightDaoImpl implements HighlightDao {
 
     @Override
     public void insertHighlightEntries(final List<HighlightEntryEntity> obj) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfHighlightEntryEntity.h(obj);
-            __db.C();
+            __insertionAdapterOfHighlightEntryEntity.insert(obj);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 

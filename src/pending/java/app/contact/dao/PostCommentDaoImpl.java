@@ -1,5 +1,12 @@
 package app.contact.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -14,31 +21,32 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import converter.DateConverter;
+import converters.DateConverter;
+import dao.PostCommentDao;
 
 /**
- * Reads and writes post comments. Each write runs between __db.e() and __db.i(). __db.C() is
+ * Reads and writes post comments. Each write runs between __db.beginTransaction() and __db.endTransaction(). __db.setTransactionSuccessful() is
  * reached only when the statement call returns normally; a throw skips it but still reaches i().
  */
 @SuppressWarnings({"FieldCanBeLocal", "RedundantSuppression"})
 public final class PostCommentDaoImpl implements PostCommentDao {
     private final RoomDatabase __db;
 
-    private final k0.g_2<PostCommentsEntity> __insertionAdapterOfPostCommentsEntity;
+    private final EntityInsertionAdapter<PostCommentsEntity> __insertionAdapterOfPostCommentsEntity;
 
-    private final k0.f_2<PostCommentsEntity> __deletionAdapterOfPostCommentsEntity;
+    private final EntityDeletionOrUpdateAdapter<PostCommentsEntity> __deletionAdapterOfPostCommentsEntity;
 
-    private final k0.f_2<PostCommentsEntity> __updateAdapterOfPostCommentsEntity;
+    private final EntityDeletionOrUpdateAdapter<PostCommentsEntity> __updateAdapterOfPostCommentsEntity;
 
-    private final k0.l_2 __preparedStmtOfDeleteAllPostComments;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllPostComments;
 
     private final DateConverter __dateConverter = new DateConverter();
 
     public PostCommentDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPostCommentsEntity = new k0.g_2<PostCommentsEntity>(__db) {
+        this.__insertionAdapterOfPostCommentsEntity = new EntityInsertionAdapter<PostCommentsEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif stores a postCommentId of 0 as NULL, so 0 means "no id yet". OR IGNORE
                 // skips a row that conflicts with an existing one, so re-inserting a known id
                 // leaves the stored comment unchanged.
@@ -46,101 +54,101 @@ public final class PostCommentDaoImpl implements PostCommentDao {
             }
 
             @Override
-            public void g(o0.k_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                           PostCommentsEntity entity) {
                 // Placeholder order follows the column list above. A column added or moved there
                 // must be mirrored here and in the update binding.
-                statement.I(1, entity.getPostCommentId());
-                statement.I(2, entity.getRefPostId());
+                statement.bindLong(1, entity.getPostCommentId());
+                statement.bindLong(2, entity.getRefPostId());
                 if (entity.getRefContactId() == null) {
-                    statement.d0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.I(3, entity.getRefContactId());
+                    statement.bindLong(3, entity.getRefContactId());
                 }
                 if (entity.getParentCommentId() == null) {
-                    statement.d0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.I(4, entity.getParentCommentId());
+                    statement.bindLong(4, entity.getParentCommentId());
                 }
                 if (entity.getComment() == null) {
-                    statement.d0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, entity.getComment());
+                    statement.bindString(5, entity.getComment());
                 }
-                statement.I(6, entity.getLikes());
+                statement.bindLong(6, entity.getLikes());
                 final Long _tmp;
                 _tmp = __dateConverter.toTimestamp(entity.getDate());
                 if (_tmp == null) {
-                    statement.d0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.I(7, _tmp);
+                    statement.bindLong(7, _tmp);
                 }
                 final int _tmp_1;
                 // youLiked is stored as 1 or 0, and reads treat any nonzero value as true.
                 _tmp_1 = entity.isYouLiked() ? 1 : 0;
-                statement.I(8, _tmp_1);
+                statement.bindLong(8, _tmp_1);
             }
         };
-        this.__deletionAdapterOfPostCommentsEntity = new k0.f_2<PostCommentsEntity>(__db) {
+        this.__deletionAdapterOfPostCommentsEntity = new EntityDeletionOrUpdateAdapter<PostCommentsEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Deletes by postCommentId alone, so the other fields of the passed comment are
                 // not compared.
                 return "DELETE FROM `post_comment` WHERE `postCommentId` = ?";
             }
 
             @Override
-            public void g(o0.k_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                           PostCommentsEntity entity) {
-                statement.I(1, entity.getPostCommentId());
+                statement.bindLong(1, entity.getPostCommentId());
             }
         };
-        this.__updateAdapterOfPostCommentsEntity = new k0.f_2<PostCommentsEntity>(__db) {
+        this.__updateAdapterOfPostCommentsEntity = new EntityDeletionOrUpdateAdapter<PostCommentsEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR IGNORE turns a conflicting update into a silent no-op rather than an error.
                 // The ninth placeholder repeats postCommentId for the WHERE.
                 return "UPDATE OR IGNORE `post_comment` SET `postCommentId` = ?,`refPostId` = ?,`refContactId` = ?,`parentCommentId` = ?,`comment` = ?,`likes` = ?,`date` = ?,`youLiked` = ? WHERE `postCommentId` = ?";
             }
 
             @Override
-            public void g(o0.k_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                           PostCommentsEntity entity) {
-                statement.I(1, entity.getPostCommentId());
-                statement.I(2, entity.getRefPostId());
+                statement.bindLong(1, entity.getPostCommentId());
+                statement.bindLong(2, entity.getRefPostId());
                 if (entity.getRefContactId() == null) {
-                    statement.d0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.I(3, entity.getRefContactId());
+                    statement.bindLong(3, entity.getRefContactId());
                 }
                 if (entity.getParentCommentId() == null) {
-                    statement.d0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.I(4, entity.getParentCommentId());
+                    statement.bindLong(4, entity.getParentCommentId());
                 }
                 if (entity.getComment() == null) {
-                    statement.d0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, entity.getComment());
+                    statement.bindString(5, entity.getComment());
                 }
-                statement.I(6, entity.getLikes());
+                statement.bindLong(6, entity.getLikes());
                 final Long _tmp;
                 _tmp = __dateConverter.toTimestamp(entity.getDate());
                 if (_tmp == null) {
-                    statement.d0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.I(7, _tmp);
+                    statement.bindLong(7, _tmp);
                 }
                 final int _tmp_1;
                 _tmp_1 = entity.isYouLiked() ? 1 : 0;
-                statement.I(8, _tmp_1);
+                statement.bindLong(8, _tmp_1);
                 // Binds the same id as placeholder 1, so an update never changes a comment's key.
-                statement.I(9, entity.getPostCommentId());
+                statement.bindLong(9, entity.getPostCommentId());
             }
         };
-        this.__preparedStmtOfDeleteAllPostComments = new k0.l_2(__db) {
+        this.__preparedStmtOfDeleteAllPostComments = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // WHERE 1 matches every row, so this clears the whole table.
                 final String _query = "DELETE FROM post_comment WHERE 1";
                 return _query;
@@ -153,11 +161,11 @@ public final class PostCommentDaoImpl implements PostCommentDao {
         // The LEFT JOIN keeps comments whose refContactId matches no contact, or is NULL. In those
         // rows contactName and contactImage come back NULL.
         final String _sql = "SELECT post_comment.*, contact.name as contactName, contact.profilePic as contactImage FROM post_comment LEFT JOIN contact ON post_comment.refContactId=contact.contactId WHERE post_comment.refPostId=?";
-        final k0.k_2 _statement = k0.k_2.n(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.I(_argIndex, postId);
+        _statement.bindLong(_argIndex, postId);
         // Both tables are listed because the result reads columns from each.
-        return __db.l().e(new String[] {"post_comment","contact"}, false, new Callable<List<PostComment>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[] {"post_comment","contact"}, false, new Callable<List<PostComment>>() {
             @Override
             protected void finalize() {
                 // The statement is bound once and reused on every run of call(), so it is released
@@ -167,18 +175,18 @@ public final class PostCommentDaoImpl implements PostCommentDao {
 
             @Override
             public java.util.List<PostComment> call() throws Exception {
-                final Cursor _cursor = m0.c_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfPostCommentId = m0.b_2.e(_cursor, "postCommentId");
-                    final int _cursorIndexOfRefPostId = m0.b_2.e(_cursor, "refPostId");
-                    final int _cursorIndexOfRefContactId = m0.b_2.e(_cursor, "refContactId");
-                    final int _cursorIndexOfParentCommentId = m0.b_2.e(_cursor, "parentCommentId");
-                    final int _cursorIndexOfComment = m0.b_2.e(_cursor, "comment");
-                    final int _cursorIndexOfLikes = m0.b_2.e(_cursor, "likes");
-                    final int _cursorIndexOfDate = m0.b_2.e(_cursor, "date");
-                    final int _cursorIndexOfYouLiked = m0.b_2.e(_cursor, "youLiked");
-                    final int _cursorIndexOfName = m0.b_2.e(_cursor, "contactName");
-                    final int _cursorIndexOfProfilePic = m0.b_2.e(_cursor, "contactImage");
+                    final int _cursorIndexOfPostCommentId = CursorUtil.getColumnIndexOrThrow(_cursor, "postCommentId");
+                    final int _cursorIndexOfRefPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "refPostId");
+                    final int _cursorIndexOfRefContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "refContactId");
+                    final int _cursorIndexOfParentCommentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentCommentId");
+                    final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+                    final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+                    final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                    final int _cursorIndexOfYouLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "youLiked");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "contactName");
+                    final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "contactImage");
                     final List<PostComment> _result = new ArrayList<PostComment>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
                         final PostCommentsEntity _tmpEntity;
@@ -262,53 +270,53 @@ public final class PostCommentDaoImpl implements PostCommentDao {
 
     @Override
     public void insertPostComment(final PostCommentsEntity postComment) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfPostCommentsEntity.i(postComment);
-            __db.C();
+            __insertionAdapterOfPostCommentsEntity.insert(postComment);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deletePostComment(final PostCommentsEntity postComment) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __deletionAdapterOfPostCommentsEntity.h(postComment);
-            __db.C();
+            __deletionAdapterOfPostCommentsEntity.handle(postComment);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void updatePostComment(final PostCommentsEntity postComment) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __updateAdapterOfPostCommentsEntity.h(postComment);
-            __db.C();
+            __updateAdapterOfPostCommentsEntity.handle(postComment);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAllPostComments() {
-        __db.d();
-        // The statement is taken before the try and passed back in finally after __db.i(). This
+        __db.assertNotSuspendingTransaction();
+        // The statement is taken before the try and passed back in finally after __db.endTransaction(). This
         // happens whether the delete succeeds or throws.
-        final o0.k_2 _stmt = __preparedStmtOfDeleteAllPostComments.a();
-        __db.e();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllPostComments.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.s();
-            __db.C();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteAllPostComments.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAllPostComments.release(_stmt);
         }
     }
 

@@ -1,13 +1,21 @@
 package app.contact.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import androidx.collection.LongSparseArray;
 import androidx.lifecycle.LiveData;
-import androidx.room.i0_2;
+import androidx.room.RoomDatabase;
 
-import app.contact.converters.DateConverter;
-import app.contact.converters.EnumConverters;
+import converters.DateConverter;
+import converters.EnumConverters;
 
 import com.tellavio.instafake.funsta.models.Post;
 import com.tellavio.instafake.funsta.room.entities.PostCommentsEntity;
@@ -19,10 +27,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class PostDao2 implements PostDao3 {
-  private final i0_2 __db;
+public final class PostDao2 implements PostDao {
+  private final RoomDatabase __db;
 
-  private final k0.g_2<PostEntity> __insertionAdapterOfPostEntity;
+  private final EntityInsertionAdapter<PostEntity> __insertionAdapterOfPostEntity;
 
   // postType is stored as a nullable integer and date as a nullable long, through these two
   // converters, on both write and read.
@@ -30,17 +38,17 @@ public final class PostDao2 implements PostDao3 {
 
   private final DateConverter __dateConverter = new DateConverter();
 
-  private final k0.f_2<PostEntity> __deletionAdapterOfPostEntity;
+  private final EntityDeletionOrUpdateAdapter<PostEntity> __deletionAdapterOfPostEntity;
 
-  private final k0.f_2<PostEntity> __updateAdapterOfPostEntity;
+  private final EntityDeletionOrUpdateAdapter<PostEntity> __updateAdapterOfPostEntity;
 
-  private final k0.l_2 __preparedStmtOfDeleteAllPosts;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllPosts;
 
-  public PostDao2(final i0_2 __db) {
+  public PostDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPostEntity = new k0.g_2<PostEntity>(__db) {
+    this.__insertionAdapterOfPostEntity = new EntityInsertionAdapter<PostEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR IGNORE skips, without error and without replacing anything, a row that breaks
         // a constraint such as an existing postId. nullif(?, 0) writes a postId of 0 as NULL, so 0
         // means no key has been chosen yet.
@@ -48,77 +56,77 @@ public final class PostDao2 implements PostDao3 {
       }
 
       @Override
-      public void g(o0.k_2 stmt, PostEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PostEntity value) {
         // postId is a primitive, so it is never null here. Only a value of 0 becomes NULL, through
         // nullif.
-        stmt.I(1, value.getPostId());
+        stmt.bindLong(1, value.getPostId());
         if (value.getRefContactId() == null) {
-          stmt.d0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.I(2, value.getRefContactId());
+          stmt.bindLong(2, value.getRefContactId());
         }
         if (value.getDescription() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.m(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
         if (value.getImage() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.getImage());
+          stmt.bindString(4, value.getImage());
         }
         if (value.getVideo() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.m(5, value.getVideo());
+          stmt.bindString(5, value.getVideo());
         }
         final int _tmp;
         _tmp = value.isIGTV() ? 1 : 0;
-        stmt.I(6, _tmp);
-        stmt.w(7, value.getImageHeightRatio());
+        stmt.bindLong(6, _tmp);
+        stmt.bindDouble(7, value.getImageHeightRatio());
         final Integer _tmp_1;
         _tmp_1 = __postTypeConverter.fromPostType(value.getPostType());
         if (_tmp_1 == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.I(8, _tmp_1);
+          stmt.bindLong(8, _tmp_1);
         }
-        stmt.I(9, value.getLikes());
+        stmt.bindLong(9, value.getLikes());
         final int _tmp_2;
         _tmp_2 = value.isYouLiked() ? 1 : 0;
-        stmt.I(10, _tmp_2);
+        stmt.bindLong(10, _tmp_2);
         if (value.getLikedBy() == null) {
-          stmt.d0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.m(11, value.getLikedBy());
+          stmt.bindString(11, value.getLikedBy());
         }
-        stmt.I(12, value.getViews());
-        stmt.I(13, value.getComments());
+        stmt.bindLong(12, value.getViews());
+        stmt.bindLong(13, value.getComments());
         final Long _tmp_3;
         _tmp_3 = __dateConverter.fromDate(value.getDate());
         if (_tmp_3 == null) {
-          stmt.d0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.I(14, _tmp_3);
+          stmt.bindLong(14, _tmp_3);
         }
       }
     };
-    this.__deletionAdapterOfPostEntity = new k0.f_2<PostEntity>(__db) {
+    this.__deletionAdapterOfPostEntity = new EntityDeletionOrUpdateAdapter<PostEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only postId is matched; the other fields of the passed entity play no part in the
         // delete.
         return "DELETE FROM `post` WHERE `postId` = ?";
       }
 
       @Override
-      public void g(o0.k_2 stmt, PostEntity value) {
-        stmt.I(1, value.getPostId());
+      public void bind(SupportSQLiteStatement stmt, PostEntity value) {
+        stmt.bindLong(1, value.getPostId());
       }
     };
-    this.__updateAdapterOfPostEntity = new k0.f_2<PostEntity>(__db) {
+    this.__updateAdapterOfPostEntity = new EntityDeletionOrUpdateAdapter<PostEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // SET also writes postId, but position 15 in the WHERE takes the same getPostId value, so
         // this path never moves a row to another key. OR IGNORE leaves the row unchanged, without
         // error, when the new values break a constraint.
@@ -126,64 +134,64 @@ public final class PostDao2 implements PostDao3 {
       }
 
       @Override
-      public void g(o0.k_2 stmt, PostEntity value) {
-        stmt.I(1, value.getPostId());
+      public void bind(SupportSQLiteStatement stmt, PostEntity value) {
+        stmt.bindLong(1, value.getPostId());
         if (value.getRefContactId() == null) {
-          stmt.d0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.I(2, value.getRefContactId());
+          stmt.bindLong(2, value.getRefContactId());
         }
         if (value.getDescription() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.m(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
         if (value.getImage() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.getImage());
+          stmt.bindString(4, value.getImage());
         }
         if (value.getVideo() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.m(5, value.getVideo());
+          stmt.bindString(5, value.getVideo());
         }
         final int _tmp;
         _tmp = value.isIGTV() ? 1 : 0;
-        stmt.I(6, _tmp);
-        stmt.w(7, value.getImageHeightRatio());
+        stmt.bindLong(6, _tmp);
+        stmt.bindDouble(7, value.getImageHeightRatio());
         final Integer _tmp_1;
         _tmp_1 = __postTypeConverter.fromPostType(value.getPostType());
         if (_tmp_1 == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.I(8, _tmp_1);
+          stmt.bindLong(8, _tmp_1);
         }
-        stmt.I(9, value.getLikes());
+        stmt.bindLong(9, value.getLikes());
         final int _tmp_2;
         _tmp_2 = value.isYouLiked() ? 1 : 0;
-        stmt.I(10, _tmp_2);
+        stmt.bindLong(10, _tmp_2);
         if (value.getLikedBy() == null) {
-          stmt.d0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.m(11, value.getLikedBy());
+          stmt.bindString(11, value.getLikedBy());
         }
-        stmt.I(12, value.getViews());
-        stmt.I(13, value.getComments());
+        stmt.bindLong(12, value.getViews());
+        stmt.bindLong(13, value.getComments());
         final Long _tmp_3;
         _tmp_3 = __dateConverter.fromDate(value.getDate());
         if (_tmp_3 == null) {
-          stmt.d0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.I(14, _tmp_3);
+          stmt.bindLong(14, _tmp_3);
         }
         // This must be the same key as position 1, so the WHERE finds the row being rewritten.
-        stmt.I(15, value.getPostId());
+        stmt.bindLong(15, value.getPostId());
       }
     };
-    this.__preparedStmtOfDeleteAllPosts = new k0.l_2(__db) {
+    this.__preparedStmtOfDeleteAllPosts = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // WHERE 1 is true for every row, so the whole post table is cleared.
         final String _query = "DELETE FROM post WHERE 1";
         return _query;
@@ -195,58 +203,58 @@ public final class PostDao2 implements PostDao3 {
     return Collections.emptyList();
   }
 
-  // The write sits between __db.e() and __db.i(). The finally makes __db.i() run even if the
-  // adapter throws, while __db.C() is reached only when the write succeeds.
+  // The write sits between __db.beginTransaction() and __db.endTransaction(). The finally makes __db.endTransaction() run even if the
+  // adapter throws, while __db.setTransactionSuccessful() is reached only when the write succeeds.
   @Override
   public void insertPost(final PostEntity post) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfPostEntity.i(post);
-      __db.C();
+      __insertionAdapterOfPostEntity.insert(post);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   // Same order as insertPost. A missing postId matches no row and changes nothing.
   @Override
   public void updatePost(final PostEntity post) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfPostEntity.h(post);
-      __db.C();
+      __updateAdapterOfPostEntity.handle(post);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deletePost(final PostEntity post) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfPostEntity.h(post);
-      __db.C();
+      __deletionAdapterOfPostEntity.handle(post);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAllPosts() {
-    __db.d();
-    // The statement from a() goes back through f() in the finally, so it is returned on every
-    // path, including a failing s().
-    final o0.k_2 _stmt = __preparedStmtOfDeleteAllPosts.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    // The statement from acquire() goes back through release() in the finally, so it is returned on every
+    // path, including a failing executeUpdateDelete().
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllPosts.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteAllPosts.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllPosts.release(_stmt);
     }
   }
 
@@ -256,36 +264,36 @@ public final class PostDao2 implements PostDao3 {
     // contactImage are then null. SQLite sorts NULL lowest, so posts with a null date come last
     // under DESC.
     final String _sql = "SELECT post.*, contact.name as contactName, contact.profilePic as contactImage FROM post LEFT JOIN contact ON post.refContactId=contact.contactId ORDER BY post.date DESC";
-    final k0.k_2 _statement = k0.k_2.n(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table list names every table call() reads, including post_comment read through
     // loadCommentsForPosts, so keep it in step with both queries. Only this query passes true, and
-    // only its call() runs between __db.e() and __db.i().
-    return __db.l().e(new String[] {"post_comment","post","contact"}, true, new Callable<List<Post>>() {
+    // only its call() runs between __db.beginTransaction() and __db.endTransaction().
+    return __db.getInvalidationTracker().createLiveData(new String[] {"post_comment","post","contact"}, true, new Callable<List<Post>>() {
       @Override
       public List<Post> call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // The cursor is closed in the inner finally whether or not building the list succeeds.
-          final Cursor _cursor = m0.c_2.b(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
             // Indexes are looked up by name, so the code does not depend on the position of each
             // column in the post.* result.
-            final int _cursorIndexOfPostId = m0.b_2.e(_cursor, "postId");
-            final int _cursorIndexOfRefContactId = m0.b_2.e(_cursor, "refContactId");
-            final int _cursorIndexOfDescription = m0.b_2.e(_cursor, "description");
-            final int _cursorIndexOfImage = m0.b_2.e(_cursor, "image");
-            final int _cursorIndexOfVideo = m0.b_2.e(_cursor, "video");
-            final int _cursorIndexOfIsIGTV = m0.b_2.e(_cursor, "isIGTV");
-            final int _cursorIndexOfImageHeightRatio = m0.b_2.e(_cursor, "imageHeightRatio");
-            final int _cursorIndexOfPostType = m0.b_2.e(_cursor, "postType");
-            final int _cursorIndexOfLikes = m0.b_2.e(_cursor, "likes");
-            final int _cursorIndexOfYouLiked = m0.b_2.e(_cursor, "youLiked");
-            final int _cursorIndexOfLikedBy = m0.b_2.e(_cursor, "likedBy");
-            final int _cursorIndexOfViews = m0.b_2.e(_cursor, "views");
-            final int _cursorIndexOfComments = m0.b_2.e(_cursor, "comments");
-            final int _cursorIndexOfDate = m0.b_2.e(_cursor, "date");
-            final int _cursorIndexOfContactName = m0.b_2.e(_cursor, "contactName");
-            final int _cursorIndexOfContactImage = m0.b_2.e(_cursor, "contactImage");
+            final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+            final int _cursorIndexOfRefContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "refContactId");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+            final int _cursorIndexOfIsIGTV = CursorUtil.getColumnIndexOrThrow(_cursor, "isIGTV");
+            final int _cursorIndexOfImageHeightRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "imageHeightRatio");
+            final int _cursorIndexOfPostType = CursorUtil.getColumnIndexOrThrow(_cursor, "postType");
+            final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+            final int _cursorIndexOfYouLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "youLiked");
+            final int _cursorIndexOfLikedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "likedBy");
+            final int _cursorIndexOfViews = CursorUtil.getColumnIndexOrThrow(_cursor, "views");
+            final int _cursorIndexOfComments = CursorUtil.getColumnIndexOrThrow(_cursor, "comments");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "contactName");
+            final int _cursorIndexOfContactImage = CursorUtil.getColumnIndexOrThrow(_cursor, "contactImage");
             // The first pass collects every distinct postId. Comments for all posts then load in
             // one IN query per chunk of 999 keys, rather than one query per post.
             final LongSparseArray<ArrayList<PostCommentsEntity>> _collectionComments = new LongSparseArray<ArrayList<PostCommentsEntity>>();
@@ -428,14 +436,14 @@ public final class PostDao2 implements PostDao3 {
               _result.add(new Post(_item_1, _tmpComments_1, _tmpContactName, null, _tmpContactPhotoUrl));
             }
             // This is reached only after every row is built; an exception skips it and goes
-            // straight to __db.i().
-            __db.C();
+            // straight to __db.endTransaction().
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
 
@@ -453,28 +461,28 @@ public final class PostDao2 implements PostDao3 {
     // This query has no contact join, so each Post gets null for the contact name and image, and
     // the table list below omits contact.
     final String _sql = "SELECT post.* FROM post WHERE post.refContactId = ? ORDER BY post.date DESC";
-    final k0.k_2 _statement = k0.k_2.n(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.I(_argIndex, contactId);
-    return __db.l().e(new String[] {"post_comment","post"}, false, new Callable<List<Post>>() {
+    _statement.bindLong(_argIndex, contactId);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"post_comment","post"}, false, new Callable<List<Post>>() {
       @Override
       public List<Post> call() throws Exception {
-        final Cursor _cursor = m0.c_2.b(__db, _statement, true, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-          final int _cursorIndexOfPostId = m0.b_2.e(_cursor, "postId");
-          final int _cursorIndexOfRefContactId = m0.b_2.e(_cursor, "refContactId");
-          final int _cursorIndexOfDescription = m0.b_2.e(_cursor, "description");
-          final int _cursorIndexOfImage = m0.b_2.e(_cursor, "image");
-          final int _cursorIndexOfVideo = m0.b_2.e(_cursor, "video");
-          final int _cursorIndexOfIsIGTV = m0.b_2.e(_cursor, "isIGTV");
-          final int _cursorIndexOfImageHeightRatio = m0.b_2.e(_cursor, "imageHeightRatio");
-          final int _cursorIndexOfPostType = m0.b_2.e(_cursor, "postType");
-          final int _cursorIndexOfLikes = m0.b_2.e(_cursor, "likes");
-          final int _cursorIndexOfYouLiked = m0.b_2.e(_cursor, "youLiked");
-          final int _cursorIndexOfLikedBy = m0.b_2.e(_cursor, "likedBy");
-          final int _cursorIndexOfViews = m0.b_2.e(_cursor, "views");
-          final int _cursorIndexOfComments = m0.b_2.e(_cursor, "comments");
-          final int _cursorIndexOfDate = m0.b_2.e(_cursor, "date");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfRefContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "refContactId");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+          final int _cursorIndexOfIsIGTV = CursorUtil.getColumnIndexOrThrow(_cursor, "isIGTV");
+          final int _cursorIndexOfImageHeightRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "imageHeightRatio");
+          final int _cursorIndexOfPostType = CursorUtil.getColumnIndexOrThrow(_cursor, "postType");
+          final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+          final int _cursorIndexOfYouLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "youLiked");
+          final int _cursorIndexOfLikedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "likedBy");
+          final int _cursorIndexOfViews = CursorUtil.getColumnIndexOrThrow(_cursor, "views");
+          final int _cursorIndexOfComments = CursorUtil.getColumnIndexOrThrow(_cursor, "comments");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
           final LongSparseArray<ArrayList<PostCommentsEntity>> _collectionComments = new LongSparseArray<ArrayList<PostCommentsEntity>>();
           while(_cursor.moveToNext()) {
             if (!_cursor.isNull(_cursorIndexOfPostId)) {
@@ -606,30 +614,30 @@ public final class PostDao2 implements PostDao3 {
     // LIMIT 1, together with moveToFirst below, means at most one Post is returned even if several
     // rows shared the postId.
     final String _sql = "SELECT post.*, contact.name as contactName, contact.profilePic as contactImage FROM post LEFT JOIN contact ON post.refContactId=contact.contactId WHERE post.postId = ? LIMIT 1";
-    final k0.k_2 _statement = k0.k_2.n(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.I(_argIndex, postId);
-    return __db.l().e(new String[] {"post_comment","post","contact"}, false, new Callable<Post>() {
+    _statement.bindLong(_argIndex, postId);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"post_comment","post","contact"}, false, new Callable<Post>() {
       @Override
       public Post call() throws Exception {
-        final Cursor _cursor = m0.c_2.b(__db, _statement, true, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-          final int _cursorIndexOfPostId = m0.b_2.e(_cursor, "postId");
-          final int _cursorIndexOfRefContactId = m0.b_2.e(_cursor, "refContactId");
-          final int _cursorIndexOfDescription = m0.b_2.e(_cursor, "description");
-          final int _cursorIndexOfImage = m0.b_2.e(_cursor, "image");
-          final int _cursorIndexOfVideo = m0.b_2.e(_cursor, "video");
-          final int _cursorIndexOfIsIGTV = m0.b_2.e(_cursor, "isIGTV");
-          final int _cursorIndexOfImageHeightRatio = m0.b_2.e(_cursor, "imageHeightRatio");
-          final int _cursorIndexOfPostType = m0.b_2.e(_cursor, "postType");
-          final int _cursorIndexOfLikes = m0.b_2.e(_cursor, "likes");
-          final int _cursorIndexOfYouLiked = m0.b_2.e(_cursor, "youLiked");
-          final int _cursorIndexOfLikedBy = m0.b_2.e(_cursor, "likedBy");
-          final int _cursorIndexOfViews = m0.b_2.e(_cursor, "views");
-          final int _cursorIndexOfComments = m0.b_2.e(_cursor, "comments");
-          final int _cursorIndexOfDate = m0.b_2.e(_cursor, "date");
-          final int _cursorIndexOfContactName = m0.b_2.e(_cursor, "contactName");
-          final int _cursorIndexOfContactImage = m0.b_2.e(_cursor, "contactImage");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfRefContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "refContactId");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
+          final int _cursorIndexOfIsIGTV = CursorUtil.getColumnIndexOrThrow(_cursor, "isIGTV");
+          final int _cursorIndexOfImageHeightRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "imageHeightRatio");
+          final int _cursorIndexOfPostType = CursorUtil.getColumnIndexOrThrow(_cursor, "postType");
+          final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+          final int _cursorIndexOfYouLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "youLiked");
+          final int _cursorIndexOfLikedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "likedBy");
+          final int _cursorIndexOfViews = CursorUtil.getColumnIndexOrThrow(_cursor, "views");
+          final int _cursorIndexOfComments = CursorUtil.getColumnIndexOrThrow(_cursor, "comments");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "contactName");
+          final int _cursorIndexOfContactImage = CursorUtil.getColumnIndexOrThrow(_cursor, "contactImage");
           final LongSparseArray<ArrayList<PostCommentsEntity>> _collectionComments = new LongSparseArray<ArrayList<PostCommentsEntity>>();
           while(_cursor.moveToNext()) {
             if (!_cursor.isNull(_cursorIndexOfPostId)) {
@@ -806,27 +814,27 @@ public final class PostDao2 implements PostDao3 {
       }
       return;
     }
-    final StringBuilder _stringBuilder = m0.f_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // The hard-coded indexes 0 to 7 below rely on this fixed column order. If one changes, the
     // other must change with it.
     _stringBuilder.append("SELECT `postCommentId`,`refPostId`,`refContactId`,`parentCommentId`,`comment`,`likes`,`date`,`youLiked` FROM `post_comment` WHERE `refPostId` IN (");
     final int _inputSize = _map.size();
-    m0.f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The number of bound values must equal _inputSize, one per key, bound in the order keyAt
     // gives them.
     final int _argCount = 0 + _inputSize;
-    final k0.k_2 _stmt = k0.k_2.n(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (int i = 0; i < _map.size(); i++) {
       final long _item = _map.keyAt(i);
-      _stmt.I(_argIndex, _item);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }
-    final Cursor _cursor = m0.c_2.b(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = m0.b_2.d(_cursor, "refPostId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "refPostId");
       // Without a refPostId column no comment can be matched to a post, so every list stays as it
       // was.
       if (_itemKeyIndex == -1) {

@@ -1,8 +1,12 @@
 package app.contact.dao;
 
-import androidx.room.i0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-import app.contact.converters.EnumConverters;
+import converters.EnumConverters;
 
 import com.tellavio.instafake.funsta.room.entities.ReceiveCallEntity;
 
@@ -10,79 +14,79 @@ import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ReceiveCallDao implements ReceiveCallDao2 {
-  private final i0_2 __db;
+public final class ReceiveCallDao implements dao.ReceiveCallDao {
+  private final RoomDatabase __db;
 
   private final EnumConverters __callTypeConverter = new EnumConverters();
 
-  private final k0.l_2 __preparedStmtOfDeleteByScheduleCode;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByScheduleCode;
 
-  public ReceiveCallDao(final i0_2 __db) {
+  public ReceiveCallDao(final RoomDatabase __db) {
     this.__db = __db;
-    new k0.g_2<ReceiveCallEntity>(__db) {
+    new EntityInsertionAdapter<ReceiveCallEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `receive_call` (`receiveCallId`,`callDate`,`refContactId`,`scheduleCode`,`callType`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void g(o0.k_2 stmt, ReceiveCallEntity value) {
-        stmt.I(1, value.getReceiveCallId());
-        stmt.I(2, value.getCallDate());
-        stmt.I(3, value.getRefContactId());
-        stmt.I(4, value.getScheduleCode());
+      public void bind(SupportSQLiteStatement stmt, ReceiveCallEntity value) {
+        stmt.bindLong(1, value.getReceiveCallId());
+        stmt.bindLong(2, value.getCallDate());
+        stmt.bindLong(3, value.getRefContactId());
+        stmt.bindLong(4, value.getScheduleCode());
         final Integer _tmp;
         _tmp = __callTypeConverter.fromCallType(value.getCallType());
         if (_tmp == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.I(5, _tmp);
+          stmt.bindLong(5, _tmp);
         }
       }
     };
-    new k0.f_2<ReceiveCallEntity>(__db) {
+    new EntityDeletionOrUpdateAdapter<ReceiveCallEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `receive_call` WHERE `receiveCallId` = ?";
       }
 
       @Override
-      public void g(o0.k_2 stmt, ReceiveCallEntity value) {
-        stmt.I(1, value.getReceiveCallId());
+      public void bind(SupportSQLiteStatement stmt, ReceiveCallEntity value) {
+        stmt.bindLong(1, value.getReceiveCallId());
       }
     };
-    new k0.f_2<ReceiveCallEntity>(__db) {
+    new EntityDeletionOrUpdateAdapter<ReceiveCallEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `receive_call` SET `receiveCallId` = ?,`callDate` = ?,`refContactId` = ?,`scheduleCode` = ?,`callType` = ? WHERE `receiveCallId` = ?";
       }
 
       @Override
-      public void g(o0.k_2 stmt, ReceiveCallEntity value) {
-        stmt.I(1, value.getReceiveCallId());
-        stmt.I(2, value.getCallDate());
-        stmt.I(3, value.getRefContactId());
-        stmt.I(4, value.getScheduleCode());
+      public void bind(SupportSQLiteStatement stmt, ReceiveCallEntity value) {
+        stmt.bindLong(1, value.getReceiveCallId());
+        stmt.bindLong(2, value.getCallDate());
+        stmt.bindLong(3, value.getRefContactId());
+        stmt.bindLong(4, value.getScheduleCode());
         final Integer _tmp;
         _tmp = __callTypeConverter.fromCallType(value.getCallType());
         if (_tmp == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.I(5, _tmp);
+          stmt.bindLong(5, _tmp);
         }
-        stmt.I(6, value.getReceiveCallId());
+        stmt.bindLong(6, value.getReceiveCallId());
       }
     };
-    new k0.l_2(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM receive_call WHERE receiveCallId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByScheduleCode = new k0.l_2(__db) {
+    this.__preparedStmtOfDeleteByScheduleCode = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Matches every row with that scheduleCode, so one call may delete many rows or none.
         final String _query = "DELETE FROM receive_call WHERE scheduleCode=?";
         return _query;
@@ -97,18 +101,18 @@ public final class ReceiveCallDao implements ReceiveCallDao2 {
   // callScheduleId is bound to scheduleCode, not to receiveCallId.
   @Override
   public void deleteByScheduleCode(final int callScheduleId) {
-    __db.d();
-    // The statement from a() goes back through f() in the finally, even if s() throws.
-    final o0.k_2 _stmt = __preparedStmtOfDeleteByScheduleCode.a();
+    __db.assertNotSuspendingTransaction();
+    // The statement from acquire() goes back through release() in the finally, even if executeUpdateDelete() throws.
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByScheduleCode.acquire();
     int _argIndex = 1;
-    _stmt.I(_argIndex, callScheduleId);
-    __db.e();
+    _stmt.bindLong(_argIndex, callScheduleId);
+    __db.beginTransaction();
     try {
-      _stmt.s();
-      __db.C();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteByScheduleCode.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByScheduleCode.release(_stmt);
     }
   }
 }

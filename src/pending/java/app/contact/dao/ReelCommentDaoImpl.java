@@ -1,5 +1,12 @@
 package app.contact.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -19,15 +26,15 @@ import converters.DateConverter;
 public final class ReelCommentDaoImpl implements ReelCommentDao {
     private final RoomDatabase database;
 
-    private final k0.g_2<ReelsCommentsEntity> insertionAdapter;
+    private final EntityInsertionAdapter<ReelsCommentsEntity> insertionAdapter;
 
     private final DateConverter dateConverter = new DateConverter();
 
     public ReelCommentDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new k0.g_2<ReelsCommentsEntity>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<ReelsCommentsEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) sends NULL instead of an id of 0, so a new entity whose
                 // reelsCommentId is still 0 is not stored under id 0. OR IGNORE skips a row that
                 // breaks a table constraint instead of failing, so insert() can finish without
@@ -36,91 +43,91 @@ public final class ReelCommentDaoImpl implements ReelCommentDao {
             }
 
             @Override
-            public void g(o0.k_2 stmt, ReelsCommentsEntity value) {
+            public void bind(SupportSQLiteStatement stmt, ReelsCommentsEntity value) {
                 // Positions 1 to 8 follow the column order in the INSERT string above, so
                 // reordering either one shifts values into the wrong columns.
-                stmt.I(1, value.getReelsCommentId());
-                stmt.I(2, value.getRefReelId());
+                stmt.bindLong(1, value.getReelsCommentId());
+                stmt.bindLong(2, value.getRefReelId());
                 if (value.getRefContactId() == null) {
-                    stmt.d0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.I(3, value.getRefContactId());
+                    stmt.bindLong(3, value.getRefContactId());
                 }
                 if (value.getParentCommentId() == null) {
-                    stmt.d0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.I(4, value.getParentCommentId());
+                    stmt.bindLong(4, value.getParentCommentId());
                 }
                 if (value.getComment() == null) {
-                    stmt.d0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.m(5, value.getComment());
+                    stmt.bindString(5, value.getComment());
                 }
-                stmt.I(6, value.getLikes());
+                stmt.bindLong(6, value.getLikes());
                 // The date is stored as the converter's timestamp, and a null timestamp takes its
                 // own branch.
                 final Long _tmp = ReelCommentDaoImpl.this.dateConverter.dateToTimestamp(value.getDate());
                 if (_tmp == null) {
-                    stmt.d0(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.I(7, _tmp);
+                    stmt.bindLong(7, _tmp);
                 }
                 // youLiked is stored as 1 or 0, and the reader treats any nonzero value as true.
                 final int _tmp_1 = value.isYouLiked() ? 1 : 0;
-                stmt.I(8, _tmp_1);
+                stmt.bindLong(8, _tmp_1);
             }
         };
-        new k0.f_2<ReelsCommentsEntity>(__db) {
+        new EntityDeletionOrUpdateAdapter<ReelsCommentsEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `reels_comment` WHERE `reelsCommentId` = ?";
             }
 
             @Override
-            public void g(o0.k_2 stmt, ReelsCommentsEntity value) {
-                stmt.I(1, value.getReelsCommentId());
+            public void bind(SupportSQLiteStatement stmt, ReelsCommentsEntity value) {
+                stmt.bindLong(1, value.getReelsCommentId());
             }
         };
-        new k0.f_2<ReelsCommentsEntity>(__db) {
+        new EntityDeletionOrUpdateAdapter<ReelsCommentsEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR IGNORE `reels_comment` SET `reelsCommentId` = ?,`refReelId` = ?,`refContactId` = ?,`parentCommentId` = ?,`comment` = ?,`likes` = ?,`date` = ?,`youLiked` = ? WHERE `reelsCommentId` = ?";
             }
 
             @Override
-            public void g(o0.k_2 stmt, ReelsCommentsEntity value) {
-                stmt.I(1, value.getReelsCommentId());
-                stmt.I(2, value.getRefReelId());
+            public void bind(SupportSQLiteStatement stmt, ReelsCommentsEntity value) {
+                stmt.bindLong(1, value.getReelsCommentId());
+                stmt.bindLong(2, value.getRefReelId());
                 if (value.getRefContactId() == null) {
-                    stmt.d0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.I(3, value.getRefContactId());
+                    stmt.bindLong(3, value.getRefContactId());
                 }
                 if (value.getParentCommentId() == null) {
-                    stmt.d0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.I(4, value.getParentCommentId());
+                    stmt.bindLong(4, value.getParentCommentId());
                 }
                 if (value.getComment() == null) {
-                    stmt.d0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.m(5, value.getComment());
+                    stmt.bindString(5, value.getComment());
                 }
-                stmt.I(6, value.getLikes());
+                stmt.bindLong(6, value.getLikes());
                 final Long _tmp = ReelCommentDaoImpl.this.dateConverter.dateToTimestamp(value.getDate());
                 if (_tmp == null) {
-                    stmt.d0(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.I(7, _tmp);
+                    stmt.bindLong(7, _tmp);
                 }
                 final int _tmp_1 = value.isYouLiked() ? 1 : 0;
-                stmt.I(8, _tmp_1);
-                stmt.I(9, value.getReelsCommentId());
+                stmt.bindLong(8, _tmp_1);
+                stmt.bindLong(9, value.getReelsCommentId());
             }
         };
-        new k0.l_2(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM reels_comment WHERE 1";
                 return _query;
             }
@@ -139,7 +146,7 @@ public final class ReelCommentDaoImpl implements ReelCommentDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            insertionAdapter.i(obj);
+            insertionAdapter.insert(obj);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -152,27 +159,27 @@ public final class ReelCommentDaoImpl implements ReelCommentDao {
         // are null. Only the 50 highest reelsCommentId values for the reel are returned, highest
         // first.
         final String _sql = "SELECT reels_comment.*, contact.name as userName, contact.profilePic as profilePic FROM reels_comment LEFT JOIN contact ON reels_comment.refContactId=contact.contactId WHERE reels_comment.refReelId=? ORDER BY reels_comment.reelsCommentId DESC LIMIT 50";
-        final k0.k_2 _statement = k0.k_2.n(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The reel id is bound once here, so every rerun of this LiveData queries the same reel.
-        _statement.I(_argIndex, id);
+        _statement.bindLong(_argIndex, id);
         // Changes to either reels_comment or contact rerun the query, so contact name and picture
         // edits also refresh the list.
         final LiveData<List<ReelComment>> _result = database.getInvalidationTracker().createLiveData(new String[]{"reels_comment", "contact"}, false, new Callable<List<ReelComment>>() {
             @Override
             public List<ReelComment> call() throws Exception {
-                final Cursor _cursor = m0.c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfReelsCommentId = m0.b_2.e(_cursor, "reelsCommentId");
-                    final int _cursorIndexOfRefReelId = m0.b_2.e(_cursor, "refReelId");
-                    final int _cursorIndexOfRefContactId = m0.b_2.e(_cursor, "refContactId");
-                    final int _cursorIndexOfParentCommentId = m0.b_2.e(_cursor, "parentCommentId");
-                    final int _cursorIndexOfComment = m0.b_2.e(_cursor, "comment");
-                    final int _cursorIndexOfLikes = m0.b_2.e(_cursor, "likes");
-                    final int _cursorIndexOfDate = m0.b_2.e(_cursor, "date");
-                    final int _cursorIndexOfYouLiked = m0.b_2.e(_cursor, "youLiked");
-                    final int _cursorIndexOfUserName = m0.b_2.e(_cursor, "userName");
-                    final int _cursorIndexOfProfilePic = m0.b_2.e(_cursor, "profilePic");
+                    final int _cursorIndexOfReelsCommentId = CursorUtil.getColumnIndexOrThrow(_cursor, "reelsCommentId");
+                    final int _cursorIndexOfRefReelId = CursorUtil.getColumnIndexOrThrow(_cursor, "refReelId");
+                    final int _cursorIndexOfRefContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "refContactId");
+                    final int _cursorIndexOfParentCommentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentCommentId");
+                    final int _cursorIndexOfComment = CursorUtil.getColumnIndexOrThrow(_cursor, "comment");
+                    final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+                    final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                    final int _cursorIndexOfYouLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "youLiked");
+                    final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
+                    final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic");
                     // Initial capacity is the row count, which the LIMIT caps at 50.
                     final List<ReelComment> _result = new ArrayList<ReelComment>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
@@ -236,17 +243,17 @@ public final class ReelCommentDaoImpl implements ReelCommentDao {
                         } else {
                             _tmpUserName = _cursor.getString(_cursorIndexOfUserName);
                         }
-                        _item.setUserName(_tmpUserName);
+                        _item.setUsername(_tmpUserName);
                         final String _tmpProfilePic;
                         if (_cursor.isNull(_cursorIndexOfProfilePic)) {
                             _tmpProfilePic = null;
                         } else {
                             _tmpProfilePic = _cursor.getString(_cursorIndexOfProfilePic);
                         }
-                        _item.setProfilePic(_tmpProfilePic);
+                        _item.setText(_tmpProfilePic);
                         // The entity can be null when the null check above failed, so consumers of
                         // ReelComment must allow for that.
-                        _item.setReelsCommentsEntity(_tmpReel);
+                        _item.setEntity(_tmpReel);
                         _result.add(_item);
                     }
                     return _result;

@@ -19,6 +19,7 @@ import com.tellavio.instafake.funsta.room.entities.ReelsCommentsEntity;
 import com.tellavio.instafake.funsta.room.entities.ReelsEntity;
 
 import converters.DateConverter;
+import dao.ReelsDao;
 import converters.EnumConverters;
 
 import java.util.ArrayList;

@@ -9,14 +9,14 @@ import androidx.activity.result.ActivityResult
 import com.ironsource.sdk.mediation.R
 import com.tellavio.instafake.funsta.utils.AppLogger
 import com.tellavio.instafake.funsta.views.ads.PlayBanner
-import com.tellavio.instafake.funsta.views.ads.StartAppBanner
+import com.startapp.sdk.ads.banner.Banner as StartAppBanner
 import com.unity3d.mediation.banner.LevelPlayBannerAdView
 import df.Paywall
 import df.ProductInfo
 import ef.DeepLinkReader
 import se.AdManager
 import se.PremiumManager
-import w6.BindingBase
+import layoutbinding.BindingBase
 import x0.z1_2
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Base [android.app.Activity] that manages the banner ads, interstitials and the purchase
  * launcher for its subclasses. Subclasses provide a View Binding implementation via [B].
  */
-abstract class AdActivity<B : BindingBase> : BaseActivity<B>() {
+abstract class AdActivity<B : BindingBase> : BindingActivity<B>() {
 
     private var bannerFrame: View? = null
 

@@ -16,12 +16,14 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.sdk.BannerListener
 import com.tellavio.instafake.funsta.utils.AdHelper
-import com.tellavio.instafake.funsta.views.ads.Banner
+import com.tellavio.instafake.funsta.dialogs.ProFeaturesDialog
+import com.startapp.sdk.ads.banner.Banner
 import com.tellavio.instafake.funsta.views.ads.PlayBanner
 import java.util.concurrent.atomic.AtomicInteger
 
 abstract class AdBannerActivity : BaseActivity() {
-    private var reloadOnResume = false
+    @set:JvmName("assignReloadOnResume")
+    protected var reloadOnResume = false
 
     private var bannerContainer: RelativeLayout? = null
     private var ironSourceBanner: IronSourceBannerLayout? = null
@@ -66,7 +68,7 @@ abstract class AdBannerActivity : BaseActivity() {
         AdManager.getInstance().onResume(this)
         if (reloadOnResume) {
             // A resume after a long pause skips the reload even when reloadOnResume is set.
-            if (!wasPausedLongAgo()) {
+            if (!isPausedLongEnough()) {
                 AdHelper.showAd(this)
             }
         }
@@ -78,6 +80,10 @@ abstract class AdBannerActivity : BaseActivity() {
     protected fun setReloadOnResume(reload: Boolean) {
         reloadOnResume = reload
     }
+
+    protected var isReloadOnResume: Boolean
+        get() = reloadOnResume
+        @JvmName("changeReloadOnResume") set(value) = setReloadOnResume(value)
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -106,6 +112,13 @@ abstract class AdBannerActivity : BaseActivity() {
         super.onDestroy()
     }
 
+
+    /**
+     * Shows the pro version's features with the button that opens its store page.
+     */
+    fun showProUpgradeAlert(showFeatures: Boolean) {
+        ProFeaturesDialog.create(1, showFeatures, null).show(supportFragmentManager, ProFeaturesDialog::class.java.simpleName)
+    }
 
     private fun hidePlayBanner() {
         playBanner?.visibility = View.GONE

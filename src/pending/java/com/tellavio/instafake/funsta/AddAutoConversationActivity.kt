@@ -87,7 +87,7 @@ class AddAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.OnMem
 
     private fun openEditConversation(entity: AutoConversationEntity) {
         val intent = Intent(this, EditConversationActivity::class.java)
-        intent.putExtra("CONVERSATION_ID", entity.conversationId)
+        intent.putExtra("CONVERSATION_ID", entity.id)
         contact?.let {
             if (it.isGroup) {
                 intent.putExtra("IS_GROUP", true)
@@ -242,7 +242,7 @@ class AddAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.OnMem
                         if (adapter != null) {
                             adapter!!.notifyItemInserted(total - 1)
                         }
-                        (findViewById<View>(R.id.rvConversation) as RecyclerView).i1(total - 1)
+                        (findViewById<View>(R.id.rvConversation) as RecyclerView).scrollToPosition(total - 1)
                     }
                     insertPending = false
                 } else if (changePending) {
@@ -271,7 +271,7 @@ class AddAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.OnMem
                         adapter!!.notifyDataSetChanged()
                     }
                     if (scrollToLast) {
-                        (findViewById<View>(R.id.rvConversation) as RecyclerView).i1(total - 1)
+                        (findViewById<View>(R.id.rvConversation) as RecyclerView).scrollToPosition(total - 1)
                     }
                 }
             } catch (e: Exception) {
@@ -304,7 +304,7 @@ class AddAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.OnMem
                 for (member in it) {
                     memberMap?.put(member.id, member)
                     if (prefetch > 0) {
-                        member.prefetchImage()
+                        member.profilePic
                         prefetch--
                     }
                 }
@@ -315,12 +315,12 @@ class AddAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.OnMem
     }
 
     private fun showMemberDialog(ac: ConversationEntity) {
-        val dlg = GroupMemberDialog2.FACTORY.initialize(1, ac, false, this)
+        val dlg = GroupMemberDialog2.FACTORY.create(1, ac, false, this)
         dlg.show(supportFragmentManager, GroupMemberDialog2::class.java.simpleName)
     }
 
     private fun showAutoMemberDialog(ac: AutoConversationEntity) {
-        val dlg = GroupMemberDialog2.FACTORY.initialize(1, ac, false, this)
+        val dlg = GroupMemberDialog2.FACTORY.create(1, ac, false, this)
         dlg.show(supportFragmentManager, GroupMemberDialog2::class.java.simpleName)
     }
 
@@ -509,12 +509,12 @@ class AddAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.OnMem
                 sendMessage(findViewById<EditText>(R.id.etMessage).text.toString(), false)
                 findViewById<EditText>(R.id.etMessage).setText("")
             }
-            R.id.ibForwardIncoming -> try {
+            R.id.deleteButton -> try {
                 val entity = v.tag
                 if (entity is AutoConversationEntity) {
                     val ac = entity
                     DataRepository.AutoConversationRepository
-                        .updateAutoConversation(applicationContext, ac)
+                        .deleteAutoConversation(applicationContext, ac.id)
                     // The media file is deleted after the update call, and only when a path is
                     // set.
                     val path = ac.mediaPath
@@ -528,7 +528,7 @@ class AddAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.OnMem
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
-            R.id.ibReplyIncoming -> try {
+            R.id.rootLayout -> try {
                 val entity = v.tag
                 if (entity is AutoConversationEntity) {
                     // The item must carry its position tag; a missing one aborts the click

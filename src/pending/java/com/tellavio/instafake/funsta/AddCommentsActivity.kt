@@ -220,7 +220,7 @@ class AddCommentsActivity : AdBannerActivity(), TapTargetHelper.OnTargetListener
             tvContactName.text = contact.name
             val profilePicture = contact.imageUrl
             if (!TextUtils.isEmpty(profilePicture)) {
-                ImageCache.setImageResource(applicationContext, profilePicture, null, ImageType.PROFILE, R.drawable.dummy_profile_image, civContactImage, true)
+                ImageCache.loadImage(applicationContext, profilePicture, null, ImageType.PROFILE, R.drawable.dummy_profile_image, civContactImage, true)
                 civContactImage.borderWidth = 0
             } else {
                 civContactImage.setImageResource(R.drawable.dummy_profile_image)
@@ -230,7 +230,7 @@ class AddCommentsActivity : AdBannerActivity(), TapTargetHelper.OnTargetListener
         tvContactName.text = UserProfileStore.getInstance().userName
         val profilePicture = UserProfileStore.getInstance().userPhone
         if (!TextUtils.isEmpty(profilePicture)) {
-            ImageCache.setImageResource(applicationContext, profilePicture, null, ImageType.PROFILE, R.drawable.dummy_profile_image, civContactImage, true)
+            ImageCache.loadImage(applicationContext, profilePicture, null, ImageType.PROFILE, R.drawable.dummy_profile_image, civContactImage, true)
             civContactImage.borderWidth = 0
         } else {
             civContactImage.setImageResource(R.drawable.dummy_profile_image)
@@ -247,11 +247,11 @@ class AddCommentsActivity : AdBannerActivity(), TapTargetHelper.OnTargetListener
         // fills that field with the user's profile name, so the comment is saved as the user's
         // own.
         if (contactId == (-1).toLong() && TextUtils.isEmpty(tvContactName.text)) {
-            Logger.showMessage(applicationContext, getString(R.string.err_comment_contact_not_selected))
+            Logger.showToast(applicationContext, getString(R.string.err_comment_contact_not_selected))
             return false
         }
         if (TextUtils.isEmpty(etComment.text)) {
-            Logger.showMessage(applicationContext, getString(R.string.err_comment_text_empty))
+            Logger.showToast(applicationContext, getString(R.string.err_comment_text_empty))
             return false
         }
         // Editing reuses the entity passed in, so the update keeps its identity. Only new comments
@@ -277,7 +277,7 @@ class AddCommentsActivity : AdBannerActivity(), TapTargetHelper.OnTargetListener
             finish()
         } else {
             repository.insertPostComment(applicationContext, newComment)
-            Logger.showMessage(applicationContext, getString(R.string.comment_posted))
+            Logger.showToast(applicationContext, getString(R.string.comment_posted))
             finish()
         }
         return true
@@ -285,14 +285,14 @@ class AddCommentsActivity : AdBannerActivity(), TapTargetHelper.OnTargetListener
 
     private fun showDeleteDialog() {
         val builder = ThemedDialogBuilder(this)
-        builder.setDialogMessage(R.string.delete_comment)
+        builder.setMessage(R.string.delete_comment)
         builder.setPositiveButton(R.string.ok) { dialog, which ->
             val repository = DataRepository.PostCommentRepository
             repository.deletePostComment(applicationContext, comment)
             finish()
         }
         builder.setNegativeButton(R.string.cancel, null)
-        builder.showDialog()
+        builder.show()
     }
 
     //region Show Pickers

@@ -77,7 +77,7 @@ class AddContactActivity : AdBannerActivity(),
 
     if (!TextUtils.isEmpty(contactEntity?.name)) (this.getViewCached(R.id.etName) as TextInputEditTextNoAutofill).append(contactEntity?.name) else (this.getViewCached(R.id.etName) as TextInputEditTextNoAutofill).append("")
     this.imageUrl = contactEntity?.profileImageUrl
-    ImageCache.loadImage(applicationContext, this.imageUrl, null, ImageCache.ImageType.PROFILE, 2131230913, (getViewCached(R.id.civProfilePic) as CircleImageView), true, false)
+    ImageCache.loadImage(applicationContext, this.imageUrl, null, ImageCache.Companion.ImageType.PROFILE, 2131230913, (getViewCached(R.id.civProfilePic) as CircleImageView), true, false)
   }
 
   private fun scheduleProfilePicPrompt() {
@@ -123,11 +123,11 @@ class AddContactActivity : AdBannerActivity(),
    * clears the picture.
    */
   private fun applyProfileImage(photoPath: String?) {
-    ImageCache.loadImage(applicationContext, photoPath, null, ImageCache.ImageType.PROFILE, 2131230913, (getViewCached(R.id.civProfilePic) as CircleImageView), true, false)
+    ImageCache.loadImage(applicationContext, photoPath, null, ImageCache.Companion.ImageType.PROFILE, 2131230913, (getViewCached(R.id.civProfilePic) as CircleImageView), true, false)
     imageUrl = photoPath
 
     // Delete the old modified image
-    ImageCache.deleteProfileImage(applicationContext, originalImageUrl, ImageCache.ImageType.PROFILE)
+    ImageCache.deleteProfileImage(applicationContext, originalImageUrl, ImageCache.Companion.ImageType.PROFILE)
     originalImageUrl = photoPath
   }
 
@@ -169,7 +169,7 @@ class AddContactActivity : AdBannerActivity(),
         // here so leaving without saving leaves no orphaned file.
         if (imageUrl != null && ((contact == null) || (contact?.profileImageUrl == null) || (contact?.profileImageUrl != imageUrl)))
           ImageCache.deleteProfileImage(
-              applicationContext, imageUrl, ImageCache.ImageType.PROFILE)
+              applicationContext, imageUrl, ImageCache.Companion.ImageType.PROFILE)
       }
     } catch (e: Exception) {
       e.printStackTrace()
@@ -306,7 +306,7 @@ class AddContactActivity : AdBannerActivity(),
           }
 
           // Delete old image
-          if (oldImageUrl != null && oldImageUrl != imageUrl) ImageCache.deleteProfileImage(applicationContext, oldImageUrl, ImageCache.ImageType.PROFILE)
+          if (oldImageUrl != null && oldImageUrl != imageUrl) ImageCache.deleteProfileImage(applicationContext, oldImageUrl, ImageCache.Companion.ImageType.PROFILE)
           val data = Intent()
           data.putExtra("CONTACT", contactEntity)
           setResult(Activity.RESULT_OK, data)

@@ -245,7 +245,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
             // deleteContact and any other id to updateContact.
             if (selectedMembers == null || selectedMembers!!.size <= 0) {
                 if (contact.id == 0L) {
-                    DataRepository.deleteContact(applicationContext, contact)
+                    DataRepository.insertContact(applicationContext, contact)
                 } else {
                     DataRepository.updateContact(applicationContext, contact)
                 }
@@ -285,10 +285,10 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
 
     private fun removeMember(entity: GroupMemberEntity) {
         try {
-            // A non-zero id marks a member that is already stored, so the row is updated and its
+            // A non-zero id marks a member that is already stored, so the row is deleted and its
             // conversation archived. New members live only in the lists.
             if (entity.id != 0L) {
-                DataRepository.GroupMemberRepository.updateGroupMember(applicationContext, entity)
+                DataRepository.GroupMemberRepository.deleteGroupMember(applicationContext, entity)
                 DataRepository.archiveConversation(applicationContext, entity.id)
             }
             selectedMembers?.remove(entity)
@@ -526,11 +526,11 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
                 AnalyticsManager.getInstance().logEvent(getString(R.string.install_fakenger), AnalyticsEvent.CLICK)
                 return
             }
-            R.id.ivRemove -> {
+            R.id.ibDeleteMember -> {
                 showRemoveMemberDialog(v!!.tag as GroupMemberEntity)
                 return
             }
-            R.id.ivUpdate -> {
+            R.id.ibEditMember -> {
                 showMemberOptionsDialog(v!!.tag as GroupMemberEntity)
                 return
             }

@@ -48,7 +48,7 @@ class AddHighlightActivity : AdBannerActivity() {
                 applicationContext,
                 coverUrl,
                 coverStatus?.refUserId.toString(),
-                ImageCache.ImageType.STATUS,
+                ImageCache.Companion.ImageType.STATUS,
                 placeholderRes,
                 getViewCached(R.id.civCoverImage) as CircleImageView,
                 true
@@ -57,8 +57,8 @@ class AddHighlightActivity : AdBannerActivity() {
     }
 
     private fun saveHighlight() {
-        // Nothing is saved until the contact has loaded, yet tvDone still sets RESULT_OK and
-        // finishes.
+        // Nothing is saved until the contact has loaded; tvDone stays disabled until then (see
+        // updateContactViews).
         val contact = this.contact ?: return
         val now = Calendar.getInstance().time
         val highlightEntity = HighlightEntity()
@@ -73,21 +73,21 @@ class AddHighlightActivity : AdBannerActivity() {
         for (statusEntryEntity in statusEntries ?: listOf()) {
             val highlightEntryEntity = HighlightEntryEntity()
             val coverUrl = statusEntryEntity.imageUrl
-            val srcFileName = ImageCache.resolveImagePath(
+            val srcFileName = ImageCache.getFilePath(
                 applicationContext,
                 coverUrl,
                 statusEntryEntity.refUserId.toString(),
-                ImageCache.ImageType.STATUS,
+                ImageCache.Companion.ImageType.STATUS,
                 false
             )
             // Each entry gets a fresh UUID-named jpg in the contact's highlight folder, so the
             // highlight never shares a file with the status it came from.
             val highlightCoverUrl = UUID.randomUUID().toString() + ".jpg"
-            val destFileName = ImageCache.resolveImagePath(applicationContext, highlightCoverUrl, contact.id.toString(), ImageCache.ImageType.HIGHLIGHT, true)
+            val destFileName = ImageCache.getFilePath(applicationContext, highlightCoverUrl, contact.id.toString(), ImageCache.Companion.ImageType.HIGHLIGHT, true)
             // The cover is matched by image URL. When several entries share the cover's URL, the
             // last of them sets coverUrl.
             if (coverUrl == coverStatus?.imageUrl) highlightEntity.coverUrl = highlightCoverUrl
-            sourceToDestinationMap[srcFileName] = destFileName
+            if (srcFileName != null && destFileName != null) sourceToDestinationMap[srcFileName] = destFileName
             highlightEntryEntity.imageUrl = highlightCoverUrl
             highlightEntryEntity.entryType = HighlightEntryEntity.EntryType.IMAGE
             highlightEntryEntity.date = now
@@ -119,6 +119,14 @@ class AddHighlightActivity : AdBannerActivity() {
         super.onContactLoaded(contactEntity)
         this.contact = contactEntity
         updateContactViews()
+    }
+
+    /**
+     * Saving needs the contact, so Done is enabled once it has loaded (the layout starts it
+     * disabled).
+     */
+    private fun updateContactViews() {
+        getViewCached(R.id.tvDone)?.isEnabled = contact != null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -46,6 +46,7 @@ import com.tellavio.instafake.funsta.dialogs.ThemedDatePickerDialog
 import com.tellavio.instafake.funsta.dialogs.ThemedDialogBuilder
 import com.tellavio.instafake.funsta.dialogs.ThemedTimePickerDialog
 import com.tellavio.instafake.funsta.models.MediaItem
+import com.tellavio.instafake.funsta.models.PostComment
 import com.tellavio.instafake.funsta.room.entities.ContactEntity
 import com.tellavio.instafake.funsta.room.entities.PostCommentsEntity
 import com.tellavio.instafake.funsta.room.entities.PostEntity
@@ -129,7 +130,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
             if (thumb != null && thumb.height > 0 && thumb.width > 0) {
                 aspectRatio = thumb.height / thumb.width.toFloat()
             }
-            val finalPath = ImageCache.saveBitmap(applicationContext, thumb, null, imageName, ImageCache.ImageType.POST, null)
+            val finalPath = ImageCache.saveBitmapIn(applicationContext, thumb, null, imageName, ImageCache.Companion.ImageType.POST, null)
 
             withContext(Dispatchers.Main) {
                 loadPostImage(finalPath)
@@ -211,7 +212,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
      * waiting for the delete.
      */
     private fun deletePost() {
-        ImageCache.deleteImage(applicationContext, post?.imagePath, ImageCache.ImageType.POST)
+        ImageCache.deleteFile(applicationContext, post?.imagePath, ImageCache.Companion.ImageType.POST)
         AppUtils.deleteOwnedFile(applicationContext, post?.videoPath)
         DataRepository.PostRepository.deletePost(this.applicationContext, post)
 
@@ -256,7 +257,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
         }
     }
 
-    private fun updateComments(comments: List<PostCommentsEntity>?) {
+    private fun updateComments(comments: List<PostComment>?) {
         // A null list counts as zero, and count fills both the plural choice and the number shown.
         val count = comments?.size ?: 0
         findViewById<TextInputEditTextNoAutofill>(R.id.etAddComments).setText(
@@ -320,7 +321,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
             if (!TextUtils.isEmpty(imgPath)) {
                 ImageCache.loadImage(
                     applicationContext, imgPath, null,
-                    ImageCache.ImageType.PROFILE,
+                    ImageCache.Companion.ImageType.PROFILE,
                     2131230913,
                     findViewById(R.id.civContactImage), true
                 )
@@ -334,7 +335,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
             if (!TextUtils.isEmpty(imgPath)) {
                 ImageCache.loadImage(
                     applicationContext, imgPath, null,
-                    ImageCache.ImageType.PROFILE,
+                    ImageCache.Companion.ImageType.PROFILE,
                     2131230913,
                     findViewById<CircleImageView>(R.id.civContactImage), true
                 )
@@ -361,7 +362,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
         val resId = placeholderRes
         findViewById<PostImageView>(R.id.ivImage).setImageResource(resId)
         if (!TextUtils.isEmpty(imagePath)) {
-            ImageCache.loadImage(applicationContext, imagePath, null, ImageCache.ImageType.POST, resId, findViewById(R.id.ivImage), false, false)
+            ImageCache.loadImage(applicationContext, imagePath, null, ImageCache.Companion.ImageType.POST, resId, findViewById(R.id.ivImage), false, false)
             findViewById<PostImageView>(R.id.ivImage).setHeightRatio(scale)
         } else {
             findViewById<PostImageView>(R.id.ivImage).setImageResource(resId)
@@ -490,7 +491,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
      */
     private fun loadPostImage(imagePath: String?) {
         this.imagePath = imagePath
-        ContactMenuHelper.loadMenuImage(this, findViewById(R.id.ivImage), ImageCache.ImageType.POST, imagePath)
+        ContactMenuHelper.loadMenuImage(this, findViewById(R.id.ivImage), ImageCache.Companion.ImageType.POST, imagePath)
     }
 
     private fun showOptionsDialog(dialogId: Int) {
@@ -498,7 +499,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
         newFragment.show(supportFragmentManager, ImageSourceDialog::class.java.simpleName)
     }
 
-    override fun onImageSourceSelected(dialogId: Int, option: ImageSourceDialog.ImageSource) {
+    override fun onOptionSelected(dialogId: Int, option: ImageSourceDialog.ImageSource) {
         // 101 is the photo dialog and 100 the video dialog. The ids must match those passed by
         // openMediaSelectDialog.
         when (dialogId) {
@@ -519,10 +520,10 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
 
     private fun openMediaSelectDialog() {
         MediaTypeSheet.newInstance(object : MediaTypeSheet.MediaTypeListener {
-            override fun onOptionSelected(type: ReelsEntity.MediaType) {
+            override fun onOptionSelected(type: ReelsEntity.ReelType) {
                 when (type) {
-                    ReelsEntity.MediaType.IMAGE -> showOptionsDialog(101)
-                    ReelsEntity.MediaType.VIDEO -> showOptionsDialog(100)
+                    ReelsEntity.ReelType.IMAGE -> showOptionsDialog(101)
+                    ReelsEntity.ReelType.VIDEO -> showOptionsDialog(100)
                     else -> {}
                 }
             }
@@ -532,7 +533,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
     private fun launchMediaPicker(pickerType: PickerRequest.PickerType) {
         openMediaPicker(
             1,
-            ImageCache.ImageType.POST.dirName,
+            ImageCache.Companion.ImageType.POST.label,
             null,
             false,
             1024,

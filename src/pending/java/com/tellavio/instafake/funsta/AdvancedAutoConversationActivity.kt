@@ -53,8 +53,8 @@ import com.tellavio.instafake.funsta.utility_activities.MediaPickerActivity
 import com.tellavio.instafake.funsta.utils.ImageCache
 import com.tellavio.instafake.funsta.utils.WrapContentLinearLayoutManager
 import com.tellavio.instafake.funsta.views.CircleImageView
-import models.ConversationWrapper
-import notifiers.ChangeNotifier
+import app.relations.ConversationWrapper
+import observers.ChangeNotifier
 import java.io.File
 import java.util.Date
 import java.util.Observable
@@ -266,7 +266,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                 if (!pendingChange) {
                     adapter?.notifyDataSetChanged()
                     if (z) {
-                        (findViewById<View>(R.id.rvConversation) as RecyclerView).i1(conversations.size - 1)
+                        (findViewById<View>(R.id.rvConversation) as RecyclerView).scrollToPosition(conversations.size - 1)
                     }
                 } else {
                     try {
@@ -296,7 +296,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                 // the flag is still cleared.
                 if (conversations.size > 0) {
                     adapter?.notifyItemInserted(conversations.size - 1)
-                    (findViewById<View>(R.id.rvConversation) as RecyclerView).i1(conversations.size - 1)
+                    (findViewById<View>(R.id.rvConversation) as RecyclerView).scrollToPosition(conversations.size - 1)
                 }
                 pendingInsert = false
             }
@@ -886,7 +886,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                         DataRepository.AdvancedAutoConversationRepository
                             .deleteAdvancedAutoConversation(
                                 getApplicationContext(),
-                                entity
+                                entity.id
                             )
                         val mediaPath = entity.getMediaPath()
                         if (mediaPath != null) {

@@ -17,33 +17,58 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import callbacks.PickCallback
+import android.provider.MediaStore
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.WindowCompat
 import com.tellavio.instafake.funsta.room.entities.ContactEntity
-import com.tellavio.instafake.funsta.utils.AppRater
-import com.tellavio.instafake.funsta.utils.FileStorage
-import com.tellavio.instafake.funsta.utils.ImageLoader
-import dialogs.DialogBuilder
-import dialogs.DialogController
-import dialogs.OptionsSheetProvider
-import dialogs.RequestDialogProvider
+import app.rate.StoreOpener
+import com.tellavio.instafake.funsta.dialogs.MessageDialog
+import com.tellavio.instafake.funsta.utils.ImageCache.Companion.ImageType
+import app.common.ImageLoader
+import app.common.SaveCallback
+import com.tellavio.instafake.funsta.dialogs.BaseDialogFragment
+import com.tellavio.instafake.funsta.dialogs.InfoDialog
+import com.tellavio.instafake.funsta.dialogs.MessageDialog2
+import com.tellavio.instafake.funsta.dialogs.ProFeaturesDialog
+import com.tellavio.instafake.funsta.dialogs.SocialLinksDialog
 import layoutbinding.BindingBase
-import managers.Analytics
-import managers.ThemeManager
-import mediapicker.MediaPicker
-import repository.LiveRepository
+import ads.AnalyticsManager
+import ads.AppSettingsStore
+import app.common.ActivityNavigator
+import app.repository.DataRepository
+import com.tellavio.instafake.funsta.models.MediaItem
+import com.tellavio.instafake.funsta.utility_activities.MediaPickerActivity
+import image.picker.PickerRequest
 
 /**
  * Base activity with the common helpers of the app's screens.
- * Creates and holds the layout binding.
- * @param <B> type of the layout binding
+ * The screens that set their layout themselves extend it directly; BindingActivity (below)
+ * creates and holds a layout binding.
  */
-abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickListener, FileStorage.DialogResultListener {
-    lateinit var binding: B
+open class BaseActivity : AppCompatActivity(), View.OnClickListener, MessageDialog.ResultListener, SaveCallback {
     // Contact data being observed, kept to remove the observer later
-    private var liveData: LiveData<ContactEntity>? = null
+    private var liveData: LiveData<ContactEntity?>? = null
     private var backButton: View? = null
     private var closeButton: View? = null
-    open fun onContactReady(contactEntity: ContactEntity) {}
+    open fun onContactLoaded(contactEntity: ContactEntity) {}
+    // Media item waiting for the picker opened by openMediaItem
+    private var selectedMedia: MediaItem? = null
+    private val mediaItemLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val data = result.data
+            if (result.resultCode == RESULT_OK && data != null) {
+                val media = selectedMedia ?: MediaItem()
+                media.path = data.getStringExtra(MediaPickerActivity.Companion.Constants.IMAGE_NAME_KEY)
+                media.fileName = media.path
+                media.mediaType = data.getSerializableExtra(MediaPickerActivity.Companion.Constants.MEDIA_TYPE_KEY) as? MediaPickerActivity.MediaType
+                media.width = data.getIntExtra(MediaPickerActivity.Companion.Constants.IMAGE_WIDTH_KEY, 0)
+                media.height = data.getIntExtra(MediaPickerActivity.Companion.Constants.IMAGE_HEIGHT_KEY, 0)
+                onMediaSelected(media)
+            } else {
+                clearSelectedMedia(null)
+            }
+        }
 
     /**
      * The theme has to be set before super.onCreate() and before the layout is inflated, because
@@ -51,7 +76,7 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
      * on this screen.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (ThemeManager.instance.isNightMode) {
+        if (AppSettingsStore.settingsStore.isDarkMode()) {
             setTheme(R.style.AppThemeNightMode)
             try {
                 // In night mode the status bar turns black with light icons. A failure here is
@@ -63,17 +88,19 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
             }
         }
         super.onCreate(savedInstanceState)
-        // `binding` is assigned only here. A subclass that reads it before calling
-        // super.onCreate() gets an uninitialized lateinit exception.
-        binding = createBinding()
-        setContentView(binding.getRoot())
         // Exclude the view hierarchy from autofill on O and above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             disableAutofill()
         }
     }
 
-    abstract fun createBinding(): B
+    /**
+     * A layout set by id goes through setContentView(View) below, inflated with the content
+     * frame's layout params.
+     */
+    override fun setContentView(layoutResID: Int) =
+        setContentView(layoutInflater.inflate(layoutResID, findViewById(android.R.id.content), false))
+
     /**
      * Every layout set through this method is locked to portrait and gets its back and close
      * buttons wired. findViewById returns null when the layout lacks those ids, and then no
@@ -126,18 +153,21 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
      * @param optionsSheetBuilder type of the options sheet
      */
     fun showBottomSheet(optionsSheetBuilder: Int) {
-        val optionsSheetProvider: DialogController = OptionsSheetProvider.create(optionsSheetBuilder)
+        val optionsSheetProvider: BaseDialogFragment = SocialLinksDialog.newInstance(optionsSheetBuilder)
         optionsSheetProvider.show(
             supportFragmentManager,
-            OptionsSheetProvider::class.java.simpleName
+            SocialLinksDialog::class.java.simpleName
         )
     }
 
-    fun showAlertDialog(type: Int, title: String, text: String, primaryText: String?, neutralText: String?, secondaryText: String?, @DrawableRes dialogIcon: Int?, buttonListener: DialogBuilder.DialogButtonListener?) {
-        val dialogBuilder: DialogBuilder = DialogBuilder.create(type, title, text, dialogIcon, buttonListener)
-        dialogBuilder.setPrimaryText(primaryText)
-        dialogBuilder.setNeutralText(neutralText)
-        dialogBuilder.setSecondaryText(secondaryText)
+    /**
+     * The primary button answers 201, the neutral one 202 and the secondary one 203.
+     */
+    fun showAlertDialog(dialogType: Int, title: String, message: String, primaryText: String?, neutralText: String?, secondaryText: String?, @DrawableRes icon: Int?, buttonListener: MessageDialog2.ButtonListener?) {
+        val dialogBuilder: MessageDialog2 = MessageDialog2.newInstance(dialogType, title, message, icon, buttonListener)
+        dialogBuilder.positiveText = primaryText
+        dialogBuilder.negativeText = neutralText
+        dialogBuilder.neutralText = secondaryText
         // If any of the three button labels is non-empty, the dialog cannot be dismissed by back
         // or by touching outside, so the user must press a button. With all three null or empty it
         // stays cancelable.
@@ -146,8 +176,29 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
             ))
              dialogBuilder.isCancelable = false
 
-        dialogBuilder.show(supportFragmentManager, DialogBuilder::class.java.simpleName)
+        dialogBuilder.show(supportFragmentManager, MessageDialog2::class.java.simpleName)
     }
+
+    /**
+     * The same dialog as showAlertDialog, answering through InfoDialog.Listener, or this screen's
+     * onInfoDialogAction when no listener is given.
+     */
+    fun showInfoDialog(requestCode: Int, title: String, message: String, primaryText: String?, neutralText: String?, secondaryText: String?, @DrawableRes icon: Int?, listener: InfoDialog.Listener?) {
+        showAlertDialog(requestCode, title, message, primaryText, neutralText, secondaryText, icon, object : MessageDialog2.ButtonListener {
+            override fun onButtonClicked(dialogId: Int, which: Int) {
+                if (listener != null) listener.onInfoDialogAction(dialogId, which) else onInfoDialogAction(dialogId, which)
+            }
+        })
+    }
+
+    /**
+     * Tells that the feature is not there yet
+     */
+    fun showInfoDialog() {
+        showAlertDialog(0, getString(R.string.app_name), getString(R.string.will_be_supported_later), getString(R.string.ok), null, null, R.drawable.dialog_icon_instafake, null)
+    }
+
+    open fun onInfoDialogAction(requestCode: Int, which: Int) {}
     /**
      * Starts the splash screen
      * clearing all the activities from the backstack
@@ -162,11 +213,12 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
 
     /**
      * Switches the icons of the status and navigation bars between light and dark appearance
-     * @param isNightMode true for night mode, which clears the light bar appearance
-     * @param status boolean filter to change status bar
-     * @param navigation boolean filter to change navigation bar
+     * @param lightStatusBar true for light bar icons (dark bars, night mode), which clears the light bar appearance
+     * @param lightNavigationBar boolean filter to change status bar
+     * @param adaptToRtlLayout boolean filter to change navigation bar
      */
-    fun setSystemBarsAppearance(isNightMode: Boolean, status: Boolean, navigation: Boolean) {
+    fun setSystemBarsAppearance(lightStatusBar: Boolean, lightNavigationBar: Boolean, adaptToRtlLayout: Boolean) {
+        val isNightMode = lightStatusBar; val status = lightNavigationBar; val navigation = adaptToRtlLayout
         try {
             // Below R, setSystemUiVisibility replaces every flag at once, so this also clears
             // flags set elsewhere, such as the immersive flags from hideSystemBars(). For example,
@@ -207,7 +259,7 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
      * Change the background color for the status bar
      * @param color color resource of the status bar
      */
-    fun setStatusBarColorRes(@ColorRes color: Int) {
+    fun applyStatusBarColor(@ColorRes color: Int) {
         try {
             window.setStatusBarColor(getColorCompat(color))
         } catch (exception: Exception) {
@@ -219,7 +271,7 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
      * Change the background color for the navigation bar
      * @param color color resource of the navigation bar
      */
-    fun setNavigationBarColorRes(@ColorRes color: Int) {
+    fun applyNavigationBarColor(@ColorRes color: Int) {
         try {
             window.setNavigationBarColor(getColorCompat(color))
         } catch (exception: Exception) {
@@ -256,8 +308,7 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
      * because the timestamp lives in the companion. For example, a pause at t=5000 gives false at
      * 5800 and true at 6200. It is also true before any pause, since the time starts at 0.
      */
-    protected val isPausedLongEnough: Boolean
-        protected get() = System.currentTimeMillis() - mLastPauseTime > 1000L
+    protected fun isPausedLongEnough(): Boolean = System.currentTimeMillis() - mLastPauseTime > 1000L
 
     override fun onPause() {
         // The time is stored before super.onPause(), so a check made during the pause already sees
@@ -276,14 +327,54 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
      * @param maxSize max width and height of the image in px
      * @param pickerType source of the media to be picked
      */
-    fun pickImage(requestCode: Int, imageSubDir: String?, imageDir: String, fileName: String?, allowCrop: Boolean, maxSize: Int, pickerType: MediaPicker.MediaSource, callback: PickCallback?) {
+    fun pickImage(requestCode: Int, imageSubDir: String?, imageDir: String?, fileName: String?, allowCrop: Boolean, maxSize: Int, pickerType: PickerRequest.PickerType?, callback: ActivityResultLauncher<Intent>?) {
         // maxSize limits both width and height, so the image fits a square box of maxSize px. The
         // file name and sub-directory are applied only when they are non-null.
-        var mediaPicker: MediaPicker = MediaPicker().setRequestCode(requestCode).setMaxWidth(maxSize).setMaxHeight(maxSize).setAllowCrop(allowCrop).setFolder(".InstaMockFree").setImageDir(imageDir).setSource(pickerType)
-        if (fileName != null) mediaPicker = mediaPicker.setFileName(fileName)
+        var mediaPicker: PickerRequest = PickerRequest().setRequestCode(requestCode).setImageWidth(maxSize).setImageHeight(maxSize).setSquareImage(allowCrop).setRootDir(".InstaMockFree").setPickerType(pickerType ?: PickerRequest.PickerType.CAMERA_GALLERY)
+        if (imageDir != null) mediaPicker = mediaPicker.setImageDir(imageDir)
+        if (fileName != null) mediaPicker = mediaPicker.setImageName(fileName)
         if (imageSubDir != null) mediaPicker = mediaPicker.setSubDir(imageSubDir)
-        mediaPicker.start(this, callback)
+        mediaPicker.launch(this, callback)
     }
+
+    /**
+     * The picker of the screens that take the result through their own launcher
+     */
+    fun openMediaPicker(requestCode: Int, imageDir: String?, fileName: String?, allowCrop: Boolean, maxSize: Int, pickerType: PickerRequest.PickerType?, launcher: ActivityResultLauncher<Intent>?) =
+        pickImage(requestCode, null, imageDir, fileName, allowCrop, maxSize, pickerType, launcher)
+
+    /**
+     * Opens the legacy media picker for the given item; the picked media comes back through
+     * onMediaSelected and clearSelectedMedia.
+     */
+    fun openMediaItem(mediaItem: MediaItem) {
+        selectedMedia = mediaItem
+        val bundle = Bundle()
+        mediaItem.imageType?.let { bundle.putSerializable("IMAGE_TYPE", it) }
+        mediaItem.path?.let { bundle.putString("IMAGE_NAME", it) }
+        ActivityNavigator.openMediaPicker(this, bundle, mediaItemLauncher)
+    }
+
+    fun launchMediaPicker(mediaItem: MediaItem) = openMediaItem(mediaItem)
+
+    /**
+     * Receives the media picked through openMediaItem, then hands it to clearSelectedMedia.
+     */
+    open fun onMediaSelected(media: MediaItem?) {
+        clearSelectedMedia(media)
+    }
+
+    /**
+     * Forgets the pending media item; screens override it to take the picked media first.
+     */
+    open fun clearSelectedMedia(mediaItem: MediaItem?) {
+        selectedMedia = null
+    }
+
+    /**
+     * Called when an image of this screen has been saved, with its name (null when saving failed).
+     */
+    override fun onImageSaved(imageName: String?) {}
 
     /**
      * Opens the media picker for an image of at most 1024 px
@@ -292,7 +383,7 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
      * @param fileName filename for the image to be saved, if any
      * @param pickerType source of the media to be picked
      */
-    fun pickImageInDir(requestCode: Int, imageDir: String, fileName: String?, pickerType: MediaPicker.MediaSource, callback: PickCallback?) {
+    fun pickImageInDir(requestCode: Int, imageDir: String, fileName: String?, pickerType: PickerRequest.PickerType, callback: ActivityResultLauncher<Intent>?) {
         pickImage(requestCode, null, imageDir, fileName, false, 1024, pickerType, callback)
     }
 
@@ -300,16 +391,16 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
      * Opens the media picker for a croppable profile image of at most 256 px
      * from camera or gallery
      */
-    fun pickProfileImage(callback: PickCallback?) {
+    fun pickProfileImage(callback: ActivityResultLauncher<Intent>?) {
         // Request code 1, no sub-directory, no file name, crop allowed, 256 px, camera or gallery.
         pickImage(
             1,
             null,
-            FileStorage.Directories.MediaType.PROFILE.dirName(),
+            ImageType.PROFILE.dirName,
             null,
             true,
             256,
-            MediaPicker.MediaSource.CAMERA_GALLERY,
+            PickerRequest.PickerType.CAMERA_GALLERY,
             callback
         )
     }
@@ -319,11 +410,15 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
      * @param requestCode pass a request code to be verified later
      * @param pickerType source of the media to be picked
      */
-    fun pickVideo(requestCode: Int, pickerType: MediaPicker.MediaSource, callback: PickCallback?) {
-        val mediaPicker: MediaPicker =
-            MediaPicker().setRequestCode(requestCode).setFolder(".InstaMockFree").setSource(pickerType)
-                .setMediaType(MediaPicker.Kind.VIDEO)
-        mediaPicker.start(this, callback)
+    fun pickVideo(requestCode: Int, pickerType: PickerRequest.PickerType, callback: ActivityResultLauncher<Intent>?) {
+        val gallery = Intent(Intent.ACTION_GET_CONTENT).setType("video/*").putExtra("REQUEST_CODE", requestCode)
+        val camera = Intent(MediaStore.ACTION_VIDEO_CAPTURE).putExtra("REQUEST_CODE", requestCode)
+        val mediaPicker: Intent = when (pickerType) {
+            PickerRequest.PickerType.CAMERA -> camera
+            PickerRequest.PickerType.GALLERY -> gallery
+            else -> Intent.createChooser(gallery, null).putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(camera))
+        }
+        if (callback != null) callback.launch(mediaPicker) else startActivityForResult(mediaPicker, requestCode)
     }
 
     /**
@@ -340,11 +435,11 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
      */
     protected fun showRequestDialog() {
         try {
-            val requestDialogProvider: DialogController =
-                RequestDialogProvider.create(1)
+            val requestDialogProvider: BaseDialogFragment =
+                ProFeaturesDialog.create(1, true, null)
             requestDialogProvider.show(
                 supportFragmentManager,
-                RequestDialogProvider::class.java.getSimpleName()
+                ProFeaturesDialog::class.java.getSimpleName()
             )
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -364,11 +459,11 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
             null,
             getString(com.ironsource.sdk.mediation.R.string.cancel),
             R.drawable.ic_rocket,
-            object : DialogBuilder.DialogButtonListener {
-                override fun onDialogResult(requestCode: Int, resultCode: Int) {
+            object : MessageDialog2.ButtonListener {
+                override fun onButtonClicked(requestCode: Int, resultCode: Int) {
                     // Only result code 201 opens the store. Any other result just closes the
                     // dialog.
-                    if (resultCode == 201) AppRater.openStore(this@BaseActivity)
+                    if (resultCode == 201) StoreOpener.openStore(this@BaseActivity)
                 }
             })
     }
@@ -387,8 +482,8 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
             null,
             null,
             R.drawable.ic_sign_out,
-            object : DialogBuilder.DialogButtonListener {
-                override fun onDialogResult(requestCode: Int, resultCode: Int) {
+            object : MessageDialog2.ButtonListener {
+                override fun onButtonClicked(requestCode: Int, resultCode: Int) {
                     // This runs for every result code. Since the dialog has a button label it
                     // cannot be cancelled, so closing it always leads to the splash screen.
                     navigateToSplash()
@@ -400,10 +495,10 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
      * The observer is bound to this activity's lifecycle and is removed on destroy. The LiveData
      * is kept so stopObservingContacts() can remove the observer earlier.
      */
-    protected fun observeContacts() {
+    protected fun observeContact() {
         try {
-            val contactLiveData: LiveData<ContactEntity> =
-                LiveRepository.observeContacts(applicationContext)
+            val contactLiveData: LiveData<ContactEntity?> =
+                DataRepository.getPrimaryContact(applicationContext)
             contactLiveData.observe(this, contactObserver)
             liveData = contactLiveData
         } catch (exception: Exception) {
@@ -422,11 +517,11 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
     }
 
     /**
-     * A null contact releases the image loader instead, so onContactReady() only ever receives a
+     * A null contact releases the image loader instead, so onContactLoaded() only ever receives a
      * non-null contact.
      */
     private val contactObserver: Observer<ContactEntity?> = Observer { contactEntity -> if (contactEntity != null) {
-            this.onContactReady(contactEntity)
+            this.onContactLoaded(contactEntity)
         } else {
             ImageLoader.release(applicationContext)
         }
@@ -444,7 +539,7 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
         // Only request 101 with result 201 is tracked. Everything else is ignored.
         if (requestCode == 101) {
             if (resultCode == 201) {
-                Analytics.instance.track(Analytics.Event.CLICK)
+                AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.CLICK)
             }
         }
     }
@@ -457,5 +552,49 @@ abstract class BaseActivity<B: BindingBase> : AppCompatActivity(), View.OnClickL
     companion object {
         // Used as IN-MEMORY cache for last paused time of the Activities which derives the class
         private var mLastPauseTime: Long = 0
+    }
+
+    /**
+     * Shows or hides the layout's back button
+     */
+    fun setBackButtonVisible(visible: Boolean) {
+        backButton?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Lets the layout draw under a transparent status bar
+     */
+    fun setTransparentStatusBar(transparent: Boolean) {
+        try {
+            window.statusBarColor = if (transparent) Color.TRANSPARENT else getColorCompat(R.color.colorPrimaryDark)
+            window.decorView.systemUiVisibility = if (transparent) View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN else 0
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
+    }
+
+    /**
+     * Lets the layout draw behind the status and navigation bars
+     */
+    fun setEdgeToEdge(enabled: Boolean) {
+        WindowCompat.setDecorFitsSystemWindows(window, !enabled)
+    }
+}
+
+/**
+ * The base of the screens that inflate a layout binding: creates and holds it.
+ * @param <B> type of the layout binding
+ */
+abstract class BindingActivity<B : BindingBase> : BaseActivity() {
+    lateinit var binding: B
+
+    abstract fun createBinding(): B
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // `binding` is assigned only here. A subclass that reads it before calling
+        // super.onCreate() gets an uninitialized lateinit exception.
+        binding = createBinding()
+        setContentView(binding.getRoot())
     }
 }

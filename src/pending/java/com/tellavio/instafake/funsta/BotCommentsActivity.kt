@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import botconfig.BotConfig
+import config.BotConfig
 import com.tellavio.library.play_bot.models.PlayUserComment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

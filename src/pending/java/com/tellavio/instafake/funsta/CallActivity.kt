@@ -21,7 +21,7 @@ import com.tellavio.instafake.funsta.utils.ImageCache
 import java.util.Calendar
 import java.util.Locale
 
-import app.common.ContactMenuHelper
+import app.common.AppUtils
 import app.repository.DataRepository
 
 import kotlinx.android.synthetic.main.activity_call.*
@@ -56,6 +56,7 @@ class CallActivity : BaseActivity() {
             e.printStackTrace()
         }
         super.onCreate(bundle)
+        active = true
         setContentView(R.layout.activity_call)
 
         try {
@@ -129,6 +130,7 @@ class CallActivity : BaseActivity() {
             e.printStackTrace()
         }
 
+        active = false
         super.onDestroy()
     }
 
@@ -183,22 +185,22 @@ class CallActivity : BaseActivity() {
         if (!TextUtils.isEmpty(callerName)) tvCallerName.setText(callerName)
 
         profileImageId?.let { imageId ->
-            val imagePath = ImageCache.getImagePath(applicationContext, imageId, null, ImageCache.Companion.ImageType.PROFILE, false)
+            val imagePath = ImageCache.getFilePath(applicationContext, imageId, null, ImageCache.Companion.ImageType.PROFILE, false)
             imagePath?.let { path ->
                 BitmapFactory.decodeFile(path)?.let { bitmap ->
                     civProfilePic.setImageBitmap(bitmap)
                     cpivImage.ivImage.setImageBitmap(bitmap)
                     Palette.from(bitmap).generate { palette: Palette? ->
-                        val a = palette?.h(Color.WHITE) ?: Color.WHITE
-                        val b = palette?.g(Color.WHITE) ?: Color.WHITE
-                        palette?.i(Color.WHITE)
+                        val a = palette?.getDarkVibrantColor(Color.WHITE) ?: Color.WHITE
+                        val b = palette?.getVibrantColor(Color.WHITE) ?: Color.WHITE
+                        palette?.getMutedColor(Color.WHITE)
 
                         // Color.WHITE is also the fallback when there is no palette. The gradient
                         // is only applied when a real color comes back.
                         if (a != Color.WHITE) {
                             val gd = GradientDrawable(GradientDrawable.Orientation.TL_BR, intArrayOf(b, a))
                             gd.setGradientType(GradientDrawable.RADIAL_GRADIENT)
-                            gd.setGradientRadius(ContactMenuHelper.getScreenHeight() / 2f)
+                            gd.setGradientRadius(AppUtils.getScreenHeight() / 2f)
                             fullScreenGradient.background = gd
                         }
                     }
@@ -315,7 +317,7 @@ class CallActivity : BaseActivity() {
         val msg = ConversationEntity()
         // The entry is stored as a text divider, stamped with the current time, for the current
         // contact.
-        msg.kind = ConversationEntity.Kind.DIVIDER
+        msg.direction = ConversationEntity.Direction.DIVIDER
         msg.messageType = ConversationEntity.MessageType.TEXT
         msg.date = Calendar.getInstance().time
         msg.contactId = contactId
@@ -349,5 +351,8 @@ class CallActivity : BaseActivity() {
     private var isRinging = true
 
     companion object {
+        // True from onCreate to onDestroy, so a scheduled call is not shown over a call screen.
+        private var active = false
+        fun isActive(): Boolean = active
     }
 }

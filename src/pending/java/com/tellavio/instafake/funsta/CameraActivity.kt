@@ -16,14 +16,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import app.common.ActivityNavigator
 import app.common.AppUtils
-import app.common.ImageLoader
-import app.common.ViewUtils
-import c.c_2
+import app.common.loadUrl
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.CameraView
+import com.otaliastudios.cameraview.PictureResult
+import com.otaliastudios.cameraview.VideoResult
+import com.otaliastudios.cameraview.controls.Mode
 import com.tellavio.instafake.funsta.utils.ImageCache
 import com.tellavio.instafake.funsta.utils.ImageCache.Companion.ImageType
 import ads.PermissionManager
-import e7.j_2
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -53,25 +55,25 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
     }
 
 
-    private val cameraListener: d7.b_2 = object : d7.b_2() {
-        override fun i(result: com.otaliastudios.cameraview.a_2) {
-            super.i(result)
+    private val cameraListener: CameraListener = object : CameraListener() {
+        override fun onPictureTaken(result: PictureResult) {
+            super.onPictureTaken(result)
             takePicture(result)
         }
 
-        override fun j() {
-            super.j()
+        override fun onVideoRecordingEnd() {
+            super.onVideoRecordingEnd()
             findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
         }
 
-        override fun k() {
-            super.k()
+        override fun onVideoRecordingStart() {
+            super.onVideoRecordingStart()
             findViewById<ImageView>(R.id.ivFlipCamera).visibility = View.GONE
             startTimer()
         }
 
-        override fun l(result: com.otaliastudios.cameraview.b_2) {
-            super.l(result)
+        override fun onVideoTaken(result: VideoResult) {
+            super.onVideoTaken(result)
             showVideoPreview()
         }
     }
@@ -113,14 +115,14 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.ivCapture).setOnClickListener(this)
         findViewById<ImageView>(R.id.ivFlipCamera).setOnClickListener(this)
         findViewById<ImageView>(R.id.ivFlash).setOnClickListener(this)
-        findViewById<CameraView>(R.id.cameraView).s(cameraListener)
+        findViewById<CameraView>(R.id.cameraView).addCameraListener(cameraListener)
         if (isVideo) {
             // 30000 ms is a 30 s limit, the same bound the seconds counter is capped at.
             findViewById<CameraView>(R.id.cameraView).videoMaxDuration = 30000
             findViewById<CameraView>(R.id.cameraView).videoBitRate = videoBitRate
-            findViewById<CameraView>(R.id.cameraView).mode = j_2.VIDEO
+            findViewById<CameraView>(R.id.cameraView).mode = Mode.VIDEO
         } else {
-            findViewById<CameraView>(R.id.cameraView).mode = j_2.PICTURE
+            findViewById<CameraView>(R.id.cameraView).mode = Mode.PICTURE
         }
         onStateReset()
         updateCaptureButton(false)
@@ -138,15 +140,15 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private var captured = false
-    private fun takePicture(result: com.otaliastudios.cameraview.a_2) {
+    private fun takePicture(result: PictureResult) {
         val file = ImageCache.getTmpFile(applicationContext, "captured.jpg")
-        if (file != null) result.b(file) {
+        if (file != null) result.toFile(file) {
             if (it != null) {
                 val absolutePath = it.absolutePath
                 if (absolutePath != null) {
                     imagePath = absolutePath
                     findViewById<ImageView>(R.id.ivCapturedImage).visibility = View.VISIBLE
-                    ImageLoader.loadUrl(findViewById(R.id.ivCapturedImage)!!, absolutePath, null, false)
+                    findViewById<ImageView>(R.id.ivCapturedImage)!!.loadUrl(absolutePath, null, false)
                     captured = true
                     findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                     findViewById<ImageView>(R.id.ivFlash).setImageResource(2131231081)
@@ -180,7 +182,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
                     applicationContext
                 )
             ) {
-                if (!findViewById<CameraView>(R.id.cameraView).E()) {
+                if (!findViewById<CameraView>(R.id.cameraView).isOpened) {
                     findViewById<CameraView>(R.id.cameraView).open()
                 }
             } else if (requestPermissions) {
@@ -191,7 +193,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
             } else {
                 finish()
             }
-        } else if (findViewById<CameraView>(R.id.cameraView).E()) {
+        } else if (findViewById<CameraView>(R.id.cameraView).isOpened) {
             findViewById<CameraView>(R.id.cameraView).close()
         }
     }
@@ -208,7 +210,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
      * registerForActivityResult requires.
      */
     private val launcher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(c_2()) {
+        registerForActivityResult(StartActivityForResult()) {
             // Only RESULT_OK is forwarded, and finishWithResult also drops null data, so in either
             // case the camera stays open.
             if (it.resultCode == Activity.RESULT_OK) {
@@ -230,7 +232,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun startVideoRecording() {
         updateCaptureButton(true)
-        findViewById<CameraView>(R.id.cameraView).O(File(videoPath))
+        findViewById<CameraView>(R.id.cameraView).takeVideo(File(videoPath))
     }
 
     // Counts recorded seconds once per second, capped at the 30 s video limit.
@@ -259,8 +261,8 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun flipCamera() {
-        if (findViewById<CameraView>(R.id.cameraView).E()) {
-            findViewById<CameraView>(R.id.cameraView).Q()
+        if (findViewById<CameraView>(R.id.cameraView).isOpened) {
+            findViewById<CameraView>(R.id.cameraView).toggleFacing()
             onStateReset()
         }
     }
@@ -277,8 +279,8 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
         if (captured) {
             findViewById<ImageView>(R.id.ivCapture).setBackgroundResource(2131231398)
             findViewById<ImageView>(R.id.ivCapture).setImageResource(2131231078)
-            ViewUtils.setIconTint(
-                findViewById(R.id.ivCapture),
+            // A colour filter, which the idle state clears again with colorFilter = null.
+            findViewById<ImageView>(R.id.ivCapture).setColorFilter(
                 ContextCompat.getColor(
                     applicationContext,
                     2131099718
@@ -296,12 +298,12 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onBackPressed() {
         try {
-            // While F() is true, back calls L(), shows progress and stops the counter, then
+            // While a video is being recorded, back stops it, shows progress and stops the counter, then
             // returns without leaving. Any exception is swallowed so that back still reaches
             // super.
-            if (findViewById<CameraView>(R.id.cameraView).F()) {
+            if (findViewById<CameraView>(R.id.cameraView).isTakingVideo) {
                 findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
-                findViewById<CameraView>(R.id.cameraView).L()
+                findViewById<CameraView>(R.id.cameraView).stopVideo()
                 stopTimer()
                 return
             }
@@ -327,7 +329,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
 
             // ivCapture has three roles. After a capture it confirms: video returns its path and
             // photo opens the editor. In video mode it starts or stops recording, and in photo
-            // mode it calls M().
+            // mode it takes a picture.
             R.id.ivCapture -> if (captured) {
                 if (isVideo) {
                     finishWithVideo()
@@ -335,14 +337,14 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
                     openEditor()
                 }
             } else if (isVideo) {
-                if (findViewById<CameraView>(R.id.cameraView).F()) {
+                if (findViewById<CameraView>(R.id.cameraView).isTakingVideo) {
                     findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
-                    findViewById<CameraView>(R.id.cameraView).L()
+                    findViewById<CameraView>(R.id.cameraView).stopVideo()
                     return
                 }
                 startVideoRecording()
             } else {
-                findViewById<CameraView>(R.id.cameraView).M()
+                findViewById<CameraView>(R.id.cameraView).takePicture()
             }
 
             R.id.ivFlipCamera -> flipCamera()
@@ -357,7 +359,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
             // The video path is resolved in both modes, and any failure here, including a null
             // result hitting !!, finishes the activity. The return stops setupViews from running,
             // because videoPath is lateinit and must be set before anything reads it.
-            videoPath = ImageCache.getMediaFilePath(applicationContext, AppUtils.generateVideoFileName(), null, ImageType.REEL_VIDEO, true)!!
+            videoPath = ImageCache.getFilePath(applicationContext, AppUtils.generateVideoFileName(), null, ImageType.REEL_VIDEO, true)!!
         } catch (unused: Exception) {
             finish()
             return

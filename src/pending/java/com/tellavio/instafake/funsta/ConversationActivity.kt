@@ -1,6 +1,6 @@
 package com.tellavio.instafake.funsta
 
-import adapters.ConversationAdapter
+import app.adapters.ConversationAdapter3
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -34,11 +34,11 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import audio.AudioRecorder
-import com.tellavio.instafake.funsta.dialogs.ConversationOptionsDialog
-import com.tellavio.instafake.funsta.dialogs.CustomAlertDialogBuilder
-import com.tellavio.instafake.funsta.dialogs.DateTimePickerDialog
-import com.tellavio.instafake.funsta.dialogs.InfoDialog
-import com.tellavio.instafake.funsta.dialogs.SelectSenderDialog
+import com.tellavio.instafake.funsta.dialogs.LikeDialog
+import com.tellavio.instafake.funsta.dialogs.ThemedDialogBuilder
+import com.tellavio.instafake.funsta.dialogs.DatePickerDialog2
+import com.tellavio.instafake.funsta.dialogs.MessageDialog2
+import com.tellavio.instafake.funsta.dialogs.GroupMemberDialog2
 import com.tellavio.instafake.funsta.dialogs.TextInputDialog
 import com.tellavio.instafake.funsta.models.MediaItem
 import com.tellavio.instafake.funsta.room.entities.AdvancedAutoConversationEntity
@@ -47,35 +47,35 @@ import com.tellavio.instafake.funsta.room.entities.ConversationEntity
 import com.tellavio.instafake.funsta.room.entities.GroupMemberEntity
 import com.tellavio.instafake.funsta.room.entities.VideoCallLibraryEntity
 import com.tellavio.instafake.funsta.utility_activities.MediaPickerActivity
-import com.tellavio.instafake.funsta.utils.FileUtils
+import com.tellavio.instafake.funsta.utils.ImageCache
 import com.tellavio.instafake.funsta.utils.WrapContentLinearLayoutManager
 import com.tellavio.instafake.funsta.views.CircleImageView
 import com.tellavio.instafake.funsta.views.SplitBorderLayout
-import database.DbHelper
+import app.repository.DataRepository
 import app.common.ActivityNavigator
-import helpers.CommonUtils
-import helpers.ImageUtils
-import helpers.ScreenshotUtils
+import app.common.AppUtils
+import app.common.ContactMenuHelper
+import app.common.AppInstallHelper
 import java.util.Calendar
 import java.util.Date
 import java.util.Observable
 import java.util.Observer
 import managers.AppConstants
-import managers.AppSettings
+import ads.AppSettingsStore
 import ads.PermissionManager
-import managers.PrefsManager
-import managers.TapTargetManager
-import observers.ConversationObservable
+import ads.GeneralPreferences
+import ads.TapTargetHelper
+import observers.ChangeNotifier
 
-class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSenderDialog.Listener,
-    DateTimePickerDialog.Listener, Observer, TapTargetManager.Listener, TextInputDialog.Listener,
-    ConversationOptionsDialog.Listener, InfoDialog.Listener {
+class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemberDialog2.OnMemberSelectedListener,
+    DatePickerDialog2.DateSelectedListener, Observer, TapTargetHelper.OnTargetListener, TextInputDialog.TextEditListener,
+    LikeDialog.LikeListener, MessageDialog2.ButtonListener {
     private var contact: ContactEntity? = null
 
     private var senderMode: Boolean = false
     private var conversations: MutableList<ConversationEntity>? = null
 
-    private var adapter: ConversationAdapter? = null
+    private var adapter: ConversationAdapter3? = null
     private var groupMembers: LongSparseArray<GroupMemberEntity>? = null
 
     private var showTutorial: Boolean = false
@@ -117,20 +117,19 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
         sendNextQueuedMessage()
     }
 
-    override fun onInfoDialogAction(requestCode: Int, which: Int) {
-        super.onInfoDialogAction(requestCode, which)
+    override fun onButtonClicked(requestCode: Int, which: Int) {
         if (requestCode == videoLibraryRequestCode) {
             // 201 opens the library now, and 203 stores the flag so the prompt is skipped next
             // time.
             if (which == 201) {
                 ActivityNavigator.openVideoLibrary(this, contact)
             } else if (which == 203) {
-                PrefsManager.getInstance().saveFlag("OpenVideoLibrary", true)
+                GeneralPreferences.getInstance().setFlag("OpenVideoLibrary", true)
             }
         }
     }
 
-    override fun onDateTimeSelected(entity: ConversationEntity?) {
+    override fun onDateSelected(entity: ConversationEntity) {
         entity?.let { ce ->
             val id = ce.id
             // An id of 0 marks an unsaved entity, which is inserted as a new message. Any other id
@@ -143,20 +142,20 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
 
                 val list: MutableList<ConversationEntity> = mutableListOf()
                 list.add(ce)
-                DbHelper.updateConversations(applicationContext, list)
+                DataRepository.dispatchConversations(applicationContext, ArrayList(list))
 
             }
         }
 
     }
 
-    override fun onConversationUpdated(requestCode: Int, entity: ConversationEntity?, position: Int) {
+    override fun onLikesChanged(requestCode: Int, entity: ConversationEntity?, position: Int) {
         needsRefresh = true
     }
 
-    override fun onMediaSelected(media: MediaItem?) {
+    override fun clearSelectedMedia(media: MediaItem?) {
         handleMediaEntry(media)
-        super.onMediaSelected(media)
+        super.clearSelectedMedia(media)
     }
 
     /**
@@ -187,11 +186,11 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
     private fun observeTriggeredEntities() {
         // The time bound is taken once, when the observer is registered, and is not updated
         // afterwards.
-        DbHelper.AdvancedAutoConversations.getTimeTriggered(
+        DataRepository.AdvancedAutoConversationRepository.getAdvancedAutoConversations(
             contact?.id ?: 0,
-            CommonUtils.getTimeInSeconds(Calendar.getInstance()),
+            AppUtils.secondsOfDay(Calendar.getInstance()),
             applicationContext
-        ).observe(this) { entities -> onAdvancedEntitiesChanged(entities) }
+        )?.observe(this) { entities -> onAdvancedEntitiesChanged(entities) }
     }
 
 
@@ -201,8 +200,8 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
         val inflater = MenuInflater(this)
         inflater.inflate(2131623941, popup)
         val popupHelper = MenuPopupHelper(this, popup, view)
-        if (AppSettings.getInstance().isCustomMenuStyle()) {
-            ImageUtils.applyMenuStyle(this, popup)
+        if (AppSettingsStore.getInstance().isLegacyFlag()) {
+            ContactMenuHelper.showMenuIcons(this, popup)
         } else {
             popupHelper.setForceShowIcon(true)
         }
@@ -218,7 +217,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
 
         val autoConversationItem = popup.findItem(2131362585)
         // The check mark reflects the stored setting, with null shown as unchecked.
-        autoConversationItem.isChecked = AppSettings.getInstance().isAutoConversationEnabled() == true
+        autoConversationItem.isChecked = AppSettingsStore.getInstance().isAutoConversationEnabled() == true
 
         popup.setCallback(object : MenuBuilder.Callback {
             override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
@@ -245,7 +244,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
 
                     // Toggling flips both the stored setting and senderMode so they stay equal.
                     2131362585 -> {
-                        val settings = AppSettings.getInstance()
+                        val settings = AppSettingsStore.getInstance()
                         senderMode = settings.isAutoConversationEnabled() == false
                         settings.setAutoConversationEnabled(senderMode)
                     }
@@ -281,10 +280,10 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
             }
 
         })
-        popupHelper.k()
+        popupHelper.show()
     }
 
-    override fun onTextEntered(requestCode: Int, text: String, extra: Any?) {
+    override fun onTextSubmitted(requestCode: Int, text: String, extra: Any?) {
         if (TextUtils.isEmpty(text)) {
             return
         }
@@ -307,11 +306,11 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
         } else {
             val list: MutableList<ConversationEntity> = mutableListOf()
             list.add(entity)
-            DbHelper.updateConversations(applicationContext, list)
+            DataRepository.dispatchConversations(applicationContext, ArrayList(list))
         }
     }
 
-    override fun onGroupMemberSelected(requestCode: Int, member: GroupMemberEntity?, conversation: ConversationEntity?) {
+    override fun onMemberSelected(requestCode: Int, member: GroupMemberEntity?, conversation: ConversationEntity?) {
         member?.let {
             // A member id of -1 stands for the user's own side and makes the row OUTGOING. Any
             // other id makes it INCOMING from that member.
@@ -327,11 +326,11 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
         }
     }
 
-    override fun onDialogDismiss(requestCode: Int) {
+    override fun onCancelled(requestCode: Int) {
     }
 
     override fun update(observable: Observable?, arg: Any?) {
-        if (observable is ConversationObservable) {
+        if (observable is ChangeNotifier) {
             refreshConversationList(false)
         }
     }
@@ -368,13 +367,13 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(2131558440)
-        showTutorial = !PrefsManager.getInstance()
-            .getBoolean(applicationContext, ConversationActivity::class.java.simpleName)
+        showTutorial = !GeneralPreferences.getInstance()
+            .isClassFlagSet(applicationContext, ConversationActivity::class.java.simpleName)
         showAutoTutorial =
-            !PrefsManager.getInstance()
-                .getBoolean(applicationContext, "TUTORIAL_CHECKOUT_AUTO_CONVERSATION")
+            !GeneralPreferences.getInstance()
+                .isClassFlagSet(applicationContext, "TUTORIAL_CHECKOUT_AUTO_CONVERSATION")
         // A null setting counts as sender mode off.
-        senderMode = AppSettings.getInstance().isAutoConversationEnabled() ?: false
+        senderMode = AppSettingsStore.getInstance().isAutoConversationEnabled() ?: false
         var contactId: Long = -1
         intent?.apply {
             contactId = if (hasExtra("CONTACT_ID")) getLongExtra("CONTACT_ID", -1) else -1
@@ -392,9 +391,9 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
         loadContact(contactId)
         // The watermark notice takes priority. Its dialog callback starts the date tutorial
         // afterwards when showTutorial is set.
-        if (PrefsManager.getInstance().shouldShowWatermarkInfo()) {
+        if (GeneralPreferences.getInstance().isShowWatermarkDialog) {
             showTutorialTip()
-            PrefsManager.getInstance().setShowWatermarkInfo(false)
+            GeneralPreferences.getInstance().setShowWatermarkDialog(false)
         } else if (showTutorial) {
             showTutorial()
         }
@@ -442,7 +441,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
                 val contacts: ArrayList<ContactEntity>? =
                     data.getParcelableArrayListExtra("CONTACTS")
                 if (contacts != null) {
-                    CommonUtils.addGroupMembers(applicationContext, contact?.id, contacts)
+                    AppUtils.addContactsToGroup(applicationContext, contact?.id, contacts)
                 }
             }
         } catch (ignored: Exception) {
@@ -453,8 +452,8 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
         try {
             // For the date tutorial, the first row is clicked only when it is a divider.
             if (view == findViewById<RelativeLayout>(R.id.rlDummyDateContainerForTutorial)) {
-                val holder = findViewById<RecyclerView>(R.id.rvConversation)?.Y(0)
-                if (holder is ConversationAdapter.DividerViewHolder) {
+                val holder = findViewById<RecyclerView>(R.id.rvConversation)?.findViewHolderForAdapterPosition(0)
+                if (holder is ConversationAdapter3.DateHolder) {
                     holder.itemView.performClick()
                 }
             } else if (view != findViewById<View>(R.id.ibSendIncoming1) && view != findViewById<View>(
@@ -508,7 +507,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
                 val ce = v.getTag(2131362004) as ConversationEntity
 
                 val popupMenu = PopupMenu(this, v)
-                popupMenu.c(2131623940)
+                popupMenu.inflate(2131623940)
 
                 popupMenu.setOnMenuItemClickListener { item ->
                     when (item.itemId) {
@@ -524,7 +523,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
                     false
                 }
 
-                popupMenu.e()
+                popupMenu.show()
 
             }
             return false
@@ -553,7 +552,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
             && v != findViewById<AppCompatImageView>(R.id.ibBack)
             && v != findViewById<TextView>(R.id.tvUserName)
         ) {
-            CommonUtils.hideKeyboard(this, v)
+            AppUtils.hideKeyboard(this, v)
         }
         val view = v ?: return
         when (view.id) {
@@ -670,7 +669,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
             2131362398 -> {
                 // The call starts directly once the prompt's flag is saved or a video is linked.
                 // Otherwise the video library prompt is shown first.
-                if (PrefsManager.getInstance().readFlag("OpenVideoLibrary") || videoCallEntity != null) {
+                if (GeneralPreferences.getInstance().isFlagSet("OpenVideoLibrary") || videoCallEntity != null) {
                     startVideoCall(true)
                 } else {
                     showVideoLibraryPrompt()
@@ -691,8 +690,8 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
                 if (view.getTag(2131362004) is ConversationEntity && view.getTag(com.github.appintro.R.id.position) is Int) {
                     val entity = view.getTag(2131362004) as ConversationEntity
                     val position = view.getTag(com.github.appintro.R.id.position) as Int
-                    ConversationOptionsDialog.newInstance(1, entity, position, contact?.isGroup ?: false, this)
-                        .show(supportFragmentManager, SelectSenderDialog::class.java.simpleName)
+                    LikeDialog.newInstance(1, entity, position, contact?.isGroup ?: false, this)
+                        .show(supportFragmentManager, GroupMemberDialog2::class.java.simpleName)
                 }
             }
 
@@ -748,7 +747,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
         }
         // The insert runs regardless of mode. The chat refresh then comes from the conversation
         // observer in setupMessageAdapter.
-        DbHelper.insertConversation(applicationContext, entity)
+        DataRepository.enqueueConversation(applicationContext, entity)
         updateContactLastSeen()
         if (showAutoTutorial) {
             showCallPermissionDialog()
@@ -759,7 +758,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
         try {
             contact?.lastSeen = System.currentTimeMillis()
             contact?.let {
-                DbHelper.updateContact(applicationContext, it)
+                DataRepository.updateContact(applicationContext, it)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -769,7 +768,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
     private fun setContactStatus(contactStatus: Int) {
         contact?.let {
             it.unreadCount = contactStatus
-            DbHelper.updateContact(applicationContext, it)
+            DataRepository.updateContact(applicationContext, it)
         }
     }
 
@@ -803,18 +802,18 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
                 applyGroupSenderFlags(entity)
                 handleSentEntity(entity, false)
             } else
-                CustomAlertDialogBuilder(this).setTitle(getString(2131951942))
-                    .setDialogCancelable(false)
-                    .setLeftButton(getString(2131952096)) { _, _ ->
+                ThemedDialogBuilder(this).setTitle(getString(2131951942))
+                    .setCancelable(false)
+                    .setNegativeButton(getString(2131952096)) { _, _ ->
                         entity.conversationType = ConversationEntity.ConversationType.INCOMING
                         applyGroupSenderFlags(entity)
                         handleSentEntity(entity, false)
                     }
-                    .setRightButton(getString(2131952041)) { _, _ ->
+                    .setPositiveButton(getString(2131952041)) { _, _ ->
                         entity.conversationType = ConversationEntity.ConversationType.OUTGOING
                         applyGroupSenderFlags(entity)
                         handleSentEntity(entity, false)
-                    }.showDialog()
+                    }.show()
         } else {
             if (senderMode) {
                 entity.conversationType = ConversationEntity.ConversationType.OUTGOING
@@ -829,7 +828,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
 
     private fun showWatermarkTutorial(anchorView: View) {
         try {
-            TapTargetManager.getInstance().showForView(
+            TapTargetHelper.getInstance().showForView(
                 this,
                 anchorView,
                 getString(2131952276),
@@ -846,7 +845,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
     }
 
     private fun showVideoLibraryPrompt() {
-        showInfoDialog(
+        showAlertDialog(
             videoLibraryRequestCode,
             getString(R.string.video_call),
             getString(2131952137),
@@ -860,7 +859,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
 
     private fun showCallPermissionDialog() {
         try {
-            TapTargetManager.getInstance().showForView(
+            TapTargetHelper.getInstance().showForView(
                 this,
                 findViewById<AppCompatImageView>(R.id.ivInfo),
                 getString(2131951758),
@@ -925,7 +924,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
         val date = entity?.date ?: Calendar.getInstance().time
         val c = Calendar.getInstance()
         c.time = date
-        DateTimePickerDialog(this, c, entity, this).show()
+        DatePickerDialog2(this, c, entity, this).show()
     }
 
     private fun showTextDividerDialog(entity: ConversationEntity?) {
@@ -936,12 +935,12 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
             // The default divider text fills the string's "$1" placeholder with the current time.
             text = getString(R.string.today_at).replace(
                 "$1",
-                CommonUtils.formatTime(
+                AppUtils.formatTime(
                     Calendar.getInstance().time
                 )
             )
         }
-        val dialog = TextInputDialog.newInstance(
+        val dialog = TextInputDialog.create(
             1,
             getString(R.string.add_text_divider),
             text,
@@ -949,19 +948,19 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
             true,
             this
         )
-        dialog.setExtra(entity)
+        dialog.setPayload(entity)
         dialog.show(supportFragmentManager, TextInputDialog::class.java.simpleName)
 
     }
 
     private fun showEntityDialog(entity: ConversationEntity) {
-        val dialogFragment = SelectSenderDialog.newInstance(1, entity, true, this)
-        dialogFragment.show(supportFragmentManager, SelectSenderDialog::class.java.simpleName)
+        val dialogFragment = GroupMemberDialog2.create(1, entity, true, this)
+        dialogFragment.show(supportFragmentManager, GroupMemberDialog2::class.java.simpleName)
     }
 
     private fun showMessageEditDialog(entity: ConversationEntity) {
-        val dialogFragment = SelectSenderDialog.newInstance(1, entity, true, this)
-        dialogFragment.show(supportFragmentManager, SelectSenderDialog::class.java.simpleName)
+        val dialogFragment = GroupMemberDialog2.create(1, entity, true, this)
+        dialogFragment.show(supportFragmentManager, GroupMemberDialog2::class.java.simpleName)
     }
 
     /**
@@ -979,11 +978,11 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
             }
             val list: MutableList<ConversationEntity> = mutableListOf()
             list.add(entity)
-            DbHelper.deleteConversations(applicationContext, list)
+            DataRepository.enqueueConversations(applicationContext, ArrayList(list))
             saveConversations()
             adapter?.notifyDataSetChanged()
             contact?.let {
-                FileUtils.deleteMediaFiles(
+                ImageCache.deleteConversationFilesAsync(
                     applicationContext, files,
                     it.id
                 )
@@ -994,14 +993,14 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
     private fun confirmDeleteMessage(ce: ConversationEntity) {
         val title = getString(R.string.delete)
 
-        CustomAlertDialogBuilder(this)
-            .setDialogCancelable(false)
-            .setMessageText(title)
+        ThemedDialogBuilder(this)
+            .setCancelable(false)
+            .setMessage(title)
             .setPositiveButton(R.string.delete) { _, _ ->
                 deleteMessage(ce)
             }
             .setNegativeButton(2131952116) { _, _ -> }
-            .showDialog()
+            .show()
     }
 
     private fun shareConversationFor(force: Boolean, requestCode: Int) {
@@ -1017,7 +1016,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
     }
 
     private fun observeAutoConversations() {
-        val conversationEntitiesLiveData = DbHelper.AutoConversations.getByContact(
+        val conversationEntitiesLiveData = DataRepository.AutoConversationRepository.getAutoConversations(
             contact?.id ?: -1,
             applicationContext
         )
@@ -1039,10 +1038,10 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
     private fun showAutoConversationTip() {
         if (!senderMode)
             try {
-                CustomAlertDialogBuilder(this).setMessageRes(2131952205)
+                ThemedDialogBuilder(this).setMessage(2131952205)
                     .setPositiveButton(2131952373) { _, _ -> enableSenderMode() }
                     .setNegativeButton(2131952116, null)
-                    .showDialog()
+                    .show()
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -1051,40 +1050,40 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
 
     private fun enableSenderMode() {
         senderMode = true
-        AppSettings.getInstance().setAutoConversationEnabled(true)
+        AppSettingsStore.getInstance().setAutoConversationEnabled(true)
     }
 
     private fun showDeleteChatDialog() {
-        CustomAlertDialogBuilder(this)
-            .setTitleRes(2131951838)
-            .setMessageRes(2131951708)
+        ThemedDialogBuilder(this)
+            .setTitle(2131951838)
+            .setMessage(2131951708)
             .setPositiveButton(
                 R.string.delete) { _, _ ->
                 contact?.let {
                     // Removes every message of the contact and its per-contact media directory,
                     // named by the contact id as in buildMediaBundle.
-                    DbHelper.deleteContactConversations(applicationContext, it.id)
-                    FileUtils.deleteDirectory(applicationContext, it.id.toString(),
-                        FileUtils.DirectoryType.MEDIA)
+                    DataRepository.removeConversation(applicationContext, it.id)
+                    ImageCache.deleteFilesOfTypeAsync(applicationContext, it.id.toString(),
+                        ImageCache.Companion.ImageType.MEDIA)
                 }
             }
             .setNegativeButton(2131951749, null)
-            .showDialog()
+            .show()
     }
 
     private fun loadAdvancedByMessage(m: String?) {
         if (m != null) {
-            val liveData = DbHelper.AdvancedAutoConversations.getTextTriggered(
+            val liveData = DataRepository.AdvancedAutoConversationRepository.getAdvancedAutoConversationsByWord(
                 contact?.id ?: 0,
                 m,
                 applicationContext
             )
             // One-shot observer: it removes itself after the first delivery, so each sent message
             // triggers one lookup.
-            liveData.observe(this@ConversationActivity, object : androidx.lifecycle.Observer<List<AdvancedAutoConversationEntity>?> {
-                override fun onChanged(t: List<AdvancedAutoConversationEntity>?) {
+            liveData?.observe(this@ConversationActivity, object : androidx.lifecycle.Observer<List<AdvancedAutoConversationEntity>> {
+                override fun onChanged(t: List<AdvancedAutoConversationEntity>) {
                     onAdvancedEntitiesChanged(t)
-                    liveData.removeObserver(this)
+                    liveData?.removeObserver(this)
                 }
             })
 
@@ -1092,16 +1091,16 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
     }
 
     private fun loadAdvancedByType(type: AdvancedAutoConversationEntity.TriggerType) {
-        val liveData = DbHelper.AdvancedAutoConversations.getTypeTriggered(
+        val liveData = DataRepository.AdvancedAutoConversationRepository.getAdvancedAutoConversationsByTrigger(
             contact?.id ?: 0,
             type,
             applicationContext
         )
         // One-shot observer, removed after the first delivery, as in loadAdvancedByMessage.
-        liveData.observe(this@ConversationActivity, object : androidx.lifecycle.Observer<List<AdvancedAutoConversationEntity>?> {
-            override fun onChanged(t: List<AdvancedAutoConversationEntity>?) {
+        liveData?.observe(this@ConversationActivity, object : androidx.lifecycle.Observer<List<AdvancedAutoConversationEntity>> {
+            override fun onChanged(t: List<AdvancedAutoConversationEntity>) {
                 onAdvancedEntitiesChanged(t)
-                liveData.removeObserver(this)
+                liveData?.removeObserver(this)
             }
         })
     }
@@ -1120,7 +1119,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
             // The string's "$1" placeholder is replaced with the formatted current time.
             ce.text = msg.replace(
                 "$1",
-                CommonUtils.formatTime(
+                AppUtils.formatTime(
                     Calendar.getInstance().time
                 )
             )
@@ -1135,10 +1134,10 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
     private fun setupMessageAdapter() {
         if (conversations == null) conversations = mutableListOf()
         adapter =
-            ConversationAdapter(conversations, contact, groupMembers, this, this)
+            ConversationAdapter3(conversations, contact, groupMembers, this, this)
         val mRecyclerView = findViewById<RecyclerView>(R.id.rvConversation)
         mRecyclerView?.adapter = adapter
-        DbHelper.getConversations(
+        DataRepository.getConversations(
             contact?.id ?: -1,
             applicationContext
         ).observe(this) { entities ->
@@ -1265,7 +1264,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
     private fun scheduleAdvancedEntity(removeIfExceedTime: Boolean) {
         if (advancedAutoConversations.size > 0) {
             val entity = advancedAutoConversations[advancedAutoConversations.size - 1]
-            val currentTime = CommonUtils.getTimeInSeconds(Calendar.getInstance())
+            val currentTime = AppUtils.secondsOfDay(Calendar.getInstance())
             // Both values are whole seconds, so a negative delay means the trigger time has
             // already passed.
             var delay: Long = entity.triggerTime - currentTime
@@ -1318,9 +1317,9 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
     }
 
     private fun setupInputListeners() {
-        CommonUtils.initialize(applicationContext)
+        AppUtils.getDensity(applicationContext)
         val layoutManager = WrapContentLinearLayoutManager(this)
-        layoutManager.C2(true)
+        layoutManager.stackFromEnd = true
         val mRecyclerView = findViewById<RecyclerView>(R.id.rvConversation)
         mRecyclerView.layoutManager = layoutManager
         findViewById<EditText>(R.id.etMessage3).addTextChangedListener(object : TextWatcher {
@@ -1520,14 +1519,14 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
                         adapter?.notifyItemChanged(size - 2)
                     }
                     adapter?.notifyItemInserted(size - 1)
-                    findViewById<RecyclerView>(R.id.rvConversation).i1(size - 1)
+                    findViewById<RecyclerView>(R.id.rvConversation).scrollToPosition(size - 1)
                 }
                 justSent = false
             } else {
                 // Any other refresh redraws everything and scrolls only when asked.
                 adapter?.notifyDataSetChanged()
                 if (applyScroll) {
-                    findViewById<RecyclerView>(R.id.rvConversation).i1(size - 1)
+                    findViewById<RecyclerView>(R.id.rvConversation).scrollToPosition(size - 1)
                 }
             }
         } catch (ignored: Exception) {
@@ -1612,7 +1611,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
                     conversationsCopy.add(typing)
                     adapter?.notifyItemInserted(conversationsCopy.size - 1)
                     findViewById<RecyclerView>(R.id.rvConversation)
-                        .i1(conversationsCopy.size - 1)
+                        .scrollToPosition(conversationsCopy.size - 1)
                 }
                 // Scheduled even when no typing row was added, for example for non-text replies,
                 // so the reply is still sent.
@@ -1647,7 +1646,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
                     conversationsCopy.add(typing)
                     adapter?.notifyItemInserted(conversationsCopy.size - 1)
                     findViewById<RecyclerView>(R.id.rvConversation)
-                        .i1(conversationsCopy.size - 1)
+                        .scrollToPosition(conversationsCopy.size - 1)
                 }
             } catch (ignored: Exception) {
             }
@@ -1698,8 +1697,8 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
                             ConversationEntity.MessageType.TEXT -> {
                                 // With repeat off, text rows are removed after use. Video and
                                 // image rows below are always removed.
-                                if (AppSettings.getInstance().isRepeatAutoConversation() == false) {
-                                    DbHelper.AutoConversations.delete(
+                                if (AppSettingsStore.getInstance().isRepeatAutoConversation() == false) {
+                                    DataRepository.AutoConversationRepository.deleteAutoConversation(
                                         applicationContext,
                                         ce.autoConversationId
                                     )
@@ -1712,7 +1711,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
                             }
 
                             ConversationEntity.MessageType.VIDEO, ConversationEntity.MessageType.IMAGE -> {
-                                DbHelper.AutoConversations.delete(
+                                DataRepository.AutoConversationRepository.deleteAutoConversation(
                                     applicationContext,
                                     ce.autoConversationId
                                 )
@@ -1769,11 +1768,11 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
             ConversationEntity.MessageType.TEXT -> {
                 // Text replies are kept for reuse when repeat is on. Media replies are always
                 // deleted after one send.
-                if (AppSettings.getInstance().isRepeatAutoConversation() == false) {
+                if (AppSettingsStore.getInstance().isRepeatAutoConversation() == false) {
                     // Set before the delete so the resulting change delivered to
                     // onAdvancedEntitiesChanged is skipped once.
                     skipNextUpdate = true
-                    DbHelper.AdvancedAutoConversations.delete(
+                    DataRepository.AdvancedAutoConversationRepository.deleteAdvancedAutoConversation(
                         applicationContext,
                         ce.autoConversationId
                     )
@@ -1782,7 +1781,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
 
             ConversationEntity.MessageType.VIDEO, ConversationEntity.MessageType.IMAGE, ConversationEntity.MessageType.AUDIO, ConversationEntity.MessageType.MUSIC -> {
                 skipNextUpdate = true
-                DbHelper.AdvancedAutoConversations.delete(
+                DataRepository.AdvancedAutoConversationRepository.deleteAdvancedAutoConversation(
                     applicationContext,
                     ce.autoConversationId
                 )
@@ -1839,7 +1838,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
     private fun openVideoLibrary(useCamera: Boolean) {
         val bundle = buildMediaBundle()
         bundle.putInt("INTENT_TYPE", 1003)
-        ActivityNavigator.openMediaPicker(this, bundle, launcher, useCamera)
+        ActivityNavigator.openCameraOrMediaPicker(this, bundle, launcher, useCamera)
     }
 
     private fun sendTextMessage(text: String, isOutgoing: Boolean = true) {
@@ -1856,8 +1855,8 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
         // Incoming text asks for a sender unless the contact is known to be one-to-one. This
         // includes when contact is null.
         if (!isOutgoing && contact?.isGroup != false) {
-            SelectSenderDialog.newInstance(1, entity, false, this)
-                .show(supportFragmentManager, SelectSenderDialog::class.java.simpleName)
+            GroupMemberDialog2.create(1, entity, false, this)
+                .show(supportFragmentManager, GroupMemberDialog2::class.java.simpleName)
         } else {
             // -1 marks a row as having no group sender.
             entity.groupMemberId = -1
@@ -1888,19 +1887,19 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
                 applyGroupSenderFlags(entity)
                 handleSentEntity(entity, false)
             } else {
-                CustomAlertDialogBuilder(this)
+                ThemedDialogBuilder(this)
                     .setTitle(getString(2131951942))
-                    .setDialogCancelable(false)
-                    .setLeftButton(getString(2131952096)) { _, _ ->
+                    .setCancelable(false)
+                    .setNegativeButton(getString(2131952096)) { _, _ ->
                         entity.conversationType = ConversationEntity.ConversationType.INCOMING
                         applyGroupSenderFlags(entity)
                         handleSentEntity(entity, false)
                     }
-                    .setRightButton(getString(2131952041)) { _, _ ->
+                    .setPositiveButton(getString(2131952041)) { _, _ ->
                         entity.conversationType = ConversationEntity.ConversationType.OUTGOING
                         applyGroupSenderFlags(entity)
                         handleSentEntity(entity, false)
-                    }.showDialog()
+                    }.show()
             }
         } else {
             if (senderMode) {
@@ -1919,12 +1918,12 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
      * opening contact info shows the tip again.
      */
     private fun markTutorialSeen() {
-        PrefsManager.getInstance().putBoolean(applicationContext, "TUTORIAL_CHECKOUT_AUTO_CONVERSATION", true)
+        GeneralPreferences.getInstance().setClassFlag(applicationContext, "TUTORIAL_CHECKOUT_AUTO_CONVERSATION", true)
         showAutoTutorial = false
     }
 
     private fun saveConversations() {
-        DbHelper.saveConversationList(
+        DataRepository.updateReadStates(
             applicationContext,
             conversations, contact, groupMembers
         )
@@ -1934,7 +1933,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
         // Exactly one of three message boxes is shown, and messageInput points at its field. Any
         // style other than 1–3 leaves messageInput unchanged, which is null before the first
         // setup.
-        when (AppSettings.getInstance().getMessageBoxStyle()) {
+        when (AppSettingsStore.getInstance().writeType) {
             1 -> {
                 findViewById<RelativeLayout>(R.id.rlMessageContainer1).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.llMessageContainer2).visibility = View.GONE
@@ -1971,24 +1970,21 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
             findViewById<RelativeLayout>(R.id.rlGroupProfilePicContainer).visibility =
                 View.VISIBLE
             findViewById<CircleImageView>(R.id.civProfilePic).visibility = View.GONE
-            ImageUtils.loadImage(
-                applicationContext,
-                findViewById<CircleImageView>(R.id.civProfilePicGroup1), contact?.profilePic,
-                2131230913
+            ImageCache.displayImage(
+                applicationContext, contact?.profilePic, null, ImageCache.Companion.ImageType.PROFILE,
+                2131230913, findViewById<CircleImageView>(R.id.civProfilePicGroup1), true, true
             )
-            ImageUtils.loadImage(
-                applicationContext,
-                findViewById<CircleImageView>(R.id.civProfilePicGroup2), contact?.secondProfilePic,
-                2131230913
+            ImageCache.displayImage(
+                applicationContext, contact?.secondProfilePic, null, ImageCache.Companion.ImageType.PROFILE,
+                2131230913, findViewById<CircleImageView>(R.id.civProfilePicGroup2), true, true
             )
         } else {
             findViewById<RelativeLayout>(R.id.rlGroupProfilePicContainer).visibility =
                 View.GONE
             findViewById<CircleImageView>(R.id.civProfilePic).visibility = View.VISIBLE
-            ImageUtils.loadImage(
-                applicationContext,
-                findViewById<CircleImageView>(R.id.civProfilePic), contact?.profilePic,
-                2131230913
+            ImageCache.displayImage(
+                applicationContext, contact?.profilePic, null, ImageCache.Companion.ImageType.PROFILE,
+                2131230913, findViewById<CircleImageView>(R.id.civProfilePic), true, true
             )
         }
 
@@ -2002,7 +1998,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
             findViewById<View>(R.id.onlineIndicator).visibility = View.GONE
         }
         if (contact?.isVerified == true) {
-            val iconSize = ImageUtils.dpToPx(applicationContext, 17F).toInt()
+            val iconSize = ContactMenuHelper.dpToPx(applicationContext, 17F).toInt()
             val d: Drawable? = ContextCompat.getDrawable(this, 2131231460)
 
             d?.setBounds(0, 0, iconSize, iconSize)
@@ -2037,8 +2033,8 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
      * contact, without the initial scroll.
      */
     private fun loadContact(id: Long) {
-        DbHelper
-            .getContact(applicationContext, id)
+        DataRepository
+            .getContactById(applicationContext, id)
             .observe(this) { userEntity ->
                 val firstLoad = contact == null
                 contact = userEntity
@@ -2060,7 +2056,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
 
     private fun observeVideoCall(videoCallId: Long?) {
         videoCallId?.let {
-            val liveData = DbHelper.VideoCallLibrary.getById(applicationContext, videoCallId)
+            val liveData = DataRepository.VideoCallRepository.getVideoCall(applicationContext, videoCallId)
             liveData.observe(this, object : androidx.lifecycle.Observer<VideoCallLibraryEntity?> {
                 override fun onChanged(t: VideoCallLibraryEntity?) {
                     videoCallEntity = t
@@ -2076,14 +2072,14 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
      */
     private fun startVideoCall(force: Boolean) {
         val perm = PermissionManager.getInstance()
-        if (perm.hasCallPermissions(applicationContext, true)) {
+        if (perm.hasPermissions(applicationContext, true)) {
             val bndl = Bundle()
             bndl.putLong("CONTACT_ID", contact?.id ?: -1)
             bndl.putString("VIDEO_URI", videoCallEntity?.videoUri)
             bndl.putBoolean("IS_VIDEO_CALL", true)
             ActivityNavigator.startCall(this, bndl)
         } else if (force) {
-            perm.requestCallPermissions(this, "Permission Required", 5015)
+            perm.requestCameraAndStorage(this, "Permission Required", 5015)
         }
     }
 
@@ -2100,9 +2096,9 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
         val perm = PermissionManager.getInstance()
 
         if (perm.hasStoragePermission(applicationContext)) {
-            ScreenshotUtils.takeScreenshot(this) { path ->
+            AppInstallHelper.takeScreenshot(this) { path ->
                 if (saveToGallery) {
-                    ScreenshotUtils.saveToGallery(this, path)
+                    path?.let { AppUtils.scanMediaFile(this, it) }
                 }
                 consumer(path)
             }
@@ -2113,8 +2109,8 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
 
     private fun loadGroupMembers() {
         groupMembers = LongSparseArray()
-        DbHelper.GroupMembers
-            .getByGroup(applicationContext, contact?.id ?: -1)
+        DataRepository.GroupMemberRepository
+            .getGroupMembers(applicationContext, contact?.id ?: -1)
             .observe(this) { members -> setupMemberLoad(members) }
         findViewById<AppCompatImageView>(R.id.ibBookmark).visibility = View.GONE
     }
@@ -2131,7 +2127,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
             var temp = 10
             for (member in members) {
                 // Members are keyed by id, so duplicate ids keep the last entry.
-                groupMembers?.l(member.id, member)
+                groupMembers?.put(member.id, member)
                 // only the first ten members have their picture read here
                 if (temp > 0) {
                     member.profilePic
@@ -2144,7 +2140,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
 
     private fun showTutorialTip() {
         try {
-            showInfoDialog(
+            showAlertDialog(
                 0,
                 getString(R.string.funsta),
                 getString(R.string.wmark),
@@ -2152,8 +2148,8 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
                 null,
                 null,
                 2131231049,
-                object : InfoDialog.Listener {
-                    override fun onInfoDialogAction(requestCode: Int, which: Int) {
+                object : MessageDialog2.ButtonListener {
+                    override fun onButtonClicked(requestCode: Int, which: Int) {
                         if (showTutorial) {
                             showTutorial()
                         }
@@ -2170,12 +2166,12 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
      */
     private fun showTutorial() {
         try {
-            TapTargetManager.getInstance().showForRect(
+            TapTargetHelper.getInstance().showForRect(
                 this,
                 findViewById<RelativeLayout>(R.id.rlDummyDateContainerForTutorial),
                 getString(2131952275), "", true, false, true, this
             )
-            PrefsManager.getInstance().putBoolean(applicationContext, ConversationActivity::class.java.simpleName, true)
+            GeneralPreferences.getInstance().setClassFlag(applicationContext, ConversationActivity::class.java.simpleName, true)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -2192,7 +2188,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
                 showWatermarkTutorial(anchor)
             }, delay)
             showTutorial = false
-            PrefsManager.getInstance().putBoolean(applicationContext, ConversationActivity::class.java.simpleName, true)
+            GeneralPreferences.getInstance().setClassFlag(applicationContext, ConversationActivity::class.java.simpleName, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -2200,8 +2196,17 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, SelectSen
 
     companion object {
         /**
-         * Request code that onInfoDialogAction matches for the video library prompt.
+         * Request code that onButtonClicked matches for the video library prompt.
          */
         private const val videoLibraryRequestCode = 501
+
+        /**
+         * Accessors for the advanced auto-reply observers in this package.
+         */
+        fun getAdvancedAutoConversations(activity: ConversationActivity): MutableList<AdvancedAutoConversationEntity> =
+            activity.advancedAutoConversations
+
+        fun scheduleAutoSendFor(activity: ConversationActivity, removeIfExceedTime: Boolean) =
+            activity.scheduleAdvancedEntity(removeIfExceedTime)
     }
 }

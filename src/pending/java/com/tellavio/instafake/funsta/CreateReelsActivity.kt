@@ -22,7 +22,7 @@ import app.common.AppUtils
 import app.common.ContactMenuHelper
 import app.common.ImageLoader
 import app.common.Logger
-import common.formatCount
+import app.common.formatCount
 import app.repository.DataRepository
 import ads.FeatureFlags
 import ads.PermissionManager
@@ -52,7 +52,7 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
     private var previousAlbumPath: String? = null
     private var albumPath: String? = null
     private var contact: ContactEntity? = null
-    private var reelType: ReelsEntity.MediaType? = ReelsEntity.MediaType.VIDEO
+    private var reelType: ReelsEntity.ReelType = ReelsEntity.ReelType.VIDEO
 
     /**
      * Only a successful pick that carries a content URI goes on. Resolving the path and building
@@ -97,7 +97,7 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
                 val pickerResult = PickerResult(data)
                 // The request code tells a reel cover pick apart from an album pick
                 val type = if (pickerResult.requestCode == reelRequestCode) ImageType.REEL_VIDEO else ImageType.ALBUM
-                handleMediaResult(pickerResult.imageName, type)
+                handleMediaResult(pickerResult.imageName ?: "", type)
             }
         }
     }
@@ -126,7 +126,7 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
 
         // The intro alert is marked as seen right after it is shown, so it appears at most once
         // per flag reset.
-        if (FeatureFlags.shouldShowCreateReelAlert()) {
+        if (FeatureFlags.isCreateReelSeen()) {
             showCreateReelAlert()
         }
     }
@@ -225,14 +225,14 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
     }
 
     private fun showMediaTypeDialog() {
-        MediaTypeSheet.newInstance(object : MediaTypeSheet.ReelTypeListener {
-            override fun onReelTypeSelected(reelType: ReelsEntity.MediaType) {
+        MediaTypeSheet.newInstance(object : MediaTypeSheet.MediaTypeListener {
+            override fun onOptionSelected(reelType: ReelsEntity.ReelType) {
                 when (reelType) {
                     // Choosing video routes through showUserSelectionDialog, whose listener is
                     // this activity, so camera or gallery video is picked. Choosing image picks a
                     // still as the cover.
-                    ReelsEntity.MediaType.VIDEO -> showUserSelectionDialog()
-                    ReelsEntity.MediaType.IMAGE -> showMediaSourceDialog(ImageType.REEL_VIDEO)
+                    ReelsEntity.ReelType.VIDEO -> showUserSelectionDialog()
+                    ReelsEntity.ReelType.IMAGE -> showMediaSourceDialog(ImageType.REEL_VIDEO)
                     else -> {}
                 }
             }
@@ -269,7 +269,7 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
         val code = if (imageType == ImageType.ALBUM) albumRequestCode else reelRequestCode
         val crop = imageType == ImageType.ALBUM
         val maxSize = if (imageType == ImageType.ALBUM) 100 else 1024
-        openMediaPicker(code, imageType.directory, null, crop, maxSize, type, mediaPickerLauncher)
+        openMediaPicker(code, imageType.label, null, crop, maxSize, type, mediaPickerLauncher)
     }
 
     private fun openCamera(askIfNotProvided: Boolean) {
@@ -313,7 +313,7 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
                     // The previously picked album image is deleted once its replacement is shown.
                     // previousAlbumPath starts as null, so an album image loaded from a stored
                     // reel is not deleted here; saveReel handles that case.
-                    ImageCache.deleteImage(applicationContext, previousAlbumPath, ImageType.ALBUM)
+                    ImageCache.deleteFile(applicationContext, previousAlbumPath, ImageType.ALBUM)
                     previousAlbumPath = path
                     albumPath = path
                 }
@@ -325,7 +325,7 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
     private fun setCoverImage(path: String) {
         mediaPath = path
         // An image cover switches the reel to IMAGE but leaves thumbPath as it was.
-        reelType = ReelsEntity.MediaType.IMAGE
+        reelType = ReelsEntity.ReelType.IMAGE
         ContactMenuHelper.loadImage(this, findViewById(R.id.ivCover), ImageType.REEL_VIDEO, path)
     }
 
@@ -335,14 +335,14 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
         // Without a resolvable file path the URI string itself is stored, and no thumbnail is
         // made.
         mediaPath = filePath ?: uri.toString()
-        reelType = ReelsEntity.MediaType.VIDEO
+        reelType = ReelsEntity.ReelType.VIDEO
         filePath?.let { createAndSaveVideoThumb(it, imageName) }
     }
 
     private suspend fun processVideoPath(path: String) {
         val imageName = AppUtils.generateImageFileName()
         mediaPath = path
-        reelType = ReelsEntity.MediaType.VIDEO
+        reelType = ReelsEntity.ReelType.VIDEO
         createAndSaveVideoThumb(path, imageName)
     }
 
@@ -372,7 +372,7 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
             reelType = it.reelType
             
             // Image reels show the media itself. Video reels show their saved thumbnail.
-            if (reelType == ReelsEntity.MediaType.IMAGE) {
+            if (reelType == ReelsEntity.ReelType.IMAGE) {
                 ContactMenuHelper.loadImage(applicationContext, findViewById(R.id.ivCover), ImageType.REEL_VIDEO, mediaPath)
             } else {
                 ContactMenuHelper.loadImage(applicationContext, findViewById(R.id.ivCover), ImageType.VIDEO_THUMB, thumbPath)
@@ -432,7 +432,7 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
         }
 
         // A new entity starts as VIDEO, but reelType overwrites that a few lines below.
-        val nReel = reel ?: ReelsEntity().also { it.reelType = ReelsEntity.MediaType.VIDEO }
+        val nReel = reel ?: ReelsEntity().also { it.reelType = ReelsEntity.ReelType.VIDEO }
         // The old links are captured before the fields are overwritten, so the replaced files can
         // be found after the write.
         val oldThumb = reel?.musicCoverImageLink
@@ -464,7 +464,7 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
         // Old files are removed only after the write call, and only when they were replaced. A new
         // reel has nothing to remove.
         if (oldThumb != null && oldThumb != albumPath) {
-            ImageCache.deleteImage(applicationContext, oldThumb, ImageType.PROFILE)
+            ImageCache.deleteFile(applicationContext, oldThumb, ImageType.ALBUM)
         }
         if (oldMedia != null && oldMedia != mediaPath) {
             AppUtils.deleteOwnedFile(applicationContext, oldMedia)
@@ -488,7 +488,7 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
             }
             // bitmap may be null when every thumbnail route failed. Any exception from saving is
             // caught below and leaves thumbPath unchanged.
-            val savedPath = ImageCache.saveImage(applicationContext, bitmap, null, imageName, ImageType.VIDEO_THUMB, null)
+            val savedPath = ImageCache.saveBitmapIn(applicationContext, bitmap, null, imageName, ImageType.VIDEO_THUMB, null)
             // The view and thumbPath are updated on the main thread, because this runs on IO.
             withContext(Dispatchers.Main) {
                 setVideoThumb(savedPath)
@@ -501,7 +501,7 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
     /**
      * Setting thumbPath here ties the saved reel to the thumbnail that is shown.
      */
-    private fun setVideoThumb(path: String) {
+    private fun setVideoThumb(path: String?) {
         thumbPath = path
         ContactMenuHelper.loadImage(this, findViewById(R.id.ivCover), ImageType.VIDEO_THUMB, path)
     }

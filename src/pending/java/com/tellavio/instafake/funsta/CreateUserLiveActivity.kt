@@ -34,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import managers.PermissionManager
+import ads.PermissionManager
 import managers.TutorialHelper
 import picker.IntentPathReader
 import picker.MediaPicker.MediaSource

@@ -49,7 +49,7 @@ import app.common.Logger
 import app.repository.DataRepository
 import ads.GeneralPreferences
 import ads.TapTargetHelper
-import wrappers.ConversationWrapper
+import app.relations.ConversationWrapper
 import java.util.Calendar
 
 class EditAdvancedAutoConversationActivity : AdBannerActivity(), TimePickerDialog.OnTimeSetListener,
@@ -375,7 +375,7 @@ class EditAdvancedAutoConversationActivity : AdBannerActivity(), TimePickerDialo
 
     private fun discardAndFinish() {
         // Delete the conversation
-        DataRepository.AdvancedAutoConversationRepository.updateAdvancedAutoConversation(applicationContext, aac)
+        aac?.let { DataRepository.AdvancedAutoConversationRepository.deleteAdvancedAutoConversation(applicationContext, it.id) }
         finish()
     }
 

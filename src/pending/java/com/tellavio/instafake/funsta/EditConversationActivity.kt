@@ -25,6 +25,7 @@ import com.tellavio.instafake.funsta.dialogs.LikeDialog
 import com.tellavio.instafake.funsta.dialogs.ThemedDialogBuilder
 import com.tellavio.instafake.funsta.models.MediaItem
 import com.tellavio.instafake.funsta.room.entities.AutoConversationEntity
+import com.tellavio.instafake.funsta.room.entities.ContactEntity
 import com.tellavio.instafake.funsta.room.entities.ConversationEntity
 import com.tellavio.instafake.funsta.room.entities.GroupMemberEntity
 import com.tellavio.instafake.funsta.utils.ImageCache
@@ -312,7 +313,7 @@ class EditConversationActivity : AdBannerActivity(), RadioGroup.OnCheckedChangeL
             // Auto conversations skip the neighbour flags and are stored through their own
             // repository. Nothing is stored if the entity is not an AutoConversationEntity.
             if (!isAutoConversation) {
-                val list: MutableList<ConversationEntity> = ArrayList()
+                val list = ArrayList<ConversationEntity>()
 
                 // Update same-direction flags of the neighbouring messages
                 if (null != prevConversation)
@@ -343,7 +344,7 @@ class EditConversationActivity : AdBannerActivity(), RadioGroup.OnCheckedChangeL
 
     private fun deleteConversation() {
         if (null != conversation) {
-            val list: MutableList<ConversationEntity> = ArrayList<ConversationEntity>()
+            val list = ArrayList<ConversationEntity>()
             // Only this message is passed; the neighbours' sameDirection flags are not recomputed
             // here.
             list.add(conversation!!)
@@ -354,7 +355,7 @@ class EditConversationActivity : AdBannerActivity(), RadioGroup.OnCheckedChangeL
 
     // ── Helpers ───────────────────────────────────────────────────────────────
 
-    private fun selectedDirection(): ConversationEntity.MessageDirection {
+    private fun selectedDirection(): ConversationEntity.Direction {
         return if (findViewById<RadioButton>(R.id.rbIncoming).isChecked)
             ConversationEntity.MessageDirection.INCOMING
         else
@@ -401,7 +402,7 @@ class EditConversationActivity : AdBannerActivity(), RadioGroup.OnCheckedChangeL
 
     private fun showGroupMemberDialog() {
         if (null != conversation) {
-            val dialog = GroupMemberDialog2.FACTORY.newInstance(1, conversation!!, false, this)
+            val dialog = GroupMemberDialog2.FACTORY.create(1, conversation!!, false, this)
             // The member dialog cannot be dismissed by Back or by touching outside.
             dialog.isCancelable = false
             dialog.show(supportFragmentManager, GroupMemberDialog2::class.java.simpleName)
@@ -428,7 +429,7 @@ class EditConversationActivity : AdBannerActivity(), RadioGroup.OnCheckedChangeL
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_CONTACT_SYNC && resultCode == RESULT_OK && null != data) {
             try {
-                val contacts = data.getParcelableArrayListExtra<Parcelable>("CONTACTS")
+                val contacts = data.getParcelableArrayListExtra<ContactEntity>("CONTACTS")
                 if (null != contacts) {
                     AppUtils.addContactsToGroup(applicationContext, conversation?.id, contacts)
                 }

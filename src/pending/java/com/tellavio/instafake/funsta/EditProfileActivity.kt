@@ -14,7 +14,7 @@ import ads.AppSettingsStore
 import ads.PermissionManager
 import app.common.ActivityNavigator
 import app.common.Logger
-import common.formatCount
+import app.common.formatCount
 import app.repository.DataRepository
 import com.tellavio.instafake.funsta.dialogs.ImageSourceDialog
 import com.tellavio.instafake.funsta.models.MediaItem

@@ -25,7 +25,7 @@ import com.tellavio.instafake.funsta.room.entities.ContactEntity
 import com.tellavio.instafake.funsta.room.entities.StatusEntity
 import com.tellavio.instafake.funsta.room.entities.StatusEntryEntity
 import com.tellavio.instafake.funsta.utils.ImageCache
-import com.tellavio.instafake.funsta.views.fam.FloatingActionButton
+import com.getbase.floatingactionbutton.FloatingActionButton
 import com.tellavio.instafake.funsta.views.fam.FloatingActionsMenu
 import java.util.Date
 
@@ -79,12 +79,12 @@ class EditStatusActivity : AdBannerActivity(), View.OnLongClickListener,
         // The sub-directory name is the current status id as text, for example "42", so each
         // status's images sit in their own folder.
         putString("SUB_DIR", currentStatusId.toString())
-        putSerializable("IMAGE_TYPE", ImageCache.Media.ImageType.STATUS)
+        putSerializable("IMAGE_TYPE", ImageCache.Companion.ImageType.STATUS)
     }
 
     private fun setupFloatingMenu() {
         findViewById<FloatingActionsMenu>(R.id.floatingActionsMenu).apply {
-            setOnFloatingActionsMenuUpdateListener(object : FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
+            setOnFloatingActionsMenuUpdateListener(object : com.getbase.floatingactionbutton.FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
                 override fun onMenuCollapsed() {
                     findViewById<RelativeLayout>(R.id.rlTouchOverlay).isClickable = true
                 }
@@ -113,18 +113,18 @@ class EditStatusActivity : AdBannerActivity(), View.OnLongClickListener,
 
     // Lets the user pick the image for a new status entry from the camera or the gallery
     private fun showImageSourceDialog() {
-        val dialog = ImageSourceDialog.newInstance(1, object : ImageSourceDialog.OnOptionClickListener {
+        val dialog = ImageSourceDialog.newInstance(1, object : ImageSourceDialog.ImageSourceListener {
             // The request code passed to newInstance is not used here. Only the chosen option
             // decides between camera and gallery.
-            override fun onOptionClicked(requestCode: Int, option: ImageSourceDialog.Option) {
+            override fun onOptionSelected(requestCode: Int, option: ImageSourceDialog.ImageSource) {
                 when (option) {
-                    ImageSourceDialog.Option.OPTION_CAMERA -> ActivityNavigator.openImagePicker(
+                    ImageSourceDialog.ImageSource.OPTION_CAMERA -> ActivityNavigator.openCameraOrMediaPicker(
                         this@EditStatusActivity,
                         createStatusBundle(),
                         imagePickerLauncher,
                         true
                     )
-                    ImageSourceDialog.Option.OPTION_GALLERY -> ActivityNavigator.openImagePicker(
+                    ImageSourceDialog.ImageSource.OPTION_GALLERY -> ActivityNavigator.openCameraOrMediaPicker(
                         this@EditStatusActivity,
                         createStatusBundle(),
                         imagePickerLauncher,
@@ -170,7 +170,7 @@ class EditStatusActivity : AdBannerActivity(), View.OnLongClickListener,
         // Kept in its own try so that image files are still cleared even if clearing the database
         // rows throws.
         try {
-            ImageCache.clearFilesAsync(applicationContext, null, ImageCache.Media.ImageType.STATUS)
+            ImageCache.deleteFilesOfTypeAsync(applicationContext, null, ImageCache.Companion.ImageType.STATUS)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -388,7 +388,7 @@ class EditStatusActivity : AdBannerActivity(), View.OnLongClickListener,
      * Creates an empty status for the chosen contact, dated now. Its entries are added later from
      * the entries page.
      */
-    override fun onContactSelected(contact: ContactEntity) {
+    override fun onContactClicked(contact: ContactEntity) {
         val status = StatusEntity().apply {
             refUserId = contact.id
             date = Date()

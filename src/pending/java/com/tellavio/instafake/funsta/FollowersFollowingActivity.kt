@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.adapters.TabPagerAdapter
-import common.formatCount
+import app.common.formatCount
 import app.repository.DataRepository
 import com.google.android.material.tabs.TabLayout
 import com.tellavio.instafake.funsta.fragments.BaseContactFragment

@@ -247,7 +247,7 @@ class FullScreenVideoActivity : com.tellavio.instafake.funsta.BaseActivity(), Au
             // Fills in a missing duration from the player. For example, 125000 ms gives 125 s and
             // "02:05". Minutes are not capped, so 3725 s gives "62:05".
             val conv = conversation
-            if (conv != null && conv.duration <= 0) {
+            if (conv != null && TextUtils.isEmpty(conv.durationText)) {
                 /* Get duration in seconds */
                 val duration = findViewById<VideoView>(R.id.vvVideo).duration.toLong() / 1000
                 // Videos shorter than one second truncate to 0 and are not saved.
@@ -257,7 +257,7 @@ class FullScreenVideoActivity : com.tellavio.instafake.funsta.BaseActivity(), Au
                         Locale.getDefault(), "%02d:%02d",
                         duration / 60, duration % 60
                     )
-                    conv.setDurationText(durationText)
+                    conv.duration = durationText
                     // Queues the updated conversation so the duration text is stored.
                     DataRepository.enqueueConversation(applicationContext, conv)
                 }

@@ -61,7 +61,7 @@ class HighlightPickerActivity : AdBannerActivity() {
     }
 
     // Each emission replaces the list contents with the latest data.
-    private fun observeHighlights(data: LiveData<List<Status>>) {
+    private fun observeHighlights(data: LiveData<List<Status?>>) {
         highlights.clear()
 
         data.observe(this@HighlightPickerActivity) { source ->
@@ -69,13 +69,13 @@ class HighlightPickerActivity : AdBannerActivity() {
         }
     }
 
-    private fun handleHighlights(activity: HighlightPickerActivity, source: List<Status>?) {
+    private fun handleHighlights(activity: HighlightPickerActivity, source: List<Status?>?) {
         highlights.clear()
 
         // Flattens the entries of every status into one list. A null source or null entries add
         // nothing, which shows the empty-state container.
         source?.forEach { status ->
-            status.entries?.let { entries ->
+            status?.entries?.let { entries ->
                 highlights.addAll(entries)
             }
         }

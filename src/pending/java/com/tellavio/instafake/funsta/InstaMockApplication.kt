@@ -1,6 +1,7 @@
 package com.tellavio.instafake.funsta
 
 import android.content.res.Configuration
+import androidx.multidex.MultiDexApplication
 import ads.AdManager
 import ads.AnalyticsManager
 import ads.AppSettingsStore
@@ -15,7 +16,7 @@ import com.tellavio.library.play_policy.PlayPolicyLocale
 import com.savegame.SavesRestoringPortable
 import ads.FeatureFlags
 
-class InstaMockApplication : f0.b_2() {
+class InstaMockApplication : MultiDexApplication() {
 
     override fun onCreate() {
         // Runs before super.onCreate, ahead of everything else in this method.
@@ -74,7 +75,7 @@ class InstaMockApplication : f0.b_2() {
         }
 
         try {
-            Logger.logLevel = Logger.LogWriter.LogLevel.offLevel
+            Logger.setLogLevel(Logger.Companion.LogLevel.OFF_LEVEL)
         } catch (ignored: Exception) {
 
         }

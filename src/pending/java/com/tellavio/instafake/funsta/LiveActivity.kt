@@ -10,7 +10,7 @@ import app.adapters.CommentAdapter2
 import app.common.ActivityNavigator
 import app.common.ContactMenuHelper
 import app.common.ImageLoader
-import common.formatCount
+import app.common.formatCount
 import app.repository.DataRepository
 import com.otaliastudios.cameraview.controls.Facing
 import com.tellavio.instafake.funsta.room.entities.ContactEntity
@@ -155,15 +155,15 @@ class LiveActivity : BaseActivity() {
                         commentsAdapter?.addComment(
                             PlayUserComment(
                                 0L,
-                                user = PlayUser(
+                                playUser = PlayUser(
                                     0L, "", "",
                                     it[0].profilePic,
                                     it[0].profilePicPath,
                                     true
                                 ),
-                                commentText = sb.toString(),
-                                commentTime = Calendar.getInstance().time,
-                                commentType = PlayUserComment.CommentType.JOIN
+                                comment = sb.toString(),
+                                time = Calendar.getInstance().time,
+                                type = PlayUserComment.CommentType.JOIN
                             )
                         )
                     }

@@ -30,22 +30,22 @@ class MainActivity : AdBannerActivity() {
      */
     private fun getTabTitles(): MutableList<String> {
         val tabTitles: MutableList<String> = mutableListOf()
-        tabTitles.add(getString(R.string.main).toUpperCase(Locale.ROOT))
-        tabTitles.add(getString(R.string.direct).toUpperCase(Locale.ROOT))
+        tabTitles.add(getString(R.string.main).uppercase(Locale.ROOT))
+        tabTitles.add(getString(R.string.direct).uppercase(Locale.ROOT))
         return tabTitles
     }
 
     private fun createFragments(): MutableList<Fragment> {
         val fragments: MutableList<Fragment> = mutableListOf()
-        fragments.add(HomeTutorialFragment.create(getString(R.string.main)))
-        fragments.add(ContactListFragment.webInstance(getString(R.string.direct)))
+        fragments.add(HomeTutorialFragment.newInstance(getString(R.string.main)))
+        fragments.add(ContactListFragment.newInstance(getString(R.string.direct)))
         return fragments
     }
 
     private fun setupAds() {
         val appRater = AppRater.getInstance().init(this@MainActivity)
         // If init returns null, the safe calls skip all three settings and showDialog still runs.
-        appRater?.setMinOpenCount(10)?.setRemindIntervalDays(5)?.delayDays = 2
+        appRater?.setMinOpenCount(10)?.setRemindIntervalDays(5)?.setDelayDays(2)
         AppRater.showDialog(this@MainActivity)
     }
 
@@ -131,7 +131,7 @@ class MainActivity : AdBannerActivity() {
     }
 
     fun setSwipeEnabled(enabled: Boolean) {
-        (findCachedView(R.id.vpMainViewPager) as SwipeControlledViewPager).setSwipeEnabled(enabled)
+        (findCachedView(R.id.vpMainViewPager) as SwipeControlledViewPager).setPagingEnabled(enabled)
     }
 
     private val viewCache = mutableMapOf<Int, View>()

@@ -55,9 +55,9 @@ class PostCommentsActivity : AdBannerActivity(), TapTargetHelper.OnTargetListene
                 if (!TextUtils.isEmpty(post?.entity?.caption)) {
                     val comment = PostComment()
                     comment.liked = true
-                    comment.text = post?.thumbnailUrl
+                    comment.text = post?.entity?.caption
                     comment.username = post?.caption
-                    comment.avatarUrl = post?.mediaUrl
+                    comment.avatarUrl = post?.thumbnailUrl
                     // The caption row is built fresh on each emission and is never stored. It
                     // carries the caption text and the post's creation time.
                     val newEntity = PostCommentsEntity()

@@ -28,7 +28,7 @@ import com.tellavio.library.play_bot.models.PlayUser
 import app.adapters.FragmentsPagerAdapter
 import app.adapters.HighlightAdapter
 
-import fragments.EmptyTabFragment
+import com.tellavio.instafake.funsta.fragments.EmptyTabFragment
 
 import ads.AppSettingsStore
 import ads.GeneralPreferences
@@ -37,8 +37,8 @@ import app.repository.DataRepository
 
 import app.common.ActivityNavigator
 import app.common.AppUtils
-import common.formatCount
-import common.loadImage
+import app.common.formatCount
+import app.common.ImageLoader
 
 import app.rate.AppRater
 
@@ -64,13 +64,13 @@ class ProfileActivity : AdBannerActivity(), View.OnLongClickListener {
     private fun setupPostsTab(): List<Fragment> {
         val fragments = mutableListOf<Fragment>()
         fragments.add(
-            UserPostsFragment.create(
+            UserPostsFragment.newInstance(
                 contact?.id,
                 playUser
             )
         )
         fragments.add(
-            UserReelsFragment.create(
+            UserReelsFragment.newInstance(
                 contact?.id,
                 playUser
             )
@@ -91,7 +91,7 @@ class ProfileActivity : AdBannerActivity(), View.OnLongClickListener {
         }
         findViewCached(R.id.splitBorderLayout)?.apply {
             this as SplitBorderLayout
-            this.seen = true
+            this.setSeen(true)
         }
         (findViewCached(R.id.splitBorderLayout) as SplitBorderLayout).updateBorderWidth(0.5f)
         findViewCached(R.id.rlHome)!!.setOnClickListener(this)
@@ -161,7 +161,7 @@ class ProfileActivity : AdBannerActivity(), View.OnLongClickListener {
             R.id.rlFavourite -> {
                 // The rating dialog is offered only when the watermark is off.
                 if (!GeneralPreferences.instance.isShowWatermark) {
-                    AppRater.showDialogFor(this, 1, null)
+                    AppRater.showDialog(this, 1, null)
                 }
             }
 
@@ -295,7 +295,7 @@ class ProfileActivity : AdBannerActivity(), View.OnLongClickListener {
 
     private fun bindContact() {
         contact?.let { item ->
-            ImageCache.loadImage(applicationContext, item.profilePicPath, null, ImageCache.Companion.ImageType.PROFILE, R.drawable.unknown_person_img, findViewCached(R.id.civProfileImage) as CircleImageView, loadFromFile = true)
+            ImageCache.loadImage(applicationContext, item.profilePicPath, null, ImageCache.Companion.ImageType.PROFILE, R.drawable.unknown_person_img, findViewCached(R.id.civProfileImage) as CircleImageView, cropCenter = true)
             (findViewCached(R.id.tvPostCount) as TextView).text = AppUtils.formatCompactCount(applicationContext, item.postCount)
             (findViewCached(R.id.tvFollowersCount) as TextView).text = AppUtils.formatCompactCount(applicationContext, item.followersCount)
             (findViewCached(R.id.tvFollowingCount) as TextView).text = AppUtils.formatCompactCount(applicationContext, item.followingCount)
@@ -319,7 +319,7 @@ class ProfileActivity : AdBannerActivity(), View.OnLongClickListener {
     private fun bindPlayUser(playUser: PlayUser?) {
         if (playUser == null) return
         // Unlike bindContact, this path leaves the bio as it is. The post count shows likes.
-        loadImage(findViewCached(R.id.civProfileImage) as CircleImageView, playUser.profilePic)
+        ImageLoader.loadResourceId(findViewCached(R.id.civProfileImage) as CircleImageView, playUser.profilePic)
         (findViewCached(R.id.tvPostCount) as TextView).text = formatCount(playUser.likes, applicationContext)
         (findViewCached(R.id.tvFollowersCount) as TextView).text = formatCount(playUser.followers, applicationContext)
         (findViewCached(R.id.tvFollowingCount) as TextView).text = formatCount(playUser.following, applicationContext)

@@ -60,13 +60,13 @@ class SplashScreenActivity : BaseActivity(), MessageDialog2.ButtonListener,
     }
 
     private fun openMainAndFinish() {
-        ActivityNavigator.instance.openMain(this@SplashScreenActivity)
+        ActivityNavigator.openMain(this@SplashScreenActivity)
         finish()
     }
 
     private fun navigateNext() {
-        if (FeatureFlags.instance.isIntroSeen) {
-            ActivityNavigator.instance.openIntro(this)
+        if (FeatureFlags.isIntroSeen) {
+            ActivityNavigator.openIntro(this)
             finish()
         } else {
             proceedToMain()
@@ -99,7 +99,7 @@ class SplashScreenActivity : BaseActivity(), MessageDialog2.ButtonListener,
         applyStatusBarColor(R.color.instagram_brand_primary)
         applyNavigationBarColor(R.color.instagram_brand_secondary)
         setSystemBarsAppearance(lightStatusBar = true, lightNavigationBar = true, adaptToRtlLayout = true)
-        DataRepository.StatusRepository.instance.ensureDefaultStatus(applicationContext)
+        DataRepository.StatusRepository.ensureDefaultStatus(applicationContext)
         GeneralPreferences.instance.isFlagSet("TermsAndCondition")
         GeneralPreferences.instance.isFlagSet("GDPRConsent")
         GeneralPreferences.instance.isLicenceVerified
@@ -135,7 +135,7 @@ class SplashScreenActivity : BaseActivity(), MessageDialog2.ButtonListener,
                 }
                 202 -> finish()
                 203 -> {
-                    AppInstallHelper.instance.openPlayStore(this, "com.tellavio.instafake.funsta.pro")
+                    AppInstallHelper.openPlayStore(this, "com.tellavio.instafake.funsta.pro")
                     finish()
                 }
             }

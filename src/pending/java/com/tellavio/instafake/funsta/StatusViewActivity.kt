@@ -63,7 +63,7 @@ class StatusViewActivity : BaseActivity(), StatusProgressView.ProgressListener, 
     }
 
     private fun loadStatusData() {
-        observeStatus(DataRepository.StatusRepository.instance.getStatusById(applicationContext, statusId))
+        observeStatus(DataRepository.StatusRepository.getStatusById(applicationContext, statusId))
     }
 
     /**
@@ -77,18 +77,18 @@ class StatusViewActivity : BaseActivity(), StatusProgressView.ProgressListener, 
             finish()
             return
         }
-        findViewById<StatusProgressView>(R.id.statusProgress).total = statusEntryCount
+        findViewById<StatusProgressView>(R.id.statusProgress).setTotal(statusEntryCount)
         // When viewedCount equals the entry count, the stored position is not applied and current
         // keeps its existing value.
         val isLastViewed = viewedCount == status.entries?.size
         if (viewedCount >= -1 && !isLastViewed) {
-            findViewById<StatusProgressView>(R.id.statusProgress).current = viewedCount
+            findViewById<StatusProgressView>(R.id.statusProgress).setCurrent(viewedCount)
         }
         findViewById<StatusProgressView>(R.id.statusProgress).start()
         if (isMyStatus) {
             findViewById<TextView>(R.id.tvName).text = getString(R.string.my_status)
             if (PermissionManager.instance.hasStoragePermission(this)) {
-                val imagePath = ImageCache.resolveImagePath(applicationContext, profilePicFileName, null, ImageCache.Companion.ImageType.PROFILE, false) ?: return
+                val imagePath = ImageCache.getFilePath(applicationContext, profilePicFileName, null, ImageCache.Companion.ImageType.PROFILE, false) ?: return
                 if (!TextUtils.isEmpty(imagePath)) {
                     val imgFile = File(imagePath)
                     // Files of 50 bytes or less are not decoded. The picture is sampled down
@@ -131,9 +131,9 @@ class StatusViewActivity : BaseActivity(), StatusProgressView.ProgressListener, 
         }
     }
 
-    private fun observeStatus(liveData: LiveData<Status>?) {
+    private fun observeStatus(liveData: LiveData<Status?>?) {
         // Observes a single emission, then detaches and renders it
-        liveData?.observe(this, object : Observer<Status> {
+        liveData?.observe(this, object : Observer<Status?> {
             override fun onChanged(value: Status?) {
                 liveData.removeObserver(this)
                 status = value
@@ -152,11 +152,11 @@ class StatusViewActivity : BaseActivity(), StatusProgressView.ProgressListener, 
             return
         }
         val entry = entries[i - 1] ?: return
-        val statusRepository = DataRepository.StatusRepository.instance
+        val statusRepository = DataRepository.StatusRepository
         findViewById<TextView>(R.id.tvStatusDate).text = formatTimeAgo(entry.date)
         // Each entry shown is flagged and saved at once, so the flag persists even if the viewer
         // is closed midway.
-        entry.isHighlighted = true
+        entry.highlighted = true
         statusRepository.updateStatusEntry(applicationContext, entry)
         // The bottom bar is hidden for one's own statuses.
         setBottomVisible(!isMyStatus)
@@ -164,7 +164,7 @@ class StatusViewActivity : BaseActivity(), StatusProgressView.ProgressListener, 
             StatusEntryEntity.StatusEntryType.IMAGE -> {
                 val imageUrl = entry.imageUrl
                 if (imageUrl != null && !TextUtils.isEmpty(imageUrl)) {
-                    val imagePath = ImageCache.resolveImagePath(applicationContext, imageUrl, statusId.toString(), ImageCache.Companion.ImageType.STATUS, false)
+                    val imagePath = ImageCache.getFilePath(applicationContext, imageUrl, statusId.toString(), ImageCache.Companion.ImageType.STATUS, false)
                     findViewById<AppCompatImageView>(R.id.ivStatus).setImageBitmap(BitmapFactory.decodeFile(imagePath))
                 }
                 showCaption(entry.text)
@@ -295,7 +295,7 @@ class StatusViewActivity : BaseActivity(), StatusProgressView.ProgressListener, 
                 findViewById<StatusProgressView>(R.id.statusProgress).start()
                 if (lastTouchTime + 200 > System.currentTimeMillis()) {
                     findViewById<StatusProgressView>(R.id.statusProgress).let {
-                        it.current = it.current
+                        it.setCurrent(it.getCurrent())
                     }
                 }
             }

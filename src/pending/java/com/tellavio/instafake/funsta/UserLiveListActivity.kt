@@ -8,7 +8,7 @@ import com.tellavio.instafake.funsta.utils.WrapContentLinearLayoutManager
 import adapters.UserLiveAdapter
 import databinding.ToolbarBinding
 import databinding.UserLiveListBinding
-import helpers.PopupHelper
+import ads.TapTargetHelper as PopupHelper
 import helpers.PrefsHelper
 import repository.LiveRepository
 import navigation.MediaPickerHelper

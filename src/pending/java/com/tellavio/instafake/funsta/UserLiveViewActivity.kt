@@ -38,7 +38,7 @@ import we.LiveRepository
 import java.util.Calendar
 import java.util.HashMap
 
-class UserLiveViewActivity : BaseActivity<UserLiveBinding>(), View.OnClickListener,
+class UserLiveViewActivity : BindingActivity<UserLiveBinding>(), View.OnClickListener,
     UserAdapter.Listener {
 
     private var viewerCount: Long = 0L
@@ -562,7 +562,7 @@ class UserLiveViewActivity : BaseActivity<UserLiveBinding>(), View.OnClickListen
                             PlayUser(0, "", "", joiners[0].imageResId, joiners[0].imagePath, true),
                             message.toString(),
                             Calendar.getInstance().time,
-                            PlayUserComment.Type.JOIN
+                            PlayUserComment.CommentType.JOIN
                         )
                     )
                 }

@@ -80,7 +80,7 @@ class VideoCallLibraryActivity : AdBannerActivity(),
         contact?.videoCallId = entity.id
         DataRepository.updateContact(applicationContext, contact)
         val returnIntent = Intent()
-        returnIntent.putExtra("VIDEO_ENTITY", entity)
+        returnIntent.putExtra("VIDEO_ENTITY", entity as android.os.Parcelable)
         // The result is set without finishing, so the user can keep managing the library before
         // going back.
         setResult(Activity.RESULT_OK, returnIntent)
@@ -181,17 +181,17 @@ class VideoCallLibraryActivity : AdBannerActivity(),
     override fun onClick(v: View?) {
         val id = v?.id
         val tag = v?.tag
-        if (id != null && id == R.id.ivRemoveVideo) {
+        if (id != null && id == R.id.ibDelete) {
             if (tag is VideoCallLibraryEntity) {
                 showDeleteConfirmation(tag)
             }
-        } else if (id != null && id == R.id.ivPlay) {
+        } else if (id != null && id == R.id.ibPlay) {
             if (tag is VideoCallLibraryEntity) {
                 val videoIntent = Intent(this, FullScreenVideoActivity::class.java)
                 videoIntent.putExtra("VIDEO_URI", tag.videoUri)
                 startActivity(videoIntent)
             }
-        } else if (id != null && id == R.id.flAddImage) {
+        } else if (id != null && id == R.id.rlVideoLibraryItem) {
             if (tag is VideoCallLibraryEntity) {
                 returnSelectedVideo(tag)
             }
@@ -217,7 +217,7 @@ class VideoCallLibraryActivity : AdBannerActivity(),
                         }
                         DataRepository.VideoCallRepository
                             .deleteVideoCall(applicationContext, entity)
-                        ImageCache.deleteImage(
+                        ImageCache.deleteFile(
                             applicationContext, entity.thumbName, ImageCache.Companion.ImageType.VIDEO_THUMB
                         )
                     } catch (ex: Exception) {
@@ -264,7 +264,7 @@ class VideoCallLibraryActivity : AdBannerActivity(),
                     MediaStore.Images.Thumbnails.MINI_KIND
                 )
             }
-            val finalThumbName=ImageCache.saveImage(
+            val finalThumbName=ImageCache.saveBitmapIn(
                 applicationContext,
                 thumb,
                 null,

@@ -10,13 +10,12 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import camera.RecordingListener
-import capture.CaptureMode
-import com.otaliastudios.cameraview.b_2
-import com.tellavio.instafake.funsta.utils.StorageUtils
-import compat.ColorResolver
-import helpers.FileNameHelper
-import helpers.ViewTintHelper
+import androidx.core.content.ContextCompat
+import app.common.AppUtils
+import com.otaliastudios.cameraview.CameraListener
+import com.otaliastudios.cameraview.VideoResult
+import com.otaliastudios.cameraview.controls.Mode
+import com.tellavio.instafake.funsta.utils.ImageCache
 import kotlinx.android.synthetic.main.activity_video_editor.*
 import java.io.File
 import java.util.Timer
@@ -41,19 +40,19 @@ class VideoEditorActivity : AppCompatActivity(), View.OnClickListener {
     }
   }
 
-  private val recordListener: RecordingListener = object : RecordingListener() {
-    override fun onRecordingEnd() {
-      super.onRecordingEnd()
+  private val recordListener: CameraListener = object : CameraListener() {
+    override fun onVideoRecordingEnd() {
+      super.onVideoRecordingEnd()
       progress.visibility = View.GONE
     }
 
-    override fun onRecordingStart() {
-      super.onRecordingStart()
+    override fun onVideoRecordingStart() {
+      super.onVideoRecordingStart()
       ivFlipCamera.visibility = View.GONE
       scheduleTimer()
     }
 
-    override fun onVideoTaken(result: b_2) {
+    override fun onVideoTaken(result: VideoResult) {
       super.onVideoTaken(result)
       showRecordedState()
     }
@@ -65,8 +64,8 @@ class VideoEditorActivity : AppCompatActivity(), View.OnClickListener {
     try {
       // Without a target file nothing can be recorded, so a null result or a failure closes the
       // screen before any camera setup.
-      videoPath = StorageUtils.location.createFile(applicationContext, FileNameHelper.newFileName(), null,
-          StorageUtils.Location.MediaType.REEL_VIDEO, true)!!
+      videoPath = ImageCache.getFilePath(applicationContext, AppUtils.generateVideoFileName(), null,
+          ImageCache.Companion.ImageType.REEL_VIDEO, true)!!
     } catch (e: Exception) {
       finish()
       return
@@ -99,8 +98,8 @@ class VideoEditorActivity : AppCompatActivity(), View.OnClickListener {
     // 30000 ms is 30 seconds, the same limit the on-screen counter stops at.
     cameraView.videoMaxDuration = 30000
     cameraView.videoBitRate = videoBitRate
-    cameraView.s(recordListener)
-    cameraView.mode = CaptureMode.VIDEO
+    cameraView.addCameraListener(recordListener)
+    cameraView.mode = Mode.VIDEO
     refreshControls()
   }
 
@@ -116,11 +115,11 @@ class VideoEditorActivity : AppCompatActivity(), View.OnClickListener {
 
   private fun setCameraActive(active: Boolean) {
     if (active) {
-      if (!cameraView.E()) {
+      if (!cameraView.isOpened) {
         cameraView.open()
       }
     } else {
-      if (cameraView.E()) {
+      if (cameraView.isOpened) {
         cameraView.close()
       }
     }
@@ -132,9 +131,9 @@ class VideoEditorActivity : AppCompatActivity(), View.OnClickListener {
    */
   override fun onBackPressed() {
     try {
-      if (cameraView.F()) {
+      if (cameraView.isTakingVideo) {
         progress.visibility = View.VISIBLE
-        cameraView.L()
+        cameraView.stopVideo()
         stopTimer()
         return
       }
@@ -161,9 +160,9 @@ class VideoEditorActivity : AppCompatActivity(), View.OnClickListener {
           returnVideoResult()
           return
         }
-        if (cameraView.F()) {
+        if (cameraView.isTakingVideo) {
           progress.visibility = View.VISIBLE
-          cameraView.L()
+          cameraView.stopVideo()
         } else {
           startRecording()
         }
@@ -207,12 +206,12 @@ class VideoEditorActivity : AppCompatActivity(), View.OnClickListener {
 
   private fun startRecording() {
     updateRecordButton(true)
-    cameraView.O(File(videoPath))
+    cameraView.takeVideo(File(videoPath))
   }
 
   private fun stopRecording() {
-    if (cameraView.E()) {
-      cameraView.Q()
+    if (cameraView.isOpened) {
+      cameraView.toggleFacing()
       refreshControls()
     }
   }
@@ -224,7 +223,7 @@ class VideoEditorActivity : AppCompatActivity(), View.OnClickListener {
     } else {
       if (hasRecording) {
         ivRecord.setImageResource(2131231067)
-        ViewTintHelper.setTint(ivRecord, ColorResolver.getColor(applicationContext, R.color.colorPrimary))
+        ivRecord.setColorFilter(ContextCompat.getColor(applicationContext, R.color.colorPrimary))
       } else {
         ivRecord.colorFilter = null
         ivRecord.setImageResource(R.drawable.video_record_btn_bg)
@@ -267,7 +266,7 @@ class VideoEditorActivity : AppCompatActivity(), View.OnClickListener {
     resetTimer()
     hasRecording = false
     // The path is kept, so a later recording writes to the same file again.
-    StorageUtils.location.deleteFile(videoPath)
+    ImageCache.deleteFileAtPath(videoPath)
     // Reset views
     updateRecordButton(false)
     refreshControls()

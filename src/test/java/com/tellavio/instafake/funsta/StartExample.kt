@@ -32,7 +32,7 @@ class StartExample {
 
     @Test
     fun start() {
-        val app = ApplicationProvider.getApplicationContext<InstaMockApplication>()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val until = System.getProperty("start.until")
         var activity: Activity? = null

@@ -78,7 +78,7 @@ class ContactPickerDialog : BaseDialogFragment(), View.OnClickListener {
 
     private fun configure(id: Int, showNewContact: Boolean, showGroups: Boolean, listener: ContactSelectionListener) {
         dialogId = id
-        this.showNewContact = false
+        this.showNewContact = showNewContact
         this.showGroups = showGroups
         this.listener = listener
         fullscreen = false
@@ -89,7 +89,7 @@ class ContactPickerDialog : BaseDialogFragment(), View.OnClickListener {
             if (activity != null) {
                 // The adapter and views are touched on the UI thread.
                 activity?.runOnUiThread {
-                    contactAdapter?.contacts = contacts
+                    contactAdapter?.setContacts(contacts)
                     contactAdapter?.notifyDataSetChanged()
                     if (contacts.isEmpty()) {
                         requireView().findViewById<TextView>(R.id.tvNoContacts).visibility = View.VISIBLE
@@ -135,7 +135,7 @@ class ContactPickerDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     companion object {
-        fun create(id: Int, showNewContact: Boolean, showGroups: Boolean, listener: ContactSelectionListener): ContactPickerDialog {
+        fun newInstance(id: Int, showNewContact: Boolean, showGroups: Boolean, listener: ContactSelectionListener): ContactPickerDialog {
             val dialog = ContactPickerDialog()
             dialog.configure(id, showNewContact, showGroups, listener)
             return dialog

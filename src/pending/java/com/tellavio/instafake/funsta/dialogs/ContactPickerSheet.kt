@@ -23,7 +23,7 @@ class ContactPickerSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
     companion object {
 
-        fun create(listener: ContactSelectedListener?): ContactPickerSheet {
+        fun getInstance(listener: ContactSelectedListener?): ContactPickerSheet {
 
             val dialog = ContactPickerSheet()
 
@@ -50,7 +50,7 @@ class ContactPickerSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
         // Observing with viewLifecycleOwner ties delivery to the view's lifetime, so a recreated
         // view subscribes afresh.
-        DataRepository.instance.getContactList(requireView().findViewById<RecyclerView>(R.id.rvUsers).context)
+        DataRepository.getContactList(requireView().findViewById<RecyclerView>(R.id.rvUsers).context)
             .observe(
                 viewLifecycleOwner
             ) { contactEntities: List<ContactEntity>? ->

@@ -25,7 +25,7 @@ class ContactSelectDialog : BaseDialogFragment(), View.OnClickListener {
 
     companion object {
 
-        fun create(dialogId: Int, contactSelectionListener: ContactClickListener): ContactSelectDialog {
+        fun newInstance(dialogId: Int, contactSelectionListener: ContactClickListener): ContactSelectDialog {
 
             val dialog = ContactSelectDialog()
 
@@ -66,7 +66,7 @@ class ContactSelectDialog : BaseDialogFragment(), View.OnClickListener {
 
                 // Each emission replaces the stored list and refreshes. Delivery stops with the
                 // view lifecycle.
-                DataRepository.instance.getAllContacts(c).observe(
+                DataRepository.getAllContacts(c).observe(
                     viewLifecycleOwner
                 ) { contactEntities: List<ContactEntity>? ->
 
@@ -111,17 +111,17 @@ class ContactSelectDialog : BaseDialogFragment(), View.OnClickListener {
 
     private fun configure(dialogId: Int, listener: ContactClickListener?) {
 
-        this.setDialogId(dialogId)
+        this.dialogId = dialogId
         this.listener = listener
 
-        this.setFullscreen(false)
+        this.fullscreen = false
     }
 
     override fun onClick(view: View) {
 
         when (view.id) {
 
-            R.id.clContactParent -> {
+            R.id.rlContact -> {
 
                 if (view.tag is ContactEntity) {
 

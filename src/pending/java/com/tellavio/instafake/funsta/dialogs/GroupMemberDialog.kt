@@ -100,11 +100,11 @@ class GroupMemberDialog : BaseDialogFragment(), View.OnClickListener{
         tvHeader.text = tvHeader.context.getString(R.string.update)
 
         // Appends to whatever text the field already holds.
-        if(!TextUtils.isEmpty(memberEntity?.e())) {
-            requireView().findViewById<TextInputEditTextNoAutofill>(R.id.etMemberName).append(memberEntity?.e())
+        if(!TextUtils.isEmpty(memberEntity?.name)) {
+            requireView().findViewById<TextInputEditTextNoAutofill>(R.id.etMemberName).append(memberEntity?.name)
         }
 
-        imagePath = memberEntity?.f()
+        imagePath = memberEntity?.avatarUrl
 
         ImageCache.loadImage(context,
                 imagePath,
@@ -121,7 +121,7 @@ class GroupMemberDialog : BaseDialogFragment(), View.OnClickListener{
     private val hasValidatedEntries: Boolean
         get() {
             if (TextUtils.isEmpty(requireView().findViewById<TextInputEditTextNoAutofill>(R.id.etMemberName).text)) {
-                Logger.instance.showToast(activity, context?.getString(R.string.enter_name))
+                Logger.showToast(activity, context?.getString(R.string.enter_name))
                 return false
             }
 
@@ -129,9 +129,9 @@ class GroupMemberDialog : BaseDialogFragment(), View.OnClickListener{
             if(e == null) {
                 e = GroupMemberEntity()
             }
-            e?.k(requireView().findViewById<TextInputEditTextNoAutofill>(R.id.etMemberName).text.toString())
-            e?.h(highlightColor)
-            e?.l(imagePath)
+            e?.name = requireView().findViewById<TextInputEditTextNoAutofill>(R.id.etMemberName).text.toString()
+            e?.color = highlightColor
+            e?.avatarUrl = imagePath
 
             if (listener != null) {
                 listener!!.onMemberSubmitted(dialogId, e, isEditing)
@@ -205,12 +205,12 @@ class GroupMemberDialog : BaseDialogFragment(), View.OnClickListener{
     }
 
     fun interface MemberSubmitListener {
-        fun onMemberSubmitted(dialogId: Int,  memberEntity: GroupMemberEntity?, isEditing: Boolean)
+        fun onMemberSubmitted(dialogId: Int,  memberEntity: GroupMemberEntity, isEditing: Boolean)
     }
 
 
         companion object {
-            fun newInstance(i: Int, fromListener: MemberSubmitListener): GroupMemberDialog {
+            fun createForNew(i: Int, fromListener: MemberSubmitListener): GroupMemberDialog {
                 val groupMemberDialog = GroupMemberDialog()
                 groupMemberDialog.setupForNew(i, fromListener)
                 return  groupMemberDialog
@@ -220,7 +220,7 @@ class GroupMemberDialog : BaseDialogFragment(), View.OnClickListener{
              * Opens with the member's name and image filled in; submitting updates that same
              * entity object.
              */
-            fun newInstanceForEdit(i: Int, memberEntity: GroupMemberEntity, fromListener: MemberSubmitListener): GroupMemberDialog {
+            fun createForEdit(i: Int, memberEntity: GroupMemberEntity, fromListener: MemberSubmitListener): GroupMemberDialog {
                 val groupMemberDialog = GroupMemberDialog()
                 groupMemberDialog.setupForEdit(i, memberEntity, fromListener)
                 return  groupMemberDialog

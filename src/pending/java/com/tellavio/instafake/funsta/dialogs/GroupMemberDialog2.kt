@@ -89,7 +89,7 @@ class GroupMemberDialog2 : BaseDialogFragment(), View.OnClickListener,
                 // With no conversation the query uses id -1. The observer is bound to the
                 // activity's lifecycle, not this dialog's.
                 DataRepository.GroupMemberRepository
-                    .getGroupMembers(activity, conversation?.id ?: -1L)
+                    .getGroupMembers(activity, conversation?.refContactId ?: -1L)
                     .observe(activity) { list -> onMembersLoaded(list) }
             }
         } catch (e: Exception) {
@@ -141,8 +141,8 @@ class GroupMemberDialog2 : BaseDialogFragment(), View.OnClickListener,
     override fun onMemberSubmitted(index: Int, member: GroupMemberEntity, isEdit: Boolean) {
         val context = context
         if (context != null) {
-            // With no conversation the member is stored under conversation id 0.
-            member.conversationId = if (conversation != null) conversation!!.id else 0L
+            // With no conversation the member is stored under contact id 0.
+            member.refContactId = if (conversation != null) conversation!!.refContactId else 0L
             DataRepository.GroupMemberRepository.insertGroupMember(context, member)
             // Flagged so the repository's next delivery closes the dialog with the new member.
             memberAdded = true
@@ -154,7 +154,7 @@ class GroupMemberDialog2 : BaseDialogFragment(), View.OnClickListener,
             R.id.tvNoMembers, R.id.tvAddNewMember -> {
                 val fragmentManager = fragmentManager
                 if (fragmentManager != null) {
-                    GroupMemberDialog.create(
+                    GroupMemberDialog.createForNew(
                         1,
                         this
                     ).show(fragmentManager, GroupMemberDialog::class.java.simpleName)

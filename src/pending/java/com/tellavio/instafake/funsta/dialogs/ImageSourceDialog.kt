@@ -16,7 +16,7 @@ class ImageSourceDialog : BaseDialogFragment(2131558499), View.OnClickListener {
     }
 
     interface ImageSourceListener {
-        fun onSourceSelected(dialogId: Int, source: ImageSource)
+        fun onOptionSelected(dialogId: Int, source: ImageSource)
     }
 
     private var listener: ImageSourceListener? = null
@@ -43,7 +43,7 @@ class ImageSourceDialog : BaseDialogFragment(2131558499), View.OnClickListener {
                 // A failing listener is only logged, so the dialog still dismisses after either
                 // choice.
                 try {
-                    listener?.onSourceSelected(dialogId, ImageSource.OPTION_CAMERA)
+                    listener?.onOptionSelected(dialogId, ImageSource.OPTION_CAMERA)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -51,7 +51,7 @@ class ImageSourceDialog : BaseDialogFragment(2131558499), View.OnClickListener {
             }
             R.id.clGalleryContainer -> {
                 try {
-                    listener?.onSourceSelected(dialogId, ImageSource.OPTION_GALLERY)
+                    listener?.onOptionSelected(dialogId, ImageSource.OPTION_GALLERY)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -71,7 +71,7 @@ class ImageSourceDialog : BaseDialogFragment(2131558499), View.OnClickListener {
     }
 
     companion object {
-        fun create(id: Int, listener: ImageSourceListener?): ImageSourceDialog {
+        fun newInstance(id: Int, listener: ImageSourceListener?): ImageSourceDialog {
             val dialog = ImageSourceDialog()
             dialog.configure(id, listener)
             return dialog

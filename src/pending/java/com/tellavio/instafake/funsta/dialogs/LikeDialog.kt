@@ -88,6 +88,7 @@ class LikeDialog : BaseDialogFragment(), View.OnClickListener {
                 updatedCount = 0
             }
             conversation?.likesCount = updatedCount
+            likeCount = updatedCount
         }
 
         listener?.onLikesChanged(dialogId, conversation, likeCount)
@@ -95,7 +96,7 @@ class LikeDialog : BaseDialogFragment(), View.OnClickListener {
         val context = context
         // Dispatched as a one-element list, after the listener has been called.
         if (context != null && conversation != null) {
-            val list = mutableListOf<ConversationEntity>()
+            val list = arrayListOf<ConversationEntity>()
             list.add(conversation!!)
             DataRepository.dispatchConversations(context, list)
         }
@@ -112,7 +113,7 @@ class LikeDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     companion object FACTORY {
-        fun create(
+        fun newInstance(
             dialogId: Int,
             conversation: ConversationEntity,
             likeCount: Int,

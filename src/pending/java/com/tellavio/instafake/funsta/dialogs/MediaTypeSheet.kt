@@ -17,7 +17,7 @@ class MediaTypeSheet(private val  listener: MediaTypeListener? = null) : BottomS
 
     companion object {
 
-        fun create(optionSelectedListener: MediaTypeListener): MediaTypeSheet {
+        fun newInstance(optionSelectedListener: MediaTypeListener): MediaTypeSheet {
 
             val dialog = MediaTypeSheet(
 
@@ -50,7 +50,7 @@ class MediaTypeSheet(private val  listener: MediaTypeListener? = null) : BottomS
         // The behaviour is only reachable when the dialog is a BottomSheetDialog. Otherwise the
         // safe cast yields null and the next call is skipped.
         val behavior = (dialog as? BottomSheetDialog)?.behavior
-        behavior?.v0(false)
+        behavior?.isDraggable = false
 
     }
 

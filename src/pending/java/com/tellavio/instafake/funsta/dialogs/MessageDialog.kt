@@ -73,7 +73,7 @@ class MessageDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     companion object {
-        fun create(id: Int, message: String?, listener: ResultListener?): MessageDialog {
+        fun newInstance(id: Int, message: String?, listener: ResultListener?): MessageDialog {
             val dialog = MessageDialog()
             dialog.configure(id, message, listener)
             return dialog

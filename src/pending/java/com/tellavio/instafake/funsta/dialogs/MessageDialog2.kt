@@ -116,7 +116,7 @@ class MessageDialog2 : BaseDialogFragment(R.layout.dialog_message), View.OnClick
         /**
          * Each button's text is assigned on the returned dialog before it is shown.
          */
-        fun create(
+        fun newInstance(
             dialogId: Int,
             title: String,
             text: String,

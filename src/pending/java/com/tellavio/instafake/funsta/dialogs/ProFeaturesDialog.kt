@@ -69,11 +69,11 @@ class ProFeaturesDialog : BaseDialogFragment(), View.OnClickListener {
 
     private fun configure(dialogId: Int, showFeatures: Boolean, listener: ResultListener?) {
 
-        this.setDialogId(dialogId)
+        this.dialogId = dialogId
         this.showFeatures = showFeatures
         this.listener = listener
 
-        this.setFullscreen(false)
+        this.fullscreen = false
     }
 
     override fun onClick(v: View) {
@@ -86,14 +86,14 @@ class ProFeaturesDialog : BaseDialogFragment(), View.OnClickListener {
                 // dismisses.
                 try {
 
-                    this.listener?.onButtonClicked(this.getDialogId(), 201)
+                    this.listener?.onButtonClicked(this.dialogId, 201)
                 } catch (e: Exception) {
 
                     e.printStackTrace()
 
                 }
 
-                AppInstallHelper.instance.openPlayStore(context, "com.example.funsta.pro")
+                AppInstallHelper.openPlayStore(context, "com.example.funsta.pro")
 
                 this.dismiss()
             }
@@ -102,7 +102,7 @@ class ProFeaturesDialog : BaseDialogFragment(), View.OnClickListener {
 
                 try {
 
-                    this.listener?.onButtonClicked(this.getDialogId(), 202)
+                    this.listener?.onButtonClicked(this.dialogId, 202)
                 } catch (e: Exception) {
 
                     e.printStackTrace()

@@ -96,7 +96,7 @@ class SocialLinksDialog : BaseDialogFragment(), View.OnClickListener {
      * browser and analytics.
      */
     companion object {
-        fun create(id: Int): SocialLinksDialog {
+        fun newInstance(id: Int): SocialLinksDialog {
             val dialog = SocialLinksDialog()
             dialog.configure(id)
             return dialog

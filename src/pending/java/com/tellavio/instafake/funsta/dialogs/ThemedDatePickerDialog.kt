@@ -56,7 +56,7 @@ open class ThemedDatePickerDialog(context: Context,
         private fun wrapWithTheme(context: Context): Context {
             return try {
                 if (isSamsungLegacy()) {
-                    h.d_2(
+                    androidx.appcompat.view.ContextThemeWrapper(
                     context,
                     android.R.style.Theme_Holo_Light_Dialog
                 )} else {

@@ -12,8 +12,8 @@ class ThemedDialogBuilder : AlertDialog.Builder {
      * Builds the dialog, then sets the window background according to the legacy flag. If that
      * fails, the dialog is returned with the default background.
      */
-    override fun o(): AlertDialog {
-        val instance = super.o()
+    override fun create(): AlertDialog {
+        val instance = super.create()
 
         try {
             if (AppSettingsStore.getInstance().isLegacyFlag()) {

@@ -66,7 +66,7 @@ class ThemedTimePickerDialog
         private fun wrapWithTheme(context: Context): Context {
             return try {
                 if (isSamsungLegacy()) {
-                    h.d_2(
+                    androidx.appcompat.view.ContextThemeWrapper(
                     context,
                     android.R.style.Theme_Holo_Light_Dialog
                 )} else {

@@ -98,7 +98,7 @@ class TimePicker @JvmOverloads constructor(context: Context, attrs: AttributeSet
         minutePicker = findViewById<View>(R.id.minute) as NumberPicker
         minutePicker.minValue = 0
         minutePicker.maxValue = 59
-        minutePicker.formatter = twoDigitFormatter
+        minutePicker.setFormatter(twoDigitFormatter)
         minutePicker.setOnValueChangedListener { picker, oldVal, newVal ->
             onMinuteChanged(
                     picker, oldVal, newVal
@@ -108,7 +108,7 @@ class TimePicker @JvmOverloads constructor(context: Context, attrs: AttributeSet
         secondPicker = findViewById<View>(R.id.second) as NumberPicker
         secondPicker.minValue = 0
         secondPicker.maxValue = 59
-        secondPicker.formatter = twoDigitFormatter
+        secondPicker.setFormatter(twoDigitFormatter)
         secondPicker.setOnValueChangedListener { picker, oldVal, newVal ->
             onSecondChanged(
                     picker, oldVal, newVal
@@ -231,12 +231,12 @@ class TimePicker @JvmOverloads constructor(context: Context, attrs: AttributeSet
         if (is24HourFormat == true) {
             hourPicker.minValue = 0
             hourPicker.maxValue = 23
-            hourPicker.formatter = twoDigitFormatter
+            hourPicker.setFormatter(twoDigitFormatter)
             amPmButton.visibility = View.GONE
         } else {
             hourPicker.minValue = 1
             hourPicker.maxValue = 12
-            hourPicker.formatter = null
+            hourPicker.setFormatter(null)
             amPmButton.visibility = View.VISIBLE
         }
     }

@@ -71,8 +71,8 @@ class TimePickerDialog2 : AlertDialog, DialogInterface.OnClickListener,
         val view = inflater.inflate(R.layout.time_picker_dialog, null)
         setView(view)
         picker = view.findViewById<View>(R.id.time_picker) as TimePicker
-        picker.setCurrentHour(hour)
-        picker.setCurrentMinute(minute)
+        picker.currentHour = hour
+        picker.currentMinute = minute
         picker.setCurrentSecond(seconds)
         picker.setIs24HourView(is24hour)
         picker.setOnTimeChangedListener(this)
@@ -98,9 +98,9 @@ class TimePickerDialog2 : AlertDialog, DialogInterface.OnClickListener,
             picker.clearFocus()
             callback.onTimeSet2(
                 picker,
-                picker.getCurrentHour() ?: 0,
-                picker.getCurrentMinute() ?: 0,
-                picker.getCurrentSeconds() ?: 0
+                picker.currentHour ?: 0,
+                picker.currentMinute ?: 0,
+                picker.currentSeconds ?: 0
             )
         }
     }
@@ -113,8 +113,8 @@ class TimePickerDialog2 : AlertDialog, DialogInterface.OnClickListener,
         val hour = savedInstanceState.getInt(HOUR)
         val minute = savedInstanceState.getInt(MINUTE)
         val seconds = savedInstanceState.getInt(SECONDS)
-        picker.setCurrentHour(hour)
-        picker.setCurrentMinute(minute)
+        picker.currentHour = hour
+        picker.currentMinute = minute
         picker.setCurrentSecond(seconds)
         picker.setIs24HourView(savedInstanceState.getBoolean(IS24HOUR))
         picker.setOnTimeChangedListener(this)
@@ -123,10 +123,10 @@ class TimePickerDialog2 : AlertDialog, DialogInterface.OnClickListener,
 
     override fun onSaveInstanceState(): Bundle {
         val state = super.onSaveInstanceState()
-        state.putInt(HOUR, picker.getCurrentHour() ?: 0)
-        state.putInt(MINUTE, picker.getCurrentMinute() ?: 0)
-        state.putInt(SECONDS, picker.getCurrentSeconds() ?: 0)
-        state.putBoolean(IS24HOUR, picker.isIs24HourFormat())
+        state.putInt(HOUR, picker.currentHour ?: 0)
+        state.putInt(MINUTE, picker.currentMinute ?: 0)
+        state.putInt(SECONDS, picker.currentSeconds ?: 0)
+        state.putBoolean(IS24HOUR, picker.isIs24HourFormat)
         return state
     }
 

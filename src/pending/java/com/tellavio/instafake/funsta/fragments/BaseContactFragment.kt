@@ -16,7 +16,7 @@ import com.tellavio.instafake.funsta.room.entities.ContactEntity
  */
 abstract class BaseContactFragment : Fragment {
 
-    private var contactLiveData: LiveData<ContactEntity>? = null
+    private var contactLiveData: LiveData<ContactEntity?>? = null
 
     constructor() : super()
 
@@ -26,7 +26,7 @@ abstract class BaseContactFragment : Fragment {
      * Kept in a field so stopObservingContact removes the same observer instance that
      * observeContact registered.
      */
-    private val contactObserver = Observer<ContactEntity> { contactEntity ->
+    private val contactObserver = Observer<ContactEntity?> { contactEntity ->
         onContactChanged(this@BaseContactFragment, contactEntity)
     }
 
@@ -97,6 +97,7 @@ abstract class BaseContactFragment : Fragment {
 
     companion object {
         private val titleKey = "FRAGMENT_TITLE"
+        val TITLE_KEY: String get() = titleKey
 
         fun getTitle(): String = titleKey
 

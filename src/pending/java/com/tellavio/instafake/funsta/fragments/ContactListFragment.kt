@@ -39,7 +39,7 @@ import com.tellavio.instafake.funsta.dialogs.ThemedDialogBuilder
 import com.tellavio.instafake.funsta.room.entities.ContactEntity
 import com.tellavio.instafake.funsta.utils.ImageCache
 import com.tellavio.instafake.funsta.utils.WrapContentLinearLayoutManager
-import models.ContactWithConversation
+import app.contacts.ContactWithConversation
 import settings.Settings
 import java.util.Locale
 
@@ -128,8 +128,8 @@ class ContactListFragment : BaseContactFragment(R.layout.fragment_contact_list),
         private fun clearAllData(fragment: ContactListFragment, hostActivity: FragmentActivity, dialog: DialogInterface, which: Int) {
             if (fragment.activity != null) {
                 DataRepository.clearContacts(hostActivity.applicationContext)
-                DataRepository.Statuses.clearStatuses(hostActivity.applicationContext)
-                DataRepository.Posts.clearPosts(hostActivity.applicationContext)
+                DataRepository.StatusRepository.clearStatuses(hostActivity.applicationContext)
+                DataRepository.PostRepository.clearPosts(hostActivity.applicationContext)
                 ImageCache.clearCache(fragment.context, true)
             }
         }
@@ -369,7 +369,7 @@ class ContactListFragment : BaseContactFragment(R.layout.fragment_contact_list),
         if (context != null) {
             val appContext = context.applicationContext
             if (appContext != null) {
-                bindContacts(DataRepository.getContacts(appContext))
+                bindContacts(DataRepository.getStatusSummaries(appContext))
             }
         }
     }
@@ -391,7 +391,7 @@ class ContactListFragment : BaseContactFragment(R.layout.fragment_contact_list),
             ThemedDialogBuilder(act)
                 .setCancelable(true)
                 .setMessage(R.string.feed_delete_message)
-                .setNeutralButton(R.string.cancel)
+                .setNeutralButton(R.string.cancel, null)
                 .setPositiveButton(R.string.delete) { dialog, which -> onDeleteConfirmed(this@ContactListFragment, contact, dialog, which) }
                 .setNegativeButton(R.string.no) { dialog, which -> onDialogCancel(dialog, which) }
                 .show()
@@ -434,7 +434,7 @@ class ContactListFragment : BaseContactFragment(R.layout.fragment_contact_list),
             ThemedDialogBuilder(act)
                 .setPositiveButton(getString(R.string.delete)) { dialog, which -> clearAllData(this@ContactListFragment, act, dialog, which) }
                 .setNegativeButton(getString(R.string.no)) { dialog, which -> onDialogDismiss(dialog, which) }
-                .setNeutralButton(getString(R.string.cancel))
+                .setNeutralButton(getString(R.string.cancel), null)
                 .setTitle(getString(R.string.clear_all_confirmation))
                 .setCancelable(true)
                 .show()

@@ -20,20 +20,20 @@ class FollowersFragment : BaseContactFragment(R.layout.app_fragment_users), View
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btnRemove -> {
+            R.id.tvRemove -> {
                 val user = v?.tag as? PlayUser
                 if (user != null) {
                     adapter?.removeUser(user)
                 }
             }
 
-            R.id.btnFollow -> {
+            R.id.tvFollow -> {
                 val user = v?.tag as? PlayUser
                 val position = v?.getTag(R.id.position) as? Int
                 // Following here is one-way: a user already followed is skipped, so a repeated tap
                 // changes nothing.
-                if (user != null && position != null && !user.isAreYouFollowing) {
-                    user.isAreYouFollowing = true
+                if (user != null && position != null && !user.areYouFollowing) {
+                    user.areYouFollowing = true
                     // The position tag was set when the row was bound, so it is checked against
                     // the current item count. With no adapter the count is 0 and nothing is
                     // notified.

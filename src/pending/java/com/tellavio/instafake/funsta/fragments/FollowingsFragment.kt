@@ -26,13 +26,13 @@ class FollowingsFragment : BaseContactFragment(R.layout.app_fragment_users), Vie
                 }
             }
 
-            R.id.btnFollow -> {
+            R.id.tvFollow -> {
                 val user = v?.tag as? PlayUser
                 val position = v?.getTag(R.id.position) as? Int
                 if (user != null && position != null) {
                     // Unlike the followers list, this button toggles, so tapping a followed user
                     // unfollows them.
-                    user.isAreYouFollowing = !user.isAreYouFollowing
+                    user.areYouFollowing = !user.areYouFollowing
                     // The position comes from the tag set at bind time, so it is bounds-checked
                     // against the current count. A null adapter counts as 0 items.
                     if (position >= 0 && position < adapter?.itemCount ?: 0)

@@ -18,10 +18,10 @@ import com.tellavio.instafake.funsta.R
 import com.tellavio.instafake.funsta.dialogs.MessageDialog
 import com.tellavio.instafake.funsta.room.entities.ContactEntity
 import com.tellavio.instafake.funsta.views.EventsNotificationView
-import g0.h_2
-import g0.l_2
-import g0.u_2
-import i0.a_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.Navigation
+import androidx.navigation.ui.NavigationUI
 import ads.AppSettingsStore
 import ads.FeatureFlags
 import ads.GeneralPreferences
@@ -30,7 +30,7 @@ import app.rate.AppRater
 
 class HomeTutorialFragment : BaseContactFragment(R.layout.home_tutorial_pager),
     View.OnClickListener,
-    h_2.c_2,
+    NavController.OnDestinationChangedListener,
     MessageDialog.ResultListener,
     TapTargetHelper.OnTargetListener {
 
@@ -197,7 +197,7 @@ class HomeTutorialFragment : BaseContactFragment(R.layout.home_tutorial_pager),
             }
             // The update chain ends once the view is maxed, or when any lookup throws, for example
             // after the view is gone.
-            if (!notificationView.isMaxed)
+            if (!notificationView.isMaxed())
                 scheduleInboxUpdate(4000)
         } catch (ignore: Exception) {
         }
@@ -257,10 +257,10 @@ class HomeTutorialFragment : BaseContactFragment(R.layout.home_tutorial_pager),
     private fun setupBottomNav() {
         activity?.let { act ->
             val navController =
-                u_2.b(act, R.id.nav_host_fragment_activity_main_tabs)
+                Navigation.findNavController(act, R.id.nav_host_fragment_activity_main_tabs)
             val navView = requireView().findViewById<BottomNavigationView>(R.id.navView)
-            a_2.a(navView, navController)
-            navController.p(this@HomeTutorialFragment)
+            NavigationUI.setupWithNavController(navView, navController)
+            navController.addOnDestinationChangedListener(this@HomeTutorialFragment)
             navView.setOnItemReselectedListener { onNavItemReselected(it) }
             val addMenuItem = navView.menu.findItem(R.id.navAddVideo)
             addMenuItem.setOnMenuItemClickListener {
@@ -359,17 +359,17 @@ class HomeTutorialFragment : BaseContactFragment(R.layout.home_tutorial_pager),
         }
     }
 
-    override fun d(
-        controller: h_2,
-        destination: l_2,
+    override fun onDestinationChanged(
+        controller: NavController,
+        destination: NavDestination,
         arguments: Bundle?,
     ) {
-        updateNavIcons(destination.j())
-        (activity as? MainActivity)?.setSwipeEnabled(destination.j() == R.id.navHome)
+        updateNavIcons(destination.id)
+        (activity as? MainActivity)?.setSwipeEnabled(destination.id == R.id.navHome)
 
         // The system bar colours are only adjusted outside the legacy mode.
         if (!AppSettingsStore.getInstance().isLegacyFlag) {
-            if (destination.j() == R.id.navReels) {
+            if (destination.id == R.id.navReels) {
                 (activity as? BaseActivity)?.applyStatusBarColor(R.color.black)
                 (activity as? BaseActivity)?.applyNavigationBarColor(R.color.black)
                 (activity as? BaseActivity)?.setSystemBarsAppearance(true, true, true)
@@ -380,7 +380,7 @@ class HomeTutorialFragment : BaseContactFragment(R.layout.home_tutorial_pager),
             }
         }
 
-        if (destination.j() == R.id.navActivity) {
+        if (destination.id == R.id.navActivity) {
             // Within this class, only onViewCreated restarts the inbox updates after this cancel.
             requireView().findViewById<EventsNotificationView>(R.id.inboxNotificationView).visibility =
                 View.GONE

@@ -21,7 +21,7 @@ import app.common.ActivityNavigator
 import app.common.AppInstallHelper
 import app.common.AppUtils
 import app.repository.DataRepository
-import app.settings.Settings
+import settings.Settings
 import app.viewmodel.ContactViewModel
 import com.tellavio.instafake.funsta.MainActivity
 import com.tellavio.instafake.funsta.R

@@ -31,7 +31,7 @@ import app.adapters.HighlightAdapter
 import app.common.ActivityNavigator
 import app.common.AppUtils
 import app.repository.DataRepository
-import ui.EmptyTabFragment
+import com.tellavio.instafake.funsta.fragments.EmptyTabFragment
 
 /**
  * Profile screen for one contact: header counts, a horizontal highlights row and a four-tab pager

@@ -40,7 +40,7 @@ class StatusDetailFragment : BaseContactFragment(R.layout.fragment_detail_status
         fun newInstance(title: String, statusId: Long?): Fragment {
             val fragment = StatusDetailFragment()
             val args = Bundle()
-            args.putString(titleKey, title)
+            args.putString(getTitle(), title)
             if (statusId != null) {
                 args.putLong("STATUS_ID", statusId)
             }
@@ -108,12 +108,12 @@ class StatusDetailFragment : BaseContactFragment(R.layout.fragment_detail_status
     private fun shareEntry(entry: StatusEntryEntity) {
         try {
             val activity = activity ?: return
-            // Deletion comes first. If the share then throws, the exception is printed and the
-            // entry stays deleted. With a null imageUrl only the delete runs.
+            // The row is deleted first, then its image file in the status folder. With a null
+            // imageUrl only the row is deleted.
             DataRepository.StatusRepository.deleteStatusEntry(activity, entry)
             val imageUrl = entry.imageUrl
             if (imageUrl != null) {
-                ImageCache.shareImage(context, imageUrl, entry.refUserId.toString(), ImageCache.Companion.ImageType.STATUS)
+                ImageCache.deleteFileIn(context, imageUrl, entry.refUserId.toString(), ImageCache.Companion.ImageType.STATUS)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -134,14 +134,14 @@ class StatusDetailFragment : BaseContactFragment(R.layout.fragment_detail_status
 
     override fun onClick(v: View?) {
         val id = v?.id
-        if (id == R.id.ivDeleteButton) {
+        if (id == R.id.ibDelete) {
             val tag = v?.tag
             // Entries come from view tags. A view without a StatusEntryEntity tag is ignored.
             val entry = if (tag is StatusEntryEntity) tag else null
             if (entry != null) {
                 showDeleteDialog(entry)
             }
-        } else if (id == R.id.tvEntryTimestamp) {
+        } else if (id == R.id.tvSeenCount) {
             val tag = v?.tag
             val entry = if (tag is StatusEntryEntity) tag else null
             if (entry != null) {
@@ -192,7 +192,7 @@ class StatusDetailFragment : BaseContactFragment(R.layout.fragment_detail_status
         observeStatus(liveData)
     }
 
-    private fun observeStatus(liveData: LiveData<Status>?) {
+    private fun observeStatus(liveData: LiveData<Status?>?) {
         // Each call registers a new observer. Earlier ones stay until the view is destroyed.
         liveData?.observe(viewLifecycleOwner) { status ->
             this@StatusDetailFragment.status = status
@@ -233,15 +233,15 @@ class StatusDetailFragment : BaseContactFragment(R.layout.fragment_detail_status
                 tvLastMessage.text = lastMessageText
                 val rlProfilePicContainer = requireView().findViewById<SplitBorderLayout>(R.id.rlProfilePicContainer)
                 // One border segment per entry. A seen value of 0 marks none as seen.
-                rlProfilePicContainer.totalSplits = entries.size
+                rlProfilePicContainer.setTotalSplits(entries.size)
                 rlProfilePicContainer.setShowBorder(true)
-                rlProfilePicContainer.seen = 0
+                rlProfilePicContainer.setSeen(0)
             } else {
                 val tvLastMessage = requireView().findViewById<TextView>(R.id.tvLastMessage)
                 tvLastMessage.setText(R.string.no_status_added)
                 val rlProfilePicContainer = requireView().findViewById<SplitBorderLayout>(R.id.rlProfilePicContainer)
-                rlProfilePicContainer.totalSplits = 0
-                rlProfilePicContainer.seen = 0
+                rlProfilePicContainer.setTotalSplits(0)
+                rlProfilePicContainer.setSeen(0)
                 rlProfilePicContainer.setShowBorder(false)
             }
 
@@ -296,7 +296,7 @@ class StatusDetailFragment : BaseContactFragment(R.layout.fragment_detail_status
             val tvLastMessage = requireView().findViewById<TextView>(R.id.tvLastMessage)
             tvLastMessage.text = tvName.context.getString(R.string.no_status_added)
             val rlProfilePicContainer = requireView().findViewById<SplitBorderLayout>(R.id.rlProfilePicContainer)
-            rlProfilePicContainer.totalSplits = 0
+            rlProfilePicContainer.setTotalSplits(0)
             rlProfilePicContainer.setShowBorder(false)
         }
     }
@@ -338,14 +338,14 @@ class StatusDetailFragment : BaseContactFragment(R.layout.fragment_detail_status
      * With storage permission, this deletes cached files for this status id, then writes the
      * current entries back. An id of 0 is skipped.
      */
-    fun showViewers() {
+    fun clearEntries() {
         val activity = activity ?: return
 
         if (PermissionManager.getInstance().hasStoragePermission(activity)) {
             val entity = status?.entity
             if (entity != null && entity.statusId != 0L) {
                 // Runs asynchronously, and the write below does not wait for it.
-                ImageCache.deleteStatusFilesAsync(context, entity.statusId.toString(), ImageCache.Companion.ImageType.STATUS)
+                ImageCache.deleteFilesOfTypeAsync(context, entity.statusId.toString(), ImageCache.Companion.ImageType.STATUS)
             }
         }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import ads.TapTargetHelper
-import adapters.StatusListAdapter
+import app.adapters.StatusAdapter2 as StatusListAdapter
 import app.repository.DataRepository
 import com.tellavio.instafake.funsta.R
 import com.tellavio.instafake.funsta.dialogs.ThemedDialogBuilder
@@ -30,7 +30,7 @@ class StatusListFragment : BaseContactFragment(R.layout.fragment_status_list),
         fun newInstance(title: String): Fragment {
             val fragment = StatusListFragment()
             val args = Bundle()
-            args.putString(titleKey, title)
+            args.putString(getTitle(), title)
             fragment.arguments = args
             return fragment
         }
@@ -93,7 +93,7 @@ class StatusListFragment : BaseContactFragment(R.layout.fragment_status_list),
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
         DataRepository.StatusRepository.getStatuses(activity)
             .observe(viewLifecycleOwner, Observer { statusList ->
-                statuses = statusList
+                statuses = statusList?.filterNotNull()
                 refreshAdapterOnUi()
                 // Visible for a null list or exactly one status. An empty list hides it.
                 TapTargetHelper.getInstance().setFabVisible(
@@ -120,13 +120,13 @@ class StatusListFragment : BaseContactFragment(R.layout.fragment_status_list),
 
     override fun onClick(v: View?) {
         val id = v?.id
-        if (id == R.id.ivDeleteButton) {
+        if (id == R.id.ibDelete) {
             val tag = v?.tag
             // Delete requires an entity, since deleteStatus needs it.
             if (tag is Status && tag.entity != null) {
                 showDeleteDialog(tag)
             }
-        } else if (id == R.id.ivImage) {
+        } else {
             val tag = v?.tag
             if (tag is Status) {
                 listener?.onStatusClicked(tag)

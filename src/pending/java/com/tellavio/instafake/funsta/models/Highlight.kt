@@ -28,6 +28,9 @@ class Highlight(
     /** The order/position of the highlight. */
     private var order: Int = 0
 ) : Parcelable {
+    /** The owner's user name and picture, read with the highlight (not parcelled). */
+    var uname: String? = null
+    var userImage: String? = null
 
     override fun describeContents(): Int {
         return 0

@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.tellavio.instafake.funsta.CallActivity
-import com.tellavio.instafake.funsta.utils.AppLogger
+import app.common.Logger
 import repository.LiveRepository
 
 class CallReceiveBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        AppLogger.d("CallReceiveBroadcastReceiver onReceive")
+        Logger.logDebug("CallReceiveBroadcastReceiver onReceive")
         val bundle = intent.extras
         // With no extras at all, the broadcast is ignored. Otherwise the extras are passed on to
         // CallActivity unchanged.

@@ -13,7 +13,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.VibrationEffect
 import android.os.Vibrator
-import com.tellavio.instafake.funsta.utils.AppLogger
+import app.common.Logger
 
 class CallReceiveService : Service() {
 
@@ -24,16 +24,17 @@ class CallReceiveService : Service() {
 
     override fun onCreate() {
         super.onCreate()
+        ringBinder = CallRingBinder(applicationContext)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLogger.d("CallReceiveService onDestroy")
+        Logger.logDebug("CallReceiveService onDestroy")
     }
 
     override fun onUnbind(intent: Intent): Boolean {
         ringBinder = null
-        AppLogger.d("CallReceiveService onUnbind")
+        Logger.logDebug("CallReceiveService onUnbind")
         return super.onUnbind(intent)
     }
 

@@ -14,7 +14,7 @@ class ConversationIntentService : IntentService("ConversationIntentService") {
     private fun insertConversation(conversationEntity: ConversationEntity?) {
         // An intent without the extra is ignored without any error.
         if (conversationEntity != null) {
-            FunstaRepository.factory.getInstance(applicationContext).saveConversation(conversationEntity)
+            FunstaRepository.getInstance(applicationContext).saveConversation(conversationEntity)
         }
     }
 
@@ -23,7 +23,7 @@ class ConversationIntentService : IntentService("ConversationIntentService") {
         // -1 is the default when EXTRA_CONTACT_ID is absent. Such a request returns without
         // calling the receiver at all.
         if (userId == -1) return
-        val conversations = FunstaRepository.factory.getInstance(applicationContext)
+        val conversations = FunstaRepository.getInstance(applicationContext)
                 .getConversationsByType(userId)
         if (receiver != null) {
             val bundle = Bundle()
@@ -41,13 +41,13 @@ class ConversationIntentService : IntentService("ConversationIntentService") {
 
     private fun deleteConversations(list: ArrayList<ConversationEntity>?) {
         if (list != null) {
-            FunstaRepository.factory.getInstance(applicationContext).deleteConversations(list)
+            FunstaRepository.getInstance(applicationContext).deleteConversations(list)
         }
     }
 
     private fun updateConversations(list: ArrayList<ConversationEntity>?) {
         if (list != null) {
-            FunstaRepository.factory.getInstance(applicationContext).updateConversations(list)
+            FunstaRepository.getInstance(applicationContext).updateConversations(list)
         }
     }
 
@@ -106,21 +106,21 @@ class ConversationIntentService : IntentService("ConversationIntentService") {
             return EXTRA_CONVERSATION
         }
 
-        fun startInsertConversation(context: Context, conversationEntity: ConversationEntity) {
+        fun enqueueConversation(context: Context, conversationEntity: ConversationEntity) {
             val intent = Intent(context, ConversationIntentService::class.java)
             intent.action = ACTION_ADD
-            intent.putExtra(getExtraConversation(), conversationEntity)
+            intent.putExtra(getExtraConversation(), conversationEntity as android.os.Parcelable)
             context.startService(intent)
         }
 
-        fun startDeleteConversations(context: Context, conversationEntity: ArrayList<ConversationEntity>) {
+        fun enqueueConversations(context: Context, conversationEntity: ArrayList<ConversationEntity>) {
             val intent = Intent(context, ConversationIntentService::class.java)
             intent.action = ACTION_REMOVE
             intent.putParcelableArrayListExtra(getExtraConversation(), conversationEntity)
             context.startService(intent)
         }
 
-        fun startUpdateConversations(context: Context, conversationEntities: ArrayList<ConversationEntity>) {
+        fun dispatchConversations(context: Context, conversationEntities: ArrayList<ConversationEntity>) {
             val intent = Intent(context, ConversationIntentService::class.java)
             intent.action = ACTION_UPDATE
             intent.putParcelableArrayListExtra(getExtraConversation(), conversationEntities)

@@ -15,8 +15,8 @@ import android.widget.ProgressBar
 import androidx.core.content.FileProvider
 import com.tellavio.instafake.funsta.BaseActivity
 import com.tellavio.instafake.funsta.R
-import com.tellavio.instafake.funsta.utils.ImageHelper
-import com.tellavio.instafake.funsta.utils.ImageHelper.Companion.ImageType
+import com.tellavio.instafake.funsta.utils.ImageCache as ImageHelper
+import com.tellavio.instafake.funsta.utils.ImageCache.Companion.ImageType
 import com.theartofdev.edmodo.cropper.CropImageView
 import ads.PermissionManager
 import app.common.AppUtils
@@ -104,7 +104,7 @@ class MediaPickerActivity :
             findViewById<View>(R.id.tvSaveFullImage).visibility = View.GONE
             val width = AppUtils.getScreenWidth()
             val height = AppUtils.getScreenHeight()
-            findViewById<CropImageView>(R.id.cropImageView)?.o(width, height)
+            findViewById<CropImageView>(R.id.cropImageView)?.setAspectRatio(width, height)
         }
     }
 
@@ -129,7 +129,7 @@ class MediaPickerActivity :
 
     private fun openGallery() {
         val galleryIntent = Intent()
-        galleryIntent.type = "image*//*"
+        galleryIntent.type = "image/*"
         galleryIntent.action = Intent.ACTION_GET_CONTENT
         startActivityForResult(Intent.createChooser(galleryIntent, "Select Picture"), RequestCode.GALLERY_REQUEST)
     }
@@ -213,9 +213,9 @@ class MediaPickerActivity :
         imageWidth = bitmap?.width ?: 0
         // Uses the caller's name when one was given; otherwise ImageHelper chooses the name.
         val imageName = if (!TextUtils.isEmpty(this.imageName)) {
-            ImageHelper.saveImageWithName(applicationContext, bitmap, subDir, this.imageName, imageType, null)
+            ImageHelper.saveBitmapIn(applicationContext, bitmap, subDir, this.imageName, imageType, null)
         } else {
-            ImageHelper.saveImageToDir(applicationContext, bitmap, subDir, imageType, null)
+            ImageHelper.saveBitmap(applicationContext, bitmap, subDir, imageType, null)
         }
         withContext(Dispatchers.Main) {
             onImageSaved(imageName)
@@ -342,14 +342,14 @@ class MediaPickerActivity :
                 // decodes from source and must apply it again. It is not normalised, so three left
                 // turns give -270.
                 rotation -= 90
-                findViewById<CropImageView?>(R.id.cropImageView)?.n(-90)
+                findViewById<CropImageView?>(R.id.cropImageView)?.rotateImage(-90)
             }
             R.id.ibRotateRight -> {
                 rotation += 90
-                findViewById<CropImageView?>(R.id.cropImageView)?.n(90)
+                findViewById<CropImageView?>(R.id.cropImageView)?.rotateImage(90)
             }
             R.id.ibFlip -> {
-                findViewById<CropImageView?>(R.id.cropImageView)?.f()
+                findViewById<CropImageView?>(R.id.cropImageView)?.flipImageHorizontally()
             }
             R.id.tvSave -> {
                 findViewById<View?>(R.id.progressBar)?.visibility = View.VISIBLE

@@ -14,8 +14,8 @@ import app.common.Logger
 import ads.PermissionManager
 import com.tellavio.instafake.funsta.BaseActivity
 import com.tellavio.instafake.funsta.R
-import com.tellavio.instafake.funsta.utils.ImageHelper
-import com.tellavio.instafake.funsta.utils.ImageHelper.Companion.ImageType
+import com.tellavio.instafake.funsta.utils.ImageCache as ImageHelper
+import com.tellavio.instafake.funsta.utils.ImageCache.Companion.ImageType
 import com.theartofdev.edmodo.cropper.CropImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,6 +33,7 @@ class ProfileImagePickerActivity : BaseActivity() {
     companion object {
         private val IMAGE_NAME_EXTRA = "IMAGE_NAME"
         fun getImageNameExtra() = IMAGE_NAME_EXTRA
+        val imageNameExtra: String @JvmName("imageNameExtra") get() = IMAGE_NAME_EXTRA
     }
 
     private fun finishWithCancel() {
@@ -134,7 +135,7 @@ class ProfileImagePickerActivity : BaseActivity() {
         try {
             // A name given by the caller is saved over, and otherwise ImageHelper picks the name.
             saveResultName =
-                if (!TextUtils.isEmpty(imagePath)) ImageHelper.saveBitmapWithName(applicationContext, img, null, imagePath, imageType, null)
+                if (!TextUtils.isEmpty(imagePath)) ImageHelper.saveBitmapIn(applicationContext, img, null, imagePath, imageType, null)
                 else ImageHelper.saveBitmap(applicationContext, img, null, imageType, null)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -249,7 +250,7 @@ class ProfileImagePickerActivity : BaseActivity() {
         when (view?.id) {
             R.id.btn_rotate_left -> cropImageView?.rotateImage(-90)
             R.id.btn_rotate_right -> cropImageView?.rotateImage(90)
-            R.id.btn_rotate -> cropImageView?.f()
+            R.id.btn_rotate -> cropImageView?.flipImageHorizontally()
             R.id.save -> saveImage()
         }
     }

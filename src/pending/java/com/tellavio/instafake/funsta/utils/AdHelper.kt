@@ -87,9 +87,9 @@ object AdHelper {
         }
         //load ad
         when (adType) {
-            AdType.UNITY -> isAdReady = UnityAdManager.getInstance().loadAd()
-            AdType.IRONSOURCE -> isAdReady = IronSourceAdManager.getInstance().loadAd()
-            AdType.STARTAPP -> isAdReady = StartAppAdManager.getInstance().ensureAdReady()
+            AdType.UNITY -> isAdReady = UnityAdManager.getOrCreate().loadAd()
+            AdType.IRONSOURCE -> isAdReady = IronSourceAdManager.getOrCreate().loadAd()
+            AdType.STARTAPP -> isAdReady = StartAppAdManager.getOrCreate().ensureAdReady()
             else -> {}
         }
         if (!isAdReady) {

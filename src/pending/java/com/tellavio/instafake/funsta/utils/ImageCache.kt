@@ -15,11 +15,14 @@ import com.tellavio.instafake.funsta.models.Highlight
 import com.tellavio.instafake.funsta.room.entities.AutoConversationEntity
 import com.tellavio.instafake.funsta.room.entities.ContactEntity
 import com.tellavio.instafake.funsta.room.entities.ConversationEntity
-import i1.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import ads.UserProfileStore
-import n8.ConversationWrapper
+import app.relations.ConversationWrapper
 import app.common.SaveCallback
-import y1.g_2
+import com.bumptech.glide.request.RequestOptions
+import android.content.Intent
+import androidx.core.content.FileProvider
+import com.bumptech.glide.Glide
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -71,7 +74,7 @@ class ImageCache {
 
         // Clears the whole app directory, or only the media, profile and status files
         @Synchronized
-        private fun clearCache(context: Context?, clearAll: Boolean) {
+        fun clearCache(context: Context?, clearAll: Boolean) {
             // With clearAll the root goes too, except for the main user's files and their parent
             // directories, which deleteRecursively keeps.
             if (clearAll) {
@@ -187,7 +190,7 @@ class ImageCache {
                             // remaining entries proceed after one fails.
                             val path = getFilePath(context, highlightEntryEntity.fileName, highlightId, ImageType.HIGHLIGHT, false)
                             path?.let {
-                                pb.a_2.f(File(it))
+                                File(it).delete()
                             }
                         } catch (_: Exception) { }
                     }
@@ -370,7 +373,7 @@ class ImageCache {
                         if (null != sourcePath && null != destPath) {
                             val source = File(sourcePath)
                             val dest = File(destPath)
-                            pb.a_2.c(source, dest)
+                            source.copyTo(dest, true)
                         }
                     }
                 } catch (ex: Exception) { ex.printStackTrace() }
@@ -677,12 +680,12 @@ class ImageCache {
                     // empty file.
                     val finalPath = getFilePath(context, imageFileName, fileSubDir, type, false)
                     if (!TextUtils.isEmpty(finalPath)) {
-                        var options = g_2()
-                        options = options.d0(!cacheToMemory) as g_2
-                        if (def != 0) options = options.U(def) as g_2
-                        if (cropCenter) options = options.d() as g_2
+                        var options = RequestOptions()
+                        options = options.skipMemoryCache(!cacheToMemory)
+                        if (def != 0) options = options.placeholder(def)
+                        if (cropCenter) options = options.centerCrop()
 
-                        (com.bumptech.glide.b_2.t(image.context).p(File(finalPath)).g(j_2.a) as com.bumptech.glide.i_2).a(options).u0(image)
+                        Glide.with(image.context).load(File(finalPath)).diskCacheStrategy(DiskCacheStrategy.ALL).apply(options).into(image)
                     } else if (def != 0) {
                         image.setImageResource(def)
                     }
@@ -707,19 +710,91 @@ class ImageCache {
                 if (!TextUtils.isEmpty(imageFileName)) {
                     val finalPath = getFilePath(context, imageFileName, fileSubDir, type, false)
                     if (!TextUtils.isEmpty(finalPath)) {
-                        var options = g_2()
-                        options = options.d0(!cacheToMemory) as g_2
-                        if (def != 0) options = options.U(def) as g_2
-                        if (cropCenter) options = options.T(150, 150) as g_2
-                        if (cropCenter) options = options.d() as g_2
+                        var options = RequestOptions()
+                        options = options.skipMemoryCache(!cacheToMemory)
+                        if (def != 0) options = options.placeholder(def)
+                        if (cropCenter) options = options.override(150, 150)
+                        if (cropCenter) options = options.centerCrop()
 
-                        (com.bumptech.glide.b_2.t(image.context).p(File(finalPath)).g(j_2.c) as com.bumptech.glide.i_2).a(options).u0(image)
+                        Glide.with(image.context).load(File(finalPath)).diskCacheStrategy(DiskCacheStrategy.DATA).apply(options).into(image)
                     } else if (def != 0) {
                         image.setImageResource(def)
                     }
                 } else if (def != 0) {
                     image.setImageResource(def)
                 }
+            } catch (ex: Exception) { ex.printStackTrace() }
+        }
+
+        /** displayImage under the name most callers use */
+        fun loadImage(context: Context?, imageFileName: String?, fileSubDir: String?, type: ImageType, def: Int, image: ImageView?, cropCenter: Boolean, cacheToMemory: Boolean = true) =
+            displayImage(context, imageFileName, fileSubDir, type, def, image, cropCenter, cacheToMemory)
+
+        fun loadImageInto(context: Context?, imageFileName: String?, fileSubDir: String?, type: ImageType, def: Int, image: ImageView?, cropCenter: Boolean, cacheToMemory: Boolean) =
+            displayImage(context, imageFileName, fileSubDir, type, def, image, cropCenter, cacheToMemory)
+
+        /** Absolute path of a saved file (getFilePath under the callers' names) */
+        fun getCachedImagePath(context: Context?, fileName: String?, fileSubDir: String?, type: ImageType, createNow: Boolean) =
+            getFilePath(context, fileName, fileSubDir, type, createNow)
+
+        fun resolvePath(context: Context?, fileName: String?, fileSubDir: String?, type: ImageType, createNow: Boolean) =
+            getFilePath(context, fileName, fileSubDir, type, createNow)
+
+        fun cacheImage(context: Context?, fileName: String?, fileSubDir: String?, type: ImageType, createNow: Boolean) =
+            getFilePath(context, fileName, fileSubDir, type, createNow)
+
+        fun getDirectoryForType(context: Context?, type: ImageType): File? = getTypeDir(context, type)
+
+        /** deleteFile under the callers' names */
+        fun deleteImage(context: Context?, fileName: String?, type: ImageType) = deleteFile(context, fileName, type)
+
+        fun deleteImageFile(context: Context?, fileName: String?, type: ImageType) = deleteFile(context, fileName, type)
+
+        fun deleteProfileImage(context: Context?, fileName: String?, type: ImageType) = deleteFile(context, fileName, type)
+
+        fun deleteMediaFile(context: Context?, fileName: String?, subfolder: String?, type: ImageType) =
+            deleteFileIn(context, fileName, subfolder, type)
+
+        fun deleteContactImages(context: Context?, user: ContactEntity?) = deleteContactFilesAsync(context, user)
+
+        fun deletePostFilesAsync(context: Context?, fileName: String?, type: ImageType) {
+            try {
+                obtainThreadPool().execute { deleteFile(context, fileName, type) }
+            } catch (ex: Exception) { ex.printStackTrace() }
+        }
+
+        /**
+         * Copies a file (an absolute path, or a name in the type directory) into the type
+         * directory's sub-folder; returns the copy's name, or null when nothing was copied.
+         */
+        fun copyToMedia(context: Context?, path: String?, fileSubDir: String?, type: ImageType): String? {
+            if (TextUtils.isEmpty(path)) return null
+            return try {
+                val source = if (File(path!!).isAbsolute) File(path) else File(getTypeDir(context, type), path)
+                val dir = getSubDir(context, fileSubDir, type) ?: return null
+                val dest = File(dir, source.name)
+                if (source.exists() && source.absolutePath != dest.absolutePath) source.copyTo(dest, true)
+                if (dest.exists()) dest.name else null
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                null
+            }
+        }
+
+        fun saveThumbnail(context: Context, bitmap: Bitmap?, fileSubDir: String?, filename: String?, type: ImageType, callback: SaveCallback?) =
+            saveBitmapIn(context, bitmap, fileSubDir, filename, type, callback)
+
+        /**
+         * Offers a saved image to other apps through the share sheet.
+         */
+        fun shareImage(context: Context?, fileName: String?, fileSubDir: String?, type: ImageType) {
+            context ?: return
+            val path = getFilePath(context, fileName, fileSubDir, type, false) ?: return
+            try {
+                val uri = FileProvider.getUriForFile(context, context.packageName + ".provider", File(path))
+                val intent = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } catch (ex: Exception) { ex.printStackTrace() }
         }
 
@@ -733,6 +808,11 @@ class ImageCache {
             ),
             VIDEO_THUMB("VideoThumb"), HIGHLIGHT("Highlight"), REEL_VIDEO("ReelVideo"), ALBUM("Album"),
             BOT_PROFILE("BotProfile"),;
+
+            /** The folder name, under the names the callers use. */
+            val dirName: String get() = label
+            val directory: String get() = label
+            fun dirName(): String = label
         }
     }
 }

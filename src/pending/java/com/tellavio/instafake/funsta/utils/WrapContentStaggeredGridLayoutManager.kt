@@ -3,9 +3,10 @@ package com.tellavio.instafake.funsta.utils
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.common.Logger
 
-class WrapContentStaggeredGridLayoutManager : SpannedGridLayoutManager {
+class WrapContentStaggeredGridLayoutManager : StaggeredGridLayoutManager {
     constructor(
         context: Context?,
         attrs: AttributeSet?,

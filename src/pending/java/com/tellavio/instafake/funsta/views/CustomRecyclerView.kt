@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.Logger
 
 class CustomRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
-    private var currentPosition = 0
-    private var preferLastItem = false
+    internal var currentPosition = 0
+    internal var preferLastItem = false
     var onCurrentItemListener: OnCurrentItemListener? = null
 
     interface CurrentItemHolder {

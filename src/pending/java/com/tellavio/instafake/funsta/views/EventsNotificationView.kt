@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.common.ContactMenuHelper
-import common.formatCount
+import app.common.formatCount
 import com.tellavio.instafake.funsta.R
 
 class EventsNotificationView(context: Context, attrs: AttributeSet?) :

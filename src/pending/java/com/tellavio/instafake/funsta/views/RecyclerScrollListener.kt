@@ -10,7 +10,7 @@ class RecyclerScrollListener(val owner: CustomRecyclerView) : RecyclerView.OnScr
         // The current item is recomputed only once the scroll settles.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             Logger.d("CustomRecyclerView SCROLL_STATE_IDLE")
-            owner.updateCurrentItem()
+            CustomRecyclerView.updateCurrentItem(owner)
         }
     }
 

@@ -28,8 +28,8 @@ class SplitBorderLayout(context: Context, attrs: AttributeSet) : RelativeLayout(
     private var totalSplits = 0
     private var currentSplit = 0
 
-    private var showBorder = false
-    private var seen = false
+    @set:JvmName("assignShowBorder") var showBorder = false
+    @get:JvmName("isSeenBorder") @set:JvmName("assignSeen") var seen = false
 
     @SuppressLint("CustomViewStyleable")
     private fun applyAttributes(attrs: AttributeSet?) {

@@ -27,7 +27,9 @@ class StatusProgressView(context: Context, attrs: AttributeSet?) : View(context,
     private var height = 0
     private val handler = Handler(Looper.getMainLooper())
     private val tickRunnable: Runnable = StatusProgressTicker(this)
-    private var fillFraction = 0f
+    internal var fillFraction = 0f
+    internal fun tick() = updateFraction()
+
     private fun updateFraction() {
         if (width == 0) {
             return

@@ -34,7 +34,7 @@ class WidthPercentView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         // Computed once at construction from the smaller screen side, e.g. a 1080x1920 screen at
         // percent 80 gives 864 px; later rotation or resize does not update it.
-        widthLimit = (AppUtils.screenWidth.coerceAtMost(AppUtils.screenHeight)
+        widthLimit = (AppUtils.getScreenWidth().coerceAtMost(AppUtils.getScreenHeight())
                 .toFloat() * percent / 100).toInt()
     }
 

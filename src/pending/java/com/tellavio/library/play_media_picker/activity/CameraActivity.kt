@@ -7,13 +7,13 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AppCompatActivity
-import contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.PictureResult
 import com.tellavio.library.play_media_picker.R
-import camera.CameraListener
-import cameracontrols.CameraMode
-import permissions.PermissionUtils
+import com.otaliastudios.cameraview.CameraListener
+import com.otaliastudios.cameraview.controls.Mode
+import ads.PermissionManager.InstanceProvider.permissionManager as PermissionUtils
 import image.picker.BitmapUtils
 import java.io.File
 
@@ -38,7 +38,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
      * Registered as a field initialiser so it exists before the activity starts, as AndroidX
      * requires.
      */
-    private val pickerLauncher = registerForActivityResult(StartActivityForResultContract()) { result ->
+    private val pickerLauncher = registerForActivityResult(StartActivityForResult()) { result ->
         handleActivityResult(result)
     }
 
@@ -96,8 +96,8 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<ImageView>(R.id.ivFlipCamera).setOnClickListener(this)
         findViewById<ImageView>(R.id.ivFlash).setOnClickListener(this)
 
-        findViewById<CameraView>(R.id.cameraView).s(takePictureCallback)
-        findViewById<CameraView>(R.id.cameraView).mode = CameraMode.PICTURE
+        findViewById<CameraView>(R.id.cameraView).addCameraListener(takePictureCallback)
+        findViewById<CameraView>(R.id.cameraView).mode = Mode.PICTURE
 
         refreshControls()
         updateCaptureButton(recording = false)
@@ -111,7 +111,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
      * and captured stays false.
      */
     private fun handleCapture(result: PictureResult) {
-        val imageFile = BitmapUtils.getTempFile(applicationContext, rootDir, "captured.jpg")
+        val imageFile = BitmapUtils.getTempFile(applicationContext, rootDir ?: "RootDir", "captured.jpg")
         imageFile?.let { result.toFile(it) { file -> onImageSaved(file) } }
         updateCameraState(enabled = false, canRequestPermission = true)
     }
@@ -141,18 +141,18 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
     private fun updateCameraState(enabled: Boolean, canRequestPermission: Boolean) {
         if (enabled) {
             if (PermissionUtils.hasCameraPermission(applicationContext) && PermissionUtils.hasStoragePermission(applicationContext)) {
-                if (!findViewById<CameraView>(R.id.cameraView).E()) {
+                if (!findViewById<CameraView>(R.id.cameraView).isOpened) {
                     findViewById<CameraView>(R.id.cameraView).open()
                 }
             } else {
                 if (canRequestPermission) {
-                    PermissionUtils.requestPermission(this, "Camera Permission required")
+                    PermissionUtils.requestCameraAndStorage(this, "Camera Permission required", 1003)
                 } else {
                     finish()
                 }
             }
         } else {
-            if (findViewById<CameraView>(R.id.cameraView).E()) {
+            if (findViewById<CameraView>(R.id.cameraView).isOpened) {
                 findViewById<CameraView>(R.id.cameraView).close()
             }
         }
@@ -174,8 +174,8 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun flipCamera() {
-        if (findViewById<CameraView?>(R.id.cameraView).E()) {
-            findViewById<CameraView?>(R.id.cameraView).Q()
+        if (findViewById<CameraView?>(R.id.cameraView).isOpened) {
+            findViewById<CameraView?>(R.id.cameraView).toggleFacing()
             refreshControls()
         }
     }
@@ -248,7 +248,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
             if (captured) {
                 startGalleryPicker()
             } else {
-                findViewById<CameraView>(R.id.cameraView).M()
+                findViewById<CameraView>(R.id.cameraView).takePicture()
             }
         } else if (viewId != null && viewId == R.id.ivFlipCamera) {
             flipCamera()

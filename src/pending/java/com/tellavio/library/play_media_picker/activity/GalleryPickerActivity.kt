@@ -18,12 +18,12 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
-import base.BaseActivity
+import com.tellavio.instafake.funsta.BaseActivity
 import com.tellavio.library.play_media_picker.R
 import com.theartofdev.edmodo.cropper.CropImageView
 import image.picker.BitmapUtils
-import media.MediaInfo.MediaType
-import permission.PermissionUtils
+import image.picker.PickerRequest.MediaType
+import ads.PermissionManager.InstanceProvider.permissionManager as PermissionUtils
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -170,7 +170,7 @@ internal class GalleryPickerActivity :
 
 
         if (intent.getBooleanExtra("IS_SQUARE_IMAGE", false)) {
-            findViewById<CropImageView>(R.id.cropImageView).o(1, 1)
+            findViewById<CropImageView>(R.id.cropImageView).setAspectRatio(1, 1)
             findViewById<CropImageView>(R.id.cropImageView).setFixedAspectRatio(true)
 
         }
@@ -270,7 +270,7 @@ internal class GalleryPickerActivity :
                     if (PermissionUtils.hasCameraPermission(applicationContext)) {
                         launchCamera()
                     } else if (requestPermission) {
-                        PermissionUtils.requestCameraPermission(
+                        PermissionUtils.requestCamera(
                             this,
                             "Permission Required"
                         )
@@ -479,19 +479,19 @@ internal class GalleryPickerActivity :
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ibFlip -> {
-                findViewById<CropImageView>(R.id.cropImageView)?.f()
+                findViewById<CropImageView>(R.id.cropImageView)?.flipImageHorizontally()
             }
 
             R.id.ibRotateLeft -> {
                 // rotation only feeds the full-image save. It is not wrapped, so three left turns
                 // leave -270.
                 rotation -= 90
-                findViewById<CropImageView>(R.id.cropImageView)?.n(-90)
+                findViewById<CropImageView>(R.id.cropImageView)?.rotateImage(-90)
             }
 
             R.id.ibRotateRight -> {
                 rotation += 90
-                findViewById<CropImageView>(R.id.cropImageView)?.n(90)
+                findViewById<CropImageView>(R.id.cropImageView)?.rotateImage(90)
             }
 
             R.id.tvSave -> {
@@ -514,7 +514,7 @@ internal class GalleryPickerActivity :
                                 BitmapUtils.decodeSampledFile(
                                     imagePath!!,
                                     maxWidth, maxHeight
-                                ), imagePath
+                                ), imagePath!!
                             ), rotation
                         )
                         saveImage(rotated)

@@ -3,7 +3,6 @@ package com.tellavio.instafake.funsta.room.db;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -21,32 +20,35 @@ import app.contact.dao.AdvancedAutoConversationDao;
 import app.contact.dao.AdvancedAutoConversationDao_Impl;
 import dao.AutoTriggerWordDao;
 import dao.AutoTriggerWordDao_Impl;
-import dao.CommentsAdapter;
 import dao.ContactDao;
-import dao.ContactDao_Impl;
+import app.contact.dao.ContactDaoImpl;
 import dao.ConversationDao;
 import dao.ConversationDao_Impl;
 import dao.GroupMemberDao;
 import dao.GroupMemberDao_Impl;
 import dao.HighlightDao;
-import dao.HighlightDao_Impl;
+import app.contact.dao.HighlightDaoImpl;
 import dao.HighlightEntryDao;
 import dao.HighlightEntryDao_Impl;
 import dao.PostCommentDao;
-import dao.PostCommentDao_Impl;
+import app.contact.dao.PostCommentDaoImpl;
 import app.contact.dao.PostDao;
-import app.contact.dao.PostDao_Impl;
+import app.contact.dao.PostDao2;
 import dao.ReceiveCallDao;
 import dao.ReelsDao;
-import dao.ReelsDao_Impl;
+import app.contact.dao.ReelsDaoImpl;
 import dao.StatusDao;
 import dao.StatusDao_Impl;
 import app.contact.dao.StatusEntryDao;
 import app.contact.dao.StatusEntryDao_Impl;
-import dao.UserDao;
-import dao.UserDao_Impl;
+import app.contact.dao.UserDao;
+import app.contact.dao.UserDao_Impl;
 import dao.VideoCallLibraryDao;
 import dao.VideoCallLibraryDao_Impl;
+import dao.AutoConversationDao;
+import dao.AutoConversationDao_Impl;
+import app.contact.dao.ReelCommentDao;
+import app.contact.dao.ReelCommentDaoImpl;
 
 /**
  * Concrete database holding one lazily created DAO per accessor. The schema is created, dropped
@@ -87,6 +89,10 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile UserDao _userDao;
 
+  private volatile AutoConversationDao _autoConversationDao;
+
+  private volatile ReelCommentDao _reelCommentDao;
+
   /**
    * Double-checked lazy creation: the first caller builds the DAO under the database's own lock,
    * and later callers take the lock-free path. At most one instance exists per database object.
@@ -113,7 +119,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_postDao == null) {
-          _postDao = new PostDao_Impl(this);
+          _postDao = new PostDao2(this);
         }
         return _postDao;
       }
@@ -141,7 +147,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_contactDao == null) {
-          _contactDao = new ContactDao_Impl(this);
+          _contactDao = new ContactDaoImpl(this);
         }
         return _contactDao;
       }
@@ -197,7 +203,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_postCommentDao == null) {
-          _postCommentDao = new PostCommentDao_Impl(this);
+          _postCommentDao = new PostCommentDaoImpl(this);
         }
         return _postCommentDao;
       }
@@ -205,9 +211,9 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   /**
-   * The instance built for ReceiveCallDao is a CommentsAdapter. The same class supplies the
-   * converters registered for ReceiveCallDao at 848, so replacing it here means changing that
-   * entry too.
+   * The instance built for ReceiveCallDao is app.contact.dao.ReceiveCallDao. The same class
+   * supplies the converters registered for ReceiveCallDao in getRequiredTypeConverters, so
+   * replacing it here means changing that entry too.
    */
   @Override
   public ReceiveCallDao receiveCallDao() {
@@ -216,7 +222,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_receiveCallDao == null) {
-          _receiveCallDao = new CommentsAdapter(this);
+          _receiveCallDao = new app.contact.dao.ReceiveCallDao(this);
         }
         return _receiveCallDao;
       }
@@ -272,7 +278,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_reelsDao == null) {
-          _reelsDao = new ReelsDao_Impl(this);
+          _reelsDao = new ReelsDaoImpl(this);
         }
         return _reelsDao;
       }
@@ -286,9 +292,84 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(_highlightDao == null) {
-          _highlightDao = new HighlightDao_Impl(this);
+          _highlightDao = new HighlightDaoImpl(this);
         }
         return _highlightDao;
+      }
+    }
+  }
+
+  @Override
+  public AutoConversationDao autoConversationDao() {
+    if (_autoConversationDao != null) {
+      return _autoConversationDao;
+    } else {
+      synchronized(this) {
+        if(_autoConversationDao == null) {
+          _autoConversationDao = new AutoConversationDao_Impl(this);
+        }
+        return _autoConversationDao;
+      }
+    }
+  }
+
+  @Override
+  public ReelCommentDao reelCommentDao() {
+    if (_reelCommentDao != null) {
+      return _reelCommentDao;
+    } else {
+      synchronized(this) {
+        if(_reelCommentDao == null) {
+          _reelCommentDao = new ReelCommentDaoImpl(this);
+        }
+        return _reelCommentDao;
+      }
+    }
+  }
+
+  /**
+   * Empties every table in one transaction with foreign keys deferred, then checkpoints and
+   * vacuums the file.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    boolean _supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    try {
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = FALSE");
+      }
+      super.beginTransaction();
+      if (_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      }
+      _db.execSQL("DELETE FROM `contact`");
+      _db.execSQL("DELETE FROM `conversation`");
+      _db.execSQL("DELETE FROM `group_member`");
+      _db.execSQL("DELETE FROM `auto_conversation`");
+      _db.execSQL("DELETE FROM `post`");
+      _db.execSQL("DELETE FROM `post_comment`");
+      _db.execSQL("DELETE FROM `status_entry`");
+      _db.execSQL("DELETE FROM `status`");
+      _db.execSQL("DELETE FROM `advanced_auto_conversation`");
+      _db.execSQL("DELETE FROM `auto_trigger_words`");
+      _db.execSQL("DELETE FROM `video_call_library`");
+      _db.execSQL("DELETE FROM `receive_call`");
+      _db.execSQL("DELETE FROM `user`");
+      _db.execSQL("DELETE FROM `highlight`");
+      _db.execSQL("DELETE FROM `highlight_entry`");
+      _db.execSQL("DELETE FROM `reels`");
+      _db.execSQL("DELETE FROM `reels_comment`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      if (!_supportsDeferForeignKeys) {
+        _db.execSQL("PRAGMA foreign_keys = TRUE");
+      }
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -520,7 +601,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsContact.put("videoCallVideoId", new TableInfo.Column("videoCallVideoId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysContact = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesContact = new HashSet<TableInfo.Index>(1);
-        _indicesContact.add(new TableInfo.Index("index_contact_contactId", false, Arrays.asList("contactId"), Arrays.asList("ASC")));
+        _indicesContact.add(new TableInfo.Index("index_contact_contactId", false, Arrays.asList("contactId")));
         final TableInfo _infoContact = new TableInfo("contact", _columnsContact, _foreignKeysContact, _indicesContact);
         final TableInfo _existingContact = TableInfo.read(_db, "contact");
         // Validation stops at the first table that differs and reports only that table. The
@@ -556,8 +637,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         // and NO ACTION here, or in the CREATE statement alone, fails validation.
         _foreignKeysConversation.add(new TableInfo.ForeignKey("contact", "CASCADE", "NO ACTION", Arrays.asList("refContactId"), Arrays.asList("contactId")));
         final HashSet<TableInfo.Index> _indicesConversation = new HashSet<TableInfo.Index>(2);
-        _indicesConversation.add(new TableInfo.Index("index_conversation_conversationId", false, Arrays.asList("conversationId"), Arrays.asList("ASC")));
-        _indicesConversation.add(new TableInfo.Index("index_conversation_refContactId", false, Arrays.asList("refContactId"), Arrays.asList("ASC")));
+        _indicesConversation.add(new TableInfo.Index("index_conversation_conversationId", false, Arrays.asList("conversationId")));
+        _indicesConversation.add(new TableInfo.Index("index_conversation_refContactId", false, Arrays.asList("refContactId")));
         final TableInfo _infoConversation = new TableInfo("conversation", _columnsConversation, _foreignKeysConversation, _indicesConversation);
         final TableInfo _existingConversation = TableInfo.read(_db, "conversation");
         if (! _infoConversation.equals(_existingConversation)) {
@@ -575,8 +656,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysGroupMember = new HashSet<TableInfo.ForeignKey>(1);
         _foreignKeysGroupMember.add(new TableInfo.ForeignKey("contact", "CASCADE", "NO ACTION", Arrays.asList("refContactId"), Arrays.asList("contactId")));
         final HashSet<TableInfo.Index> _indicesGroupMember = new HashSet<TableInfo.Index>(2);
-        _indicesGroupMember.add(new TableInfo.Index("index_group_member_groupMemberId", false, Arrays.asList("groupMemberId"), Arrays.asList("ASC")));
-        _indicesGroupMember.add(new TableInfo.Index("index_group_member_refContactId", false, Arrays.asList("refContactId"), Arrays.asList("ASC")));
+        _indicesGroupMember.add(new TableInfo.Index("index_group_member_groupMemberId", false, Arrays.asList("groupMemberId")));
+        _indicesGroupMember.add(new TableInfo.Index("index_group_member_refContactId", false, Arrays.asList("refContactId")));
         final TableInfo _infoGroupMember = new TableInfo("group_member", _columnsGroupMember, _foreignKeysGroupMember, _indicesGroupMember);
         final TableInfo _existingGroupMember = TableInfo.read(_db, "group_member");
         if (! _infoGroupMember.equals(_existingGroupMember)) {
@@ -607,8 +688,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysAutoConversation = new HashSet<TableInfo.ForeignKey>(1);
         _foreignKeysAutoConversation.add(new TableInfo.ForeignKey("contact", "CASCADE", "NO ACTION", Arrays.asList("refContactId"), Arrays.asList("contactId")));
         final HashSet<TableInfo.Index> _indicesAutoConversation = new HashSet<TableInfo.Index>(2);
-        _indicesAutoConversation.add(new TableInfo.Index("index_auto_conversation_autoConversationId", false, Arrays.asList("autoConversationId"), Arrays.asList("ASC")));
-        _indicesAutoConversation.add(new TableInfo.Index("index_auto_conversation_refContactId", false, Arrays.asList("refContactId"), Arrays.asList("ASC")));
+        _indicesAutoConversation.add(new TableInfo.Index("index_auto_conversation_autoConversationId", false, Arrays.asList("autoConversationId")));
+        _indicesAutoConversation.add(new TableInfo.Index("index_auto_conversation_refContactId", false, Arrays.asList("refContactId")));
         final TableInfo _infoAutoConversation = new TableInfo("auto_conversation", _columnsAutoConversation, _foreignKeysAutoConversation, _indicesAutoConversation);
         final TableInfo _existingAutoConversation = TableInfo.read(_db, "auto_conversation");
         if (! _infoAutoConversation.equals(_existingAutoConversation)) {
@@ -634,7 +715,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysPost = new HashSet<TableInfo.ForeignKey>(1);
         _foreignKeysPost.add(new TableInfo.ForeignKey("contact", "CASCADE", "NO ACTION", Arrays.asList("refContactId"), Arrays.asList("contactId")));
         final HashSet<TableInfo.Index> _indicesPost = new HashSet<TableInfo.Index>(1);
-        _indicesPost.add(new TableInfo.Index("index_post_postId", false, Arrays.asList("postId"), Arrays.asList("ASC")));
+        _indicesPost.add(new TableInfo.Index("index_post_postId", false, Arrays.asList("postId")));
         final TableInfo _infoPost = new TableInfo("post", _columnsPost, _foreignKeysPost, _indicesPost);
         final TableInfo _existingPost = TableInfo.read(_db, "post");
         if (! _infoPost.equals(_existingPost)) {
@@ -656,10 +737,10 @@ public final class AppDatabase_Impl extends AppDatabase {
         _foreignKeysPostComment.add(new TableInfo.ForeignKey("contact", "CASCADE", "NO ACTION", Arrays.asList("refContactId"), Arrays.asList("contactId")));
         _foreignKeysPostComment.add(new TableInfo.ForeignKey("post_comment", "CASCADE", "NO ACTION", Arrays.asList("parentCommentId"), Arrays.asList("postCommentId")));
         final HashSet<TableInfo.Index> _indicesPostComment = new HashSet<TableInfo.Index>(4);
-        _indicesPostComment.add(new TableInfo.Index("index_post_comment_postCommentId", false, Arrays.asList("postCommentId"), Arrays.asList("ASC")));
-        _indicesPostComment.add(new TableInfo.Index("index_post_comment_refPostId", false, Arrays.asList("refPostId"), Arrays.asList("ASC")));
-        _indicesPostComment.add(new TableInfo.Index("index_post_comment_refContactId", false, Arrays.asList("refContactId"), Arrays.asList("ASC")));
-        _indicesPostComment.add(new TableInfo.Index("index_post_comment_parentCommentId", false, Arrays.asList("parentCommentId"), Arrays.asList("ASC")));
+        _indicesPostComment.add(new TableInfo.Index("index_post_comment_postCommentId", false, Arrays.asList("postCommentId")));
+        _indicesPostComment.add(new TableInfo.Index("index_post_comment_refPostId", false, Arrays.asList("refPostId")));
+        _indicesPostComment.add(new TableInfo.Index("index_post_comment_refContactId", false, Arrays.asList("refContactId")));
+        _indicesPostComment.add(new TableInfo.Index("index_post_comment_parentCommentId", false, Arrays.asList("parentCommentId")));
         final TableInfo _infoPostComment = new TableInfo("post_comment", _columnsPostComment, _foreignKeysPostComment, _indicesPostComment);
         final TableInfo _existingPostComment = TableInfo.read(_db, "post_comment");
         if (! _infoPostComment.equals(_existingPostComment)) {
@@ -684,8 +765,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysStatusEntry = new HashSet<TableInfo.ForeignKey>(1);
         _foreignKeysStatusEntry.add(new TableInfo.ForeignKey("status", "CASCADE", "NO ACTION", Arrays.asList("refStatusId"), Arrays.asList("statusId")));
         final HashSet<TableInfo.Index> _indicesStatusEntry = new HashSet<TableInfo.Index>(2);
-        _indicesStatusEntry.add(new TableInfo.Index("index_status_entry_statusEntryId", false, Arrays.asList("statusEntryId"), Arrays.asList("ASC")));
-        _indicesStatusEntry.add(new TableInfo.Index("index_status_entry_refStatusId", false, Arrays.asList("refStatusId"), Arrays.asList("ASC")));
+        _indicesStatusEntry.add(new TableInfo.Index("index_status_entry_statusEntryId", false, Arrays.asList("statusEntryId")));
+        _indicesStatusEntry.add(new TableInfo.Index("index_status_entry_refStatusId", false, Arrays.asList("refStatusId")));
         final TableInfo _infoStatusEntry = new TableInfo("status_entry", _columnsStatusEntry, _foreignKeysStatusEntry, _indicesStatusEntry);
         final TableInfo _existingStatusEntry = TableInfo.read(_db, "status_entry");
         if (! _infoStatusEntry.equals(_existingStatusEntry)) {
@@ -700,8 +781,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysStatus = new HashSet<TableInfo.ForeignKey>(1);
         _foreignKeysStatus.add(new TableInfo.ForeignKey("contact", "CASCADE", "NO ACTION", Arrays.asList("refContactId"), Arrays.asList("contactId")));
         final HashSet<TableInfo.Index> _indicesStatus = new HashSet<TableInfo.Index>(2);
-        _indicesStatus.add(new TableInfo.Index("index_status_statusId", false, Arrays.asList("statusId"), Arrays.asList("ASC")));
-        _indicesStatus.add(new TableInfo.Index("index_status_refContactId", false, Arrays.asList("refContactId"), Arrays.asList("ASC")));
+        _indicesStatus.add(new TableInfo.Index("index_status_statusId", false, Arrays.asList("statusId")));
+        _indicesStatus.add(new TableInfo.Index("index_status_refContactId", false, Arrays.asList("refContactId")));
         final TableInfo _infoStatus = new TableInfo("status", _columnsStatus, _foreignKeysStatus, _indicesStatus);
         final TableInfo _existingStatus = TableInfo.read(_db, "status");
         if (! _infoStatus.equals(_existingStatus)) {
@@ -739,8 +820,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysAdvancedAutoConversation = new HashSet<TableInfo.ForeignKey>(1);
         _foreignKeysAdvancedAutoConversation.add(new TableInfo.ForeignKey("contact", "CASCADE", "NO ACTION", Arrays.asList("refContactId"), Arrays.asList("contactId")));
         final HashSet<TableInfo.Index> _indicesAdvancedAutoConversation = new HashSet<TableInfo.Index>(2);
-        _indicesAdvancedAutoConversation.add(new TableInfo.Index("index_advanced_auto_conversation_autoConversationId", false, Arrays.asList("autoConversationId"), Arrays.asList("ASC")));
-        _indicesAdvancedAutoConversation.add(new TableInfo.Index("index_advanced_auto_conversation_refContactId", false, Arrays.asList("refContactId"), Arrays.asList("ASC")));
+        _indicesAdvancedAutoConversation.add(new TableInfo.Index("index_advanced_auto_conversation_autoConversationId", false, Arrays.asList("autoConversationId")));
+        _indicesAdvancedAutoConversation.add(new TableInfo.Index("index_advanced_auto_conversation_refContactId", false, Arrays.asList("refContactId")));
         final TableInfo _infoAdvancedAutoConversation = new TableInfo("advanced_auto_conversation", _columnsAdvancedAutoConversation, _foreignKeysAdvancedAutoConversation, _indicesAdvancedAutoConversation);
         final TableInfo _existingAdvancedAutoConversation = TableInfo.read(_db, "advanced_auto_conversation");
         if (! _infoAdvancedAutoConversation.equals(_existingAdvancedAutoConversation)) {
@@ -756,8 +837,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysAutoTriggerWords = new HashSet<TableInfo.ForeignKey>(1);
         _foreignKeysAutoTriggerWords.add(new TableInfo.ForeignKey("advanced_auto_conversation", "CASCADE", "NO ACTION", Arrays.asList("refAutoConversationId"), Arrays.asList("autoConversationId")));
         final HashSet<TableInfo.Index> _indicesAutoTriggerWords = new HashSet<TableInfo.Index>(2);
-        _indicesAutoTriggerWords.add(new TableInfo.Index("index_auto_trigger_words_triggerWordId", false, Arrays.asList("triggerWordId"), Arrays.asList("ASC")));
-        _indicesAutoTriggerWords.add(new TableInfo.Index("index_auto_trigger_words_refAutoConversationId", false, Arrays.asList("refAutoConversationId"), Arrays.asList("ASC")));
+        _indicesAutoTriggerWords.add(new TableInfo.Index("index_auto_trigger_words_triggerWordId", false, Arrays.asList("triggerWordId")));
+        _indicesAutoTriggerWords.add(new TableInfo.Index("index_auto_trigger_words_refAutoConversationId", false, Arrays.asList("refAutoConversationId")));
         final TableInfo _infoAutoTriggerWords = new TableInfo("auto_trigger_words", _columnsAutoTriggerWords, _foreignKeysAutoTriggerWords, _indicesAutoTriggerWords);
         final TableInfo _existingAutoTriggerWords = TableInfo.read(_db, "auto_trigger_words");
         if (! _infoAutoTriggerWords.equals(_existingAutoTriggerWords)) {
@@ -772,7 +853,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsVideoCallLibrary.put("videoName", new TableInfo.Column("videoName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysVideoCallLibrary = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesVideoCallLibrary = new HashSet<TableInfo.Index>(1);
-        _indicesVideoCallLibrary.add(new TableInfo.Index("index_video_call_library_videoLibraryId", false, Arrays.asList("videoLibraryId"), Arrays.asList("ASC")));
+        _indicesVideoCallLibrary.add(new TableInfo.Index("index_video_call_library_videoLibraryId", false, Arrays.asList("videoLibraryId")));
         final TableInfo _infoVideoCallLibrary = new TableInfo("video_call_library", _columnsVideoCallLibrary, _foreignKeysVideoCallLibrary, _indicesVideoCallLibrary);
         final TableInfo _existingVideoCallLibrary = TableInfo.read(_db, "video_call_library");
         if (! _infoVideoCallLibrary.equals(_existingVideoCallLibrary)) {
@@ -789,8 +870,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysReceiveCall = new HashSet<TableInfo.ForeignKey>(1);
         _foreignKeysReceiveCall.add(new TableInfo.ForeignKey("contact", "CASCADE", "NO ACTION", Arrays.asList("refContactId"), Arrays.asList("contactId")));
         final HashSet<TableInfo.Index> _indicesReceiveCall = new HashSet<TableInfo.Index>(2);
-        _indicesReceiveCall.add(new TableInfo.Index("index_receive_call_receiveCallId", false, Arrays.asList("receiveCallId"), Arrays.asList("ASC")));
-        _indicesReceiveCall.add(new TableInfo.Index("index_receive_call_refContactId", false, Arrays.asList("refContactId"), Arrays.asList("ASC")));
+        _indicesReceiveCall.add(new TableInfo.Index("index_receive_call_receiveCallId", false, Arrays.asList("receiveCallId")));
+        _indicesReceiveCall.add(new TableInfo.Index("index_receive_call_refContactId", false, Arrays.asList("refContactId")));
         final TableInfo _infoReceiveCall = new TableInfo("receive_call", _columnsReceiveCall, _foreignKeysReceiveCall, _indicesReceiveCall);
         final TableInfo _existingReceiveCall = TableInfo.read(_db, "receive_call");
         if (! _infoReceiveCall.equals(_existingReceiveCall)) {
@@ -815,7 +896,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsUser.put("date", new TableInfo.Column("date", "INTEGER", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysUser = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesUser = new HashSet<TableInfo.Index>(1);
-        _indicesUser.add(new TableInfo.Index("index_user_userId", false, Arrays.asList("userId"), Arrays.asList("ASC")));
+        _indicesUser.add(new TableInfo.Index("index_user_userId", false, Arrays.asList("userId")));
         final TableInfo _infoUser = new TableInfo("user", _columnsUser, _foreignKeysUser, _indicesUser);
         final TableInfo _existingUser = TableInfo.read(_db, "user");
         if (! _infoUser.equals(_existingUser)) {
@@ -832,8 +913,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysHighlight = new HashSet<TableInfo.ForeignKey>(1);
         _foreignKeysHighlight.add(new TableInfo.ForeignKey("contact", "CASCADE", "NO ACTION", Arrays.asList("refContactId"), Arrays.asList("contactId")));
         final HashSet<TableInfo.Index> _indicesHighlight = new HashSet<TableInfo.Index>(2);
-        _indicesHighlight.add(new TableInfo.Index("index_highlight_highlightId", false, Arrays.asList("highlightId"), Arrays.asList("ASC")));
-        _indicesHighlight.add(new TableInfo.Index("index_highlight_refContactId", false, Arrays.asList("refContactId"), Arrays.asList("ASC")));
+        _indicesHighlight.add(new TableInfo.Index("index_highlight_highlightId", false, Arrays.asList("highlightId")));
+        _indicesHighlight.add(new TableInfo.Index("index_highlight_refContactId", false, Arrays.asList("refContactId")));
         final TableInfo _infoHighlight = new TableInfo("highlight", _columnsHighlight, _foreignKeysHighlight, _indicesHighlight);
         final TableInfo _existingHighlight = TableInfo.read(_db, "highlight");
         if (! _infoHighlight.equals(_existingHighlight)) {
@@ -857,8 +938,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysHighlightEntry = new HashSet<TableInfo.ForeignKey>(1);
         _foreignKeysHighlightEntry.add(new TableInfo.ForeignKey("highlight", "CASCADE", "NO ACTION", Arrays.asList("refHighlightId"), Arrays.asList("highlightId")));
         final HashSet<TableInfo.Index> _indicesHighlightEntry = new HashSet<TableInfo.Index>(2);
-        _indicesHighlightEntry.add(new TableInfo.Index("index_highlight_entry_highlightEntryId", false, Arrays.asList("highlightEntryId"), Arrays.asList("ASC")));
-        _indicesHighlightEntry.add(new TableInfo.Index("index_highlight_entry_refHighlightId", false, Arrays.asList("refHighlightId"), Arrays.asList("ASC")));
+        _indicesHighlightEntry.add(new TableInfo.Index("index_highlight_entry_highlightEntryId", false, Arrays.asList("highlightEntryId")));
+        _indicesHighlightEntry.add(new TableInfo.Index("index_highlight_entry_refHighlightId", false, Arrays.asList("refHighlightId")));
         final TableInfo _infoHighlightEntry = new TableInfo("highlight_entry", _columnsHighlightEntry, _foreignKeysHighlightEntry, _indicesHighlightEntry);
         final TableInfo _existingHighlightEntry = TableInfo.read(_db, "highlight_entry");
         if (! _infoHighlightEntry.equals(_existingHighlightEntry)) {
@@ -889,7 +970,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.Index> _indicesReels = new HashSet<TableInfo.Index>(1);
         // Column order in a composite index matters for equality. The list here must match the
         // order reelId, refUserId, refContactId used at 333.
-        _indicesReels.add(new TableInfo.Index("index_reels_reelId_refUserId_refContactId", false, Arrays.asList("reelId","refUserId","refContactId"), Arrays.asList("ASC","ASC","ASC")));
+        _indicesReels.add(new TableInfo.Index("index_reels_reelId_refUserId_refContactId", false, Arrays.asList("reelId","refUserId","refContactId")));
         final TableInfo _infoReels = new TableInfo("reels", _columnsReels, _foreignKeysReels, _indicesReels);
         final TableInfo _existingReels = TableInfo.read(_db, "reels");
         if (! _infoReels.equals(_existingReels)) {
@@ -911,10 +992,10 @@ public final class AppDatabase_Impl extends AppDatabase {
         _foreignKeysReelsComment.add(new TableInfo.ForeignKey("contact", "CASCADE", "NO ACTION", Arrays.asList("refContactId"), Arrays.asList("contactId")));
         _foreignKeysReelsComment.add(new TableInfo.ForeignKey("reels_comment", "CASCADE", "NO ACTION", Arrays.asList("parentCommentId"), Arrays.asList("reelsCommentId")));
         final HashSet<TableInfo.Index> _indicesReelsComment = new HashSet<TableInfo.Index>(4);
-        _indicesReelsComment.add(new TableInfo.Index("index_reels_comment_reelsCommentId", false, Arrays.asList("reelsCommentId"), Arrays.asList("ASC")));
-        _indicesReelsComment.add(new TableInfo.Index("index_reels_comment_refReelId", false, Arrays.asList("refReelId"), Arrays.asList("ASC")));
-        _indicesReelsComment.add(new TableInfo.Index("index_reels_comment_refContactId", false, Arrays.asList("refContactId"), Arrays.asList("ASC")));
-        _indicesReelsComment.add(new TableInfo.Index("index_reels_comment_parentCommentId", false, Arrays.asList("parentCommentId"), Arrays.asList("ASC")));
+        _indicesReelsComment.add(new TableInfo.Index("index_reels_comment_reelsCommentId", false, Arrays.asList("reelsCommentId")));
+        _indicesReelsComment.add(new TableInfo.Index("index_reels_comment_refReelId", false, Arrays.asList("refReelId")));
+        _indicesReelsComment.add(new TableInfo.Index("index_reels_comment_refContactId", false, Arrays.asList("refContactId")));
+        _indicesReelsComment.add(new TableInfo.Index("index_reels_comment_parentCommentId", false, Arrays.asList("parentCommentId")));
         final TableInfo _infoReelsComment = new TableInfo("reels_comment", _columnsReelsComment, _foreignKeysReelsComment, _indicesReelsComment);
         final TableInfo _existingReelsComment = TableInfo.read(_db, "reels_comment");
         if (! _infoReelsComment.equals(_existingReelsComment)) {
@@ -938,27 +1019,6 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   /**
-   * No auto-migrations are declared. Any upgrade from an older version to 7 must come from a
-   * Migration given when the database is built, or from a destructive fallback through
-   * dropAllTables.
-   */
-  @Override
-  public List<Migration> getAutoMigrations(
-      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
-    return Arrays.asList();
-  }
-
-  /**
-   * Returns an empty set because no auto-migration specs exist. It must stay in step with
-   * getAutoMigrations, which also declares none.
-   */
-  @Override
-  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
-    return _autoMigrationSpecsSet;
-  }
-
-  /**
    * Maps each DAO type to the type converters its implementation requires. The database checks
    * these against the converters actually supplied, so a DAO whose entry is missing here may not
    * get its converters checked.
@@ -966,18 +1026,18 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(ContactDao.class, ContactDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ContactDao.class, ContactDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ConversationDao.class, ConversationDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(GroupMemberDao.class, GroupMemberDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(PostDao.class, PostDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ReelsDao.class, ReelsDao_Impl.getRequiredConverters());
-    // Keyed by the ReceiveCallDao type but read from CommentsAdapter, the class instantiated at
-    // 200. The two must name the same implementation.
-    _typeConvertersMap.put(ReceiveCallDao.class, CommentsAdapter.getRequiredConverters());
-    _typeConvertersMap.put(PostCommentDao.class, PostCommentDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(PostDao.class, PostDao2.getRequiredConverters());
+    _typeConvertersMap.put(ReelsDao.class, ReelsDaoImpl.getRequiredConverters());
+    // Keyed by the ReceiveCallDao type but read from app.contact.dao.ReceiveCallDao, the class
+    // instantiated in receiveCallDao(). The two must name the same implementation.
+    _typeConvertersMap.put(ReceiveCallDao.class, app.contact.dao.ReceiveCallDao.getRequiredConverters());
+    _typeConvertersMap.put(PostCommentDao.class, PostCommentDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(AdvancedAutoConversationDao.class, AdvancedAutoConversationDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(StatusEntryDao.class, StatusEntryDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(HighlightDao.class, HighlightDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(HighlightDao.class, HighlightDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(StatusDao.class, StatusDao_Impl.getRequiredConverters());
     // HighlightEntryDao has an entry here but no accessor or field in this class. Its converters
     // are registered even though no instance is created through this database object.
@@ -985,6 +1045,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     _typeConvertersMap.put(AutoTriggerWordDao.class, AutoTriggerWordDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(VideoCallLibraryDao.class, VideoCallLibraryDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(UserDao.class, UserDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(AutoConversationDao.class, AutoConversationDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ReelCommentDao.class, ReelCommentDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 }

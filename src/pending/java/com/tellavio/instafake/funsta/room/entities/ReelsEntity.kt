@@ -31,6 +31,9 @@ class ReelsEntity constructor(val reelId: Long = 0,
      * back from a parcel has it null.
      */
     var mediaTitle : String? = null
+    // Other names callers use for the columns youLiked and commentsCount.
+    var isYouLiked: Boolean get() = youLiked; @JvmName("setIsYouLiked") set(value) { youLiked = value }
+    fun getCommentCount(): Long = commentsCount
     enum class ReelType(label: String) { IMAGE("Image"), VIDEO("Video");
         companion object lookup {
             /**

@@ -5,8 +5,11 @@ import android.os.Parcelable
 import java.util.Date
 
 class StatusEntity constructor(val statusId: Long = 0,
-                              var date: Date? = null,
-                              var refUserId: Long? = null) : Parcelable{
+                              var time: Date? = null,
+                              var refContactId: Long? = null) : Parcelable{
+    // Other names callers use for the columns time and refContactId.
+    var date: Date? get() = time; set(value) { time = value }
+    var refUserId: Long? get() = refContactId; set(value) { refContactId = value }
 
     override fun describeContents() = 0
 

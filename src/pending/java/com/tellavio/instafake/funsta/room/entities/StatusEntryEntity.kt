@@ -4,17 +4,28 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
 
-class StatusEntryEntity constructor(var entryId: Long? = null,
-                                    var refUserId: Long? = null,
-                                    var text: String? = null,
+class StatusEntryEntity constructor(var statusEntryId: Long? = null,
+                                    var refStatusId: Long? = null,
+                                    var data: String? = null,
                                     var imageUrl: String? = null,
-                                    var linkUrl: String? = null,
-                                    var entryType: StatusEntryType? = null,
-                                    var backgroundColor: Int = 0,
-                                    var textColor: Int = 0,
-                                    var highlighted: Boolean = false,
-                                    var date: Date? = null,
+                                    var fontPath: String? = null,
+                                    var type: StatusEntryType? = null,
+                                    var viewCount: Int = 0,
+                                    var bgColor: Int = 0,
+                                    var isSeen: Boolean = false,
+                                    var time: Date? = null,
                                     var archived: Boolean = false) : Parcelable{
+    // Other names callers use for the columns (archived is no column: a selection mark).
+    var entryId: Long? get() = statusEntryId; set(value) { statusEntryId = value }
+    var refUserId: Long? get() = refStatusId; set(value) { refStatusId = value }
+    var text: String? get() = data; set(value) { data = value }
+    var linkUrl: String? get() = fontPath; set(value) { fontPath = value }
+    var entryType: StatusEntryType? get() = type; set(value) { type = value }
+    var backgroundColor: Int get() = viewCount; set(value) { viewCount = value }
+    var textColor: Int get() = bgColor; set(value) { bgColor = value }
+    var highlighted: Boolean get() = isSeen; set(value) { isSeen = value }
+    var isHighlighted: Boolean get() = isSeen; @JvmName("setIsHighlighted") set(value) { isSeen = value }
+    var date: Date? get() = time; set(value) { time = value }
 
     enum class StatusEntryType { TEXT, IMAGE;
         companion object lookup {
