@@ -5,6 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${T:-target}
+case $T in /*) ;; *) T=$PWD/$T ;; esac
 AARS=${AARS:-$T/aars}
 APP_PACKAGE=${APP_PACKAGE:-com.tellavio.instafake.funsta}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -69,6 +70,6 @@ done
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/robolectric/resources.ap_
+android_resource_apk=$T/robolectric/resources.ap_
 android_custom_package=$APP_PACKAGE
 EOF
