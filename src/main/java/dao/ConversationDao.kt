@@ -39,4 +39,8 @@ interface ConversationDao {
 
     @Query("DELETE FROM conversation WHERE refContactId = :contactId")
     fun deleteConversationsForContact(contactId: Long)
+
+    /** The lines a group member sent (groupMemberId); removing the member removes them. */
+    @Query("DELETE FROM conversation WHERE groupMemberId = :memberId")
+    fun deleteConversationsOfMember(memberId: Long)
 }

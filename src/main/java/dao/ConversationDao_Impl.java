@@ -581,6 +581,20 @@ public final class ConversationDao_Impl implements ConversationDao {
       __preparedStmtOfDeleteConversationsForContact.release(_stmt);
     }
   }
+  @Override
+  public void deleteConversationsOfMember(final long memberId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM conversation WHERE groupMemberId = ?");
+    _stmt.bindLong(1, memberId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }

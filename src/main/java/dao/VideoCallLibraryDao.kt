@@ -13,7 +13,8 @@ import com.tellavio.instafake.funsta.room.entities.VideoCallLibraryEntity
 @Dao
 interface VideoCallLibraryDao {
 
-    @Query("SELECT * FROM video_call_library ORDER BY videoLibraryId ASC")
+    // Newest first: the library selects the first row after an add as the clip just added.
+    @Query("SELECT * FROM video_call_library ORDER BY videoLibraryId DESC")
     fun liveAll(): LiveData<List<VideoCallLibraryEntity>>
 
     @Query("SELECT * FROM video_call_library WHERE videoLibraryId = :id")

@@ -84,7 +84,7 @@ public final class VideoCallLibraryDao_Impl implements VideoCallLibraryDao {
 
   @Override
   public LiveData<List<VideoCallLibraryEntity>> liveAll() {
-    final String _sql = "SELECT * FROM video_call_library ORDER BY videoLibraryId ASC";
+    final String _sql = "SELECT * FROM video_call_library ORDER BY videoLibraryId DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"video_call_library"}, false, new Callable<List<VideoCallLibraryEntity>>() {
       @Override

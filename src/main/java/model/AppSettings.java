@@ -8,7 +8,8 @@ import com.tellavio.instafake.funsta.room.entities.ConversationEntity;
  */
 public class AppSettings {
     public int settingCount;
-    public boolean locked;
+    /** Whether the home screen shows its fake inbox bubble (HomeTutorialFragment); on unless turned off. */
+    public boolean locked = true;
     public boolean muted;
     public long lastSyncTime;
     public long lastOpenTime;
@@ -30,8 +31,8 @@ public class AppSettings {
     public boolean timeFormat;
     /** The message-writing style chosen in UISettingsActivity (1, 2 or 3); the chat starts with 3. */
     public Integer writeType = 3;
-    /** Sender mode of the chat screen (auto replies answer typed messages); null until toggled. */
-    public Boolean autoConversationEnabled;
+    /** Sender mode of the chat screen (auto replies answer typed messages); off until toggled (the chat's toggle flips a stored false). */
+    public Boolean autoConversationEnabled = false;
     /** Whether sent text auto replies are kept for reuse; null (never set) keeps them. */
     public Boolean repeatAutoConversation;
     /** Viewers a live starts towards, how long the live runs (ms), and how fast comments come. */

@@ -131,9 +131,13 @@ object DataRepository {
         }
     }
 
+    /**
+     * Removes the lines of a group member that is removed from its group (AddGroupActivity passes
+     * the member's id), not the message row with that id.
+     */
     fun archiveConversation(context: Context,conversationId : Long){
         ensureExecutor().submit{
-            FunstaRepository.getInstance(context).deleteConversationById(conversationId)
+            FunstaRepository.getInstance(context).deleteConversationsOfMember(conversationId)
         }
     }
 
@@ -219,10 +223,10 @@ object DataRepository {
                             old = convo
                         }
                     } else if (members != null) {
-                        // A null contactId on the first entry is looked up as 0L.
-                        var groupMember = members.get(old?.contactId ?: 0L)
+                        // Members are keyed by their id, which each message carries as groupMemberId.
+                        var groupMember = members.get(old?.groupMemberId ?: 0L)
                         for (convo in it.drop(1)) {
-                            val currentMember = members.get(convo.contactId)
+                            val currentMember = members.get(convo.groupMemberId)
                             // Two consecutive OUTGOING entries count as a continuation without any
                             // member lookup, so own messages never need a member entry.
                             if (convo.direction == ConversationEntity.Direction.OUTGOING && old?.direction == ConversationEntity.Direction.OUTGOING) {
@@ -234,7 +238,7 @@ object DataRepository {
                                 // groupMember and old always advance to the current entry in every
                                 // branch, so the next comparison is with the immediately preceding
                                 // message.
-                                groupMember = members.get(convo.contactId)
+                                groupMember = members.get(convo.groupMemberId)
                                 old = convo
                             } else {
                                 //Check by using user id if same user, if so then mark as read
@@ -244,7 +248,7 @@ object DataRepository {
                                         convo.isRead = true
                                         markedConversations.add(convo)
                                     }
-                                    groupMember = members.get(convo.contactId)
+                                    groupMember = members.get(convo.groupMemberId)
                                     old = convo
                                 } else {
                                     // A different direction, a different userId, or an unresolved
@@ -253,7 +257,7 @@ object DataRepository {
                                         convo.isRead = false
                                         markedConversations.add(convo)
                                     }
-                                    groupMember = members.get(convo.contactId)
+                                    groupMember = members.get(convo.groupMemberId)
                                     old = convo
                                 }
                             }

@@ -492,6 +492,14 @@ class FunstaRepository private constructor(private val context: Context) {
         }
     }
 
+    fun deleteConversationsOfMember(memberId: Long) {
+        try {
+            getDatabase().conversationDao().deleteConversationsOfMember(memberId)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     fun deleteConversationsForContact(contactId: Long) {
         try {
             database = getDatabase()

@@ -80,7 +80,7 @@ class CreateContentActivity : AdBannerActivity()
 					PermissionManager.instance.requestCamera(this, "")
 				}
 			}
-			R.id.layoutRate -> AppRater.showDialogIfNeeded(this, 1, null)
+			R.id.layoutRate -> AppRater.showDialog(this, 1, null)
 			R.id.layoutFakeLiveVideo -> Logger.showToast(this,
 					getString(R.string.not_supported))
 			R.id.layoutEditProfile ->

@@ -93,7 +93,7 @@ class ProFeaturesDialog : BaseDialogFragment(), View.OnClickListener {
 
                 }
 
-                AppInstallHelper.openPlayStore(context, "com.example.funsta.pro")
+                AppInstallHelper.openPlayStore(context, "com.tellavio.instafake.funsta.pro")
 
                 this.dismiss()
             }

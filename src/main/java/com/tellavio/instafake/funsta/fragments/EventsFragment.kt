@@ -82,7 +82,7 @@ class EventsFragment : BaseContactFragment(2131558524), View.OnClickListener {
                loadRandomEvents(30)
             }
         } else {
-            adapter?.addEvents(events)
+            // The adapter is built over the kept list itself, so the kept events show once as they are.
             adapter?.notifyDataSetChanged()
             try { findCachedView<RecyclerView>(R.id.rvInboxEvent)?.scrollToPosition(0) } catch (e: Exception) {}
             scheduleLoad(1000)

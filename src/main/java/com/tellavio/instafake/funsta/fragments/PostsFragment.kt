@@ -361,16 +361,16 @@ class PostsFragment : BaseContactFragment(R.layout.fragment_posts),
             R.id.ivAdd -> {
                 ActivityNavigator.openCreateContent(activity)
             }
-            R.id.ivCamera, R.id.ivMessage, R.id.tvSendMessageTitle, R.id.ivPostMessage -> {
+            R.id.ivComment, R.id.tvComments, R.id.rlCommentContainer -> {
                 // The comment screen opens only when the view's plain tag is a PostEntity.
                 if (v.tag is PostEntity) {
                     ActivityNavigator
                         .openPostComments(activity, (v.tag as PostEntity).postId)
                 }
             }
-            R.id.llLike -> {
+            R.id.pivImage -> {
                 // A second tap on the same post within 300 ms likes it
-                val postEntity = v.getTag(R.id.llLikeTag) as? PostEntity ?: return
+                val postEntity = v.getTag(R.id.postImageView) as? PostEntity ?: return
                 
                 // Double tap: if the first tap was at 1000 ms, a second tap on the same post at
                 // 1250 likes it (1250 < 1300), but a tap at 1300 does not. A double tap only
@@ -388,11 +388,11 @@ class PostsFragment : BaseContactFragment(R.layout.fragment_posts),
                 lastTappedId = postEntity.postId
                 lastTapTime = System.currentTimeMillis()
             }
-            R.id.ivMore -> {
+            R.id.ivOptions -> {
                 val postEntity = v.tag as? PostEntity ?: return
                 showPostMenu(v, postEntity)
             }
-            R.id.like -> {
+            R.id.ivFavourite -> {
                 if (v.tag is PostEntity) {
                     val position = v.getTag(R.id.position) as Int
                     val postEntity = v.tag as PostEntity
@@ -403,7 +403,7 @@ class PostsFragment : BaseContactFragment(R.layout.fragment_posts),
                 AppInstallHelper.shareApp(activity)
                 AnalyticsManager.getInstance().track(AnalyticsManager.Event.SHARE_INTENT)
             }
-            R.id.tvUsername -> {
+            R.id.tvContactName -> {
                 try {
                     val postEntity = v.tag as? PostEntity
                     if (postEntity != null) {

@@ -81,7 +81,8 @@ public class ConversationEntity implements Parcelable, Serializable {
     private long conversationId;
     private String data;
     private String imageUrl;
-    private MessageType type;
+    /** A new row is a text message unless the caller sets another kind (the chat's typed lines set none). */
+    private MessageType type = MessageType.TEXT;
     private Direction messageDirection;
     private ConversationState deliveryStatus;
     private Date time;

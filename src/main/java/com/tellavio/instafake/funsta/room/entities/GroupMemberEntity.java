@@ -49,7 +49,8 @@ public class GroupMemberEntity implements Parcelable, Serializable {
     public void setConversationId(long conversationId) { refContactId = conversationId; }
     public Long getContactId() { return memberFromContactId; }
     public void setContactId(Long contactId) { memberFromContactId = contactId; }
-    public Long getUserId() { return memberFromContactId; }
+    /** The member's own id: two members are one sender only when they are the same row. */
+    public Long getUserId() { return groupMemberId; }
     public String getDisplayName() { return name; }
     public int getTextColor() { return color; }
     public void setTextColor(int textColor) { color = textColor; }
