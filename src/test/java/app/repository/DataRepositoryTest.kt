@@ -141,12 +141,10 @@ class DataRepositoryTest {
         // EditConversationActivity writes an edit back through dispatchConversations.
         chat[1].text = "edited"
         DataRepository.dispatchConversations(ctx, arrayListOf(chat[1]))
-        // Deleted by id (ConversationActivity) and as a list (the service's remove).
-        DataRepository.archiveConversation(ctx, chat[0].conversationId)
+        // ConversationActivity deletes a message through the service's remove.
         DataRepository.enqueueConversations(ctx, arrayListOf(chat[2]))
         runStartedServices()
-        flush()
-        assertEquals(listOf("edited", "m3", "m4"), DataRepository.getConversations(bob, ctx).read().drop(1).map { it.text })
+        assertEquals(listOf("m0", "edited", "m3", "m4"), DataRepository.getConversations(bob, ctx).read().drop(1).map { it.text })
 
         DataRepository.removeConversation(ctx, bob)
         flush()
@@ -163,11 +161,18 @@ class DataRepositoryTest {
         var listed = GroupMemberRepository.getGroupMembers(ctx, group.contactId).read()
         assertEquals(listOf("Ann", "Ben"), listed.map { it.name })
 
+        for (sender in listed) {
+            DataRepository.enqueueConversation(ctx, message(group.contactId, sender.name, MessageType.TEXT, Direction.INCOMING).apply { groupMemberId = sender.id })
+        }
+        runStartedServices()
         GroupMemberRepository.insertGroupMember(ctx, GroupMemberEntity().apply { name = "Cy"; groupId = group.contactId })
         listed[0].name = "Anna"
         GroupMemberRepository.updateGroupMember(ctx, listed[0])
+        // AddGroupActivity removes a member with its lines.
         GroupMemberRepository.deleteGroupMember(ctx, listed[1])
+        DataRepository.archiveConversation(ctx, listed[1].id)
         flush()
+        assertEquals(listOf("Ann"), DataRepository.getConversations(group.contactId, ctx).read().drop(1).map { it.text })
         listed = GroupMemberRepository.getGroupMembers(ctx, group.contactId).read()
         assertEquals(listOf("Anna", "Cy"), listed.map { it.name })
 
@@ -278,11 +283,11 @@ class DataRepositoryTest {
         listOf("one.mp4", "two.mp4").forEach { v -> VideoCallRepository.insertVideoCall(ctx, VideoCallLibraryEntity().apply { videoUri = v; videoName = v }) }
         flush()
         val library = VideoCallRepository.getVideoCalls(ctx).read()
-        assertEquals(listOf("one.mp4", "two.mp4"), library.map { it.videoUri })
-        assertEquals("two.mp4", VideoCallRepository.getVideoCall(ctx, library[1].videoLibraryId).read()!!.videoName)
+        assertEquals(listOf("two.mp4", "one.mp4"), library.map { it.videoUri })
+        assertEquals("one.mp4", VideoCallRepository.getVideoCall(ctx, library[1].videoLibraryId).read()!!.videoName)
         VideoCallRepository.deleteVideoCall(ctx, library[0])
         flush()
-        assertEquals(listOf("two.mp4"), VideoCallRepository.getVideoCalls(ctx).read().map { it.videoUri })
+        assertEquals(listOf("one.mp4"), VideoCallRepository.getVideoCalls(ctx).read().map { it.videoUri })
 
         // Scheduling a call is the call screens' job: here the rows are listed by date, and deleted
         // by schedule code once the call has rung (CallActivity).

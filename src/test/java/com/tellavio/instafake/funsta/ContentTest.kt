@@ -2,12 +2,15 @@ package com.tellavio.instafake.funsta
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -36,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -329,28 +332,54 @@ class ContentTest {
         settle { "Summer" in shown(row) }
         assertTrue(shown(row).toString(), "Summer" in shown(row))
         rows(row).first { "Summer" in texts(it) }.performLongClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_delete))
+        settle(5)
+        val menu = find(ShadowApplication.getInstance().latestPopupWindow.contentView) { it is ListView }.single() as ListView
+        val delete = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == app.getString(R.string.delete) }
+        menu.performItemClick(null, delete, 0)
         settle { query("SELECT count(*) FROM highlight") == listOf("0") && "Summer" !in shown(row) }
         assertEquals(listOf("0"), query("SELECT count(*) FROM highlight"))
         assertTrue("Summer" !in shown(row))
     }
 
     @Test
-    fun aStoryPlaysAndATapGoesToTheNextEntry() {
+    fun aStoryPlaysHoldPausesAndATapGoesToTheNextEntry() {
         home()
         val (_, statusId) = makeStory()
         // As the feed's story row opens it.
         val viewer = start(StatusViewActivity::class.java, Intent(app, StatusViewActivity::class.java)
-            .putExtra("STATUS_ID", statusId).putExtra("STATUS_VIEWED_COUNT", 0).putExtra("IS_MY_STATUS", false))
+            .putExtra("STATUS_ID", statusId).putExtra("STATUS_VIEWED_COUNT", 0).putExtra("IS_MY_STATUS", false)).get()
+        val bar = viewer.findViewById<View>(R.id.statusProgress)
+        val canvas = Canvas(Bitmap.createBitmap(bar.width, bar.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
+        // The screen redraws the bar whenever it asks for it (every 30 ms while it plays).
+        fun play(ms: Long) {
+            for (t in 0 until ms step 30) {
+                shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.MILLISECONDS)
+                if (bar.isDirty) bar.draw(canvas)
+            }
+            settle(3)
+        }
         val seen = "SELECT isSeen FROM status_entry WHERE refStatusId = $statusId ORDER BY statusEntryId"
-        settle { query(seen) == listOf("1", "0") }
+        settle { viewer.findViewById<TextView>(R.id.tvName).text == "Mia" }
+        bar.draw(canvas) // the first frame
+        play(300)
         assertEquals(listOf("1", "0"), query(seen))
-        val content = viewer.get().findViewById<View>(R.id.rlImageTextContainer)
-        val now = android.os.SystemClock.uptimeMillis()
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
-        settle { query(seen) == listOf("1", "1") }
+
+        // Holding pauses it: no next entry for longer than an entry lasts.
+        val content = viewer.findViewById<View>(R.id.rlImageTextContainer)
+        fun touch(action: Int) = content.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0))
+        touch(MotionEvent.ACTION_DOWN)
+        play(5000)
+        Thread.sleep(250)
+        touch(MotionEvent.ACTION_UP)
+        play(300)
+        assertEquals(listOf("1", "0"), query(seen))
+
+        // A tap goes on to the next entry; after the last one the viewer closes.
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_UP)
+        play(300)
         assertEquals(listOf("1", "1"), query(seen))
+        play(4500)
+        assertTrue(viewer.isFinishing)
     }
 }

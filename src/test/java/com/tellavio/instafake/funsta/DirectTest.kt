@@ -2,48 +2,50 @@ package com.tellavio.instafake.funsta
 
 import ads.AppSettingsStore
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.AbsListView
-import android.widget.EditText
-import android.widget.TextView
-import androidx.appcompat.view.menu.MenuItemImpl
-import androidx.lifecycle.LiveData
-import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.menu.MenuItemImpl
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.test.core.app.ApplicationProvider
+import app.contacts.ContactWithConversation
 import app.relations.ConversationWrapper
-import com.tellavio.instafake.funsta.room.entities.AdvancedAutoConversationEntity
-import com.tellavio.instafake.funsta.room.entities.GroupMemberEntity
+import app.repository.DataRepository
+import app.repository.FunstaRepository
 import com.tellavio.instafake.funsta.dialogs.TextInputDialog
+import com.tellavio.instafake.funsta.fragments.ContactListFragment
+import com.tellavio.instafake.funsta.room.db.AppDatabase
+import com.tellavio.instafake.funsta.room.entities.AdvancedAutoConversationEntity
+import com.tellavio.instafake.funsta.room.entities.ContactEntity
+import com.tellavio.instafake.funsta.room.entities.ConversationEntity
+import com.tellavio.instafake.funsta.room.entities.ConversationEntity.Direction
+import com.tellavio.instafake.funsta.room.entities.GroupMemberEntity
+import com.tellavio.instafake.funsta.service.ConversationIntentService
 import com.tellavio.instafake.funsta.utility_activities.MediaPickerActivity
 import com.tellavio.instafake.funsta.utils.ImageCache
 import java.io.File
 import java.io.FileOutputStream
-import androidx.lifecycle.Observer
-import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import app.repository.DataRepository
-import app.repository.FunstaRepository
-import com.tellavio.instafake.funsta.room.db.AppDatabase
-import com.tellavio.instafake.funsta.service.ConversationIntentService
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import android.content.DialogInterface
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.DialogFragment
-import app.contacts.ContactWithConversation
-import com.tellavio.instafake.funsta.fragments.ContactListFragment
-import com.tellavio.instafake.funsta.room.entities.ContactEntity
-import com.tellavio.instafake.funsta.room.entities.ConversationEntity
-import com.tellavio.instafake.funsta.room.entities.ConversationEntity.Direction
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,15 +53,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /** Issue 5, Direct: contacts, chats, groups and scripted replies, driven from the Direct page. */
 @RunWith(RobolectricTestRunner::class)
 class DirectTest {
     private val app = ApplicationProvider.getApplicationContext<InstaMockApplication>()
-    private val worker = Executors.newSingleThreadExecutor()
+    private val worker = Executors.newSingleThreadExecutor { Thread(it).apply { isDaemon = true } }
 
     @Before
     fun freshSingletons() {
@@ -83,8 +82,9 @@ class DirectTest {
         idle(100)
     }
 
-    private fun <T> db(query: (AppDatabase) -> T): T =
-        worker.submit(Callable { query(FunstaRepository.getInstance(app).getDatabase()) }).get()
+    private val database get() = FunstaRepository.getInstance(app).getDatabase()
+
+    private fun <T> db(query: (AppDatabase) -> T): T = worker.submit(Callable { query(database) }).get()
 
     /** The current value of a Room LiveData, read as the screens read it (observed on the main thread). */
     private fun <T> live(data: LiveData<T>): T {
@@ -140,13 +140,13 @@ class DirectTest {
         return out
     }
 
-    private fun directPage(): Pair<MainActivity, View> {
+    /** MainActivity on its Direct tab (ContactListFragment); returns the page's view. */
+    private fun directPage(): View {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         idle(500)
         main.showDirectTab()
         idle(500)
-        val page = main.supportFragmentManager.fragments.first { it is ContactListFragment }
-        return main to page.requireView()
+        return main.supportFragmentManager.fragments.first { it is ContactListFragment }.requireView()
     }
 
     private fun started(from: Activity? = null): Intent =
@@ -212,7 +212,7 @@ class DirectTest {
 
     @Test
     fun aContactMadeOnTheDirectPageChatsBothWaysAndALineIsEditedAndDeleted() {
-        val (_, page) = directPage()
+        val page = directPage()
         val anna = createContact(page, "Anna Smith", "anna")
         assertEquals("anna", anna.username)
         assertEquals(1200L, anna.followersCount)
@@ -257,7 +257,7 @@ class DirectTest {
 
     @Test
     fun anEmptyLineSendsNothingAndALineEditedToEmptyIsDeleted() {
-        val (_, page) = directPage()
+        val page = directPage()
         val ben = createContact(page, "Ben", "ben")
         val chat = openChat(page, "Ben")
         val choices = chat.findViewById<View>(R.id.llSendReceiveContainer3)
@@ -286,7 +286,7 @@ class DirectTest {
 
     @Test
     fun aScriptedReplyAnswersTheNextSentLineWhileAutoReplyIsOn() {
-        val (_, page) = directPage()
+        val page = directPage()
         val cleo = createContact(page, "Cleo", "cleo")
         val chat = openChat(page, "Cleo")
         overflow(chat, R.id.menu_block)
@@ -298,7 +298,7 @@ class DirectTest {
             click(auto, R.id.ibSendOutGoing)
             flush()
         }
-        var script = live(FunstaRepository.getInstance(app).getDatabase().autoConversationDao().liveForContact(cleo.id))
+        var script = live(database.autoConversationDao().liveForContact(cleo.id))
         assertEquals(listOf("Hey you", "Later"), script.map { it.text })
         assertTrue(script.all { it.direction == Direction.INCOMING })
         assertEquals(listOf("Hey you", "Later"), texts(auto.findViewById(R.id.rvConversation)).filter { it in listOf("Hey you", "Later") })
@@ -311,7 +311,7 @@ class DirectTest {
         click(edit, R.id.ibSave)
         row(auto.findViewById(R.id.rvConversation), R.id.deleteButton) { (it as? ConversationEntity)?.text == "Later" }.performClick()
         flush()
-        script = live(FunstaRepository.getInstance(app).getDatabase().autoConversationDao().liveForContact(cleo.id))
+        script = live(database.autoConversationDao().liveForContact(cleo.id))
         assertEquals(listOf("Hey you too"), script.map { it.text })
 
         // The "advanced" entry shows the pro upsell; its button opens the pro app's store page.
@@ -338,7 +338,7 @@ class DirectTest {
 
     @Test
     fun anAdvancedReplyWithATriggerWordAnswersOnlyALineHoldingTheWord() {
-        val (_, page) = directPage()
+        val page = directPage()
         val dan = createContact(page, "Dan", "dan")
         // No screen leads here (the menu entry is the pro upsell): the screen's own intent.
         val advanced = open<AdvancedAutoConversationActivity>(
@@ -359,7 +359,7 @@ class DirectTest {
         click(edit, R.id.ibSave)
         assertTrue(edit.isFinishing)
         flush()
-        val saved = live(FunstaRepository.getInstance(app).getDatabase().advancedConversationDao().liveForContact(dan.id)).single()
+        val saved = live(database.advancedConversationDao().liveForContact(dan.id)).single()
         assertEquals(AdvancedAutoConversationEntity.TriggerType.WORD, saved.entity!!.triggerType)
         assertEquals(listOf("hungry"), saved.triggerWords!!.map { it.text })
 
@@ -382,7 +382,7 @@ class DirectTest {
 
     @Test
     fun aGroupOfTwoMembersChatsThroughAPickedSenderAndDropsARemovedMembersLines() {
-        val (main, page) = directPage()
+        val page = directPage()
         createContact(page, "Eve", "eve")
         page.findViewById<View>(R.id.ibAdd).performClick()
         pickMenuItem(R.id.action_create_group)
@@ -411,7 +411,7 @@ class DirectTest {
         flush()
         val group = contact("Weekend")
         assertTrue(group.isGroup)
-        val members = live(FunstaRepository.getInstance(app).getDatabase().groupMemberDao().liveForGroup(group.id))
+        val members = live(database.groupMemberDao().liveForGroup(group.id))
         assertEquals(listOf("Fred", "Eve"), members.map { it.name })
         assertEquals(contact("Eve").id, members[1].contactId)
 
@@ -434,7 +434,7 @@ class DirectTest {
         row(editGroup.findViewById(R.id.rvGroupMembers), R.id.ibDeleteMember) { (it as? GroupMemberEntity)?.name == "Fred" }.performClick()
         positive()
         flush()
-        assertEquals(listOf("Eve"), live(FunstaRepository.getInstance(app).getDatabase().groupMemberDao().liveForGroup(group.id)).map { it.name })
+        assertEquals(listOf("Eve"), live(database.groupMemberDao().liveForGroup(group.id)).map { it.name })
         assertEquals(listOf("Who is in?", "Eve is in"), messages(group.id).drop(1).map { it.text })
     }
 
@@ -501,7 +501,7 @@ class DirectTest {
 
     @Test
     fun theMessageBoxStyleChosenInUiSettingsIsTheOneTheChatShows() {
-        val (_, page) = directPage()
+        val page = directPage()
         createContact(page, "Hana", "hana")
         val chat = openChat(page, "Hana")
         assertTrue(chat.findViewById<View>(R.id.rlMessageContainer3).isShown)
@@ -526,7 +526,7 @@ class DirectTest {
 
     @Test
     fun aChatImageOpensFullScreen() {
-        val (_, page) = directPage()
+        val page = directPage()
         val ivan = createContact(page, "Ivan", "ivan")
         val chat = openChat(page, "Ivan")
         // The picker hands back a picture saved in the contact's media folder.
@@ -554,7 +554,7 @@ class DirectTest {
 
     @Test
     fun theSeenReceiptAndThe24HourClockSetInTheScreensAreWhatTheChatShows() {
-        val (_, page) = directPage()
+        val page = directPage()
         val jo = createContact(page, "Jo", "jo")
         val chat = openChat(page, "Jo")
         send(chat, "Ping", outgoing = true)

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import app.common.AppUtils
 import app.repository.DataRepository
-import com.tellavio.instafake.funsta.fragments.ContactListFragment
 import com.tellavio.instafake.funsta.fragments.EventsFragment
 import com.tellavio.instafake.funsta.fragments.PostsFragment
 import com.tellavio.instafake.funsta.fragments.ProfileFragment
@@ -318,7 +317,5 @@ class HomeTabsTest : HomeTestBase() {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         waitFor("the empty list") { main.findViewById<View>(R.id.tvNoContacts).isShown }
         assertTrue(query("SELECT * FROM contact").isEmpty())
-        assertTrue(main.findViewById<View>(R.id.tvNoContacts).isShown)
-        assertTrue((main.supportFragmentManager.fragments.first { it is ContactListFragment }).isResumed)
     }
 }

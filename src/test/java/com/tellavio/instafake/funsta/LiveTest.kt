@@ -1,28 +1,32 @@
 package com.tellavio.instafake.funsta
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.common.ActivityNavigator
 import app.repository.DataRepository
 import app.repository.FunstaRepository
-import com.tellavio.instafake.funsta.room.entities.ContactEntity
 import app.storage.DbExecutor
 import automation.AutomationSettings
 import com.tellavio.instafake.funsta.dialogs.MessageDialog2
+import com.tellavio.instafake.funsta.room.entities.ContactEntity
+import com.tellavio.library.play_bot.models.PlayUser
 import fake.playbot.CommentCatalog
 import fake.playbot.FakeUserGenerator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +34,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /** Issue 8: the live simulator, other users' lives and the bot settings (PlayBot). */
@@ -41,10 +47,12 @@ class LiveTest {
     fun freshState() {
         FunstaRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         repository.LiveRepository::class.java.getDeclaredField("database").apply { isAccessible = true }.set(null, null)
-        // The bot engine's caches outlive a test: empty them through the app's own removal.
+        // The bot engine's caches and switches outlive a test: empty the caches through the app's
+        // own removal and read the switches from this test's fresh preferences.
         FakeUserGenerator.getUsers().forEach { FakeUserGenerator.removeUser(app, it) }
         (CommentCatalog.getUserComments() + CommentCatalog.getLiveUserComments()).forEach { CommentCatalog.removeComment(app, it) }
         storeWrites()
+        AutomationSettings.load(app)
     }
 
     /** Waits for the bot store's queued writes. */
@@ -56,6 +64,12 @@ class LiveTest {
     private fun settle() = repeat(10) { Thread.sleep(20); idle(50) }
 
     private fun started(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** The intent the app's navigator starts, from the screen that leads there. */
+    private fun via(navigate: (Activity) -> Unit): Intent {
+        navigate(Robolectric.buildActivity(CreateContentActivity::class.java).setup().get())
+        return started()!!
+    }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = started()): T {
         assertEquals(type.name, intent!!.component!!.className)
@@ -82,55 +96,235 @@ class LiveTest {
 
     private fun rows(activity: Activity, id: Int): List<View> {
         val rv = activity.findViewById<RecyclerView>(id)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
         return (0 until rv.childCount).map { rv.getChildAt(it) }
     }
+
+    private fun rowTexts(activity: Activity, id: Int) = rows(activity, id).map { texts(it).first() }
 
     private fun dialog(activity: FragmentActivity): View? =
         (activity.supportFragmentManager.findFragmentByTag(MessageDialog2::class.java.simpleName) as DialogFragment?)?.view
 
+    private fun answer(activity: FragmentActivity, button: Int) {
+        dialog(activity)!!.findViewById<View>(button).performClick()
+        idle()
+    }
+
+    private fun checked(activity: Activity, id: Int) = activity.findViewById<SwitchCompat>(id).isChecked
+
+    /** The bot settings screen as the create menu opens it, past its one-time intro. */
+    private fun botSettings(): PlayBotSettingsActivity =
+        open(PlayBotSettingsActivity::class.java, via { ActivityNavigator.openPlayBotSettings(it) }).also {
+            if (dialog(it) != null) answer(it, R.id.tvPositive)
+        }
+
+    private fun addUsers(add: AddBotUserActivity, vararg names: String) = names.forEach {
+        type(add, R.id.etUserName, it)
+        type(add, R.id.etName, it.uppercase())
+        click(add, R.id.tvSave)
+    }
+
+    private fun addComments(add: AddBotCommentsActivity, live: Boolean, vararg comments: String) = comments.forEach {
+        add.findViewById<RadioButton>(if (live) R.id.rbLiveComment else R.id.rbPostComment).isChecked = true
+        type(add, R.id.etComment, it)
+        click(add, R.id.tvSave)
+    }
+
     @Test
-    fun explore() {
+    fun botUsersAndCommentsAreAddedListedRemovedAndTheSwitchesFollowTheRuleOfTen() {
+        val settings = botSettings()
+        click(settings, R.id.clAddBotUsers)
+        val addUser = open(AddBotUserActivity::class.java)
+        addUsers(addUser, "anna.k", "ben_r")
+        // A user without a name is refused.
+        type(addUser, R.id.etUserName, "no_name")
+        click(addUser, R.id.tvSave)
+        assertEquals(app.getString(R.string.err_enter_user_name), ShadowToast.getTextOfLatestToast())
+        click(addUser, R.id.ivToolbarIcon1)
+        var users = open(BotUserListActivity::class.java)
+        assertEquals(listOf("anna.k", "ben_r"), rowTexts(users, R.id.rvUsers))
+
+        click(settings, R.id.clAddBotComments)
+        val addComment = open(AddBotCommentsActivity::class.java)
+        addComments(addComment, false, "nice pic")
+        addComments(addComment, true, "so live")
+        click(addComment, R.id.ivToolbarIcon1)
+        val comments = open(BotCommentsActivity::class.java)
+        assertEquals(listOf("nice pic"), rows(comments, R.id.rvComments).map { it.findViewById<TextView>(R.id.tvComment).text.toString() })
+        comments.findViewById<RadioButton>(R.id.rbLiveComment).isChecked = true
+        settle()
+        assertEquals(listOf("so live"), rows(comments, R.id.rvComments).map { it.findViewById<TextView>(R.id.tvComment).text.toString() })
+
+        // Removing from the list screen removes from the list and the bot's users.
+        rows(users, R.id.rvUsers)[1].findViewById<View>(R.id.ivDelete).performClick()
+        idle()
+        assertEquals(listOf("anna.k"), rowTexts(users, R.id.rvUsers))
+        assertEquals(listOf("anna.k"), FakeUserGenerator.getUsers().map { it.userName })
+
+        // Nine users are too few; the tenth lets the switch turn on, and then the live's users are
+        // always the user's own.
+        addUsers(addUser, "u2", "u3", "u4", "u5", "u6", "u7", "u8", "u9")
+        click(settings, R.id.tvShowBotUsers)
+        assertFalse(checked(settings, R.id.swShowBotUsers))
+        answer(settings, R.id.tvNegative)
+        addUsers(addUser, "u10")
+        click(settings, R.id.tvShowBotUsers)
+        assertNull(dialog(settings))
+        assertTrue(checked(settings, R.id.swShowBotUsers))
+        assertTrue(AutomationSettings.isBotUsersEnabled())
+        val own = FakeUserGenerator.getUsers().map { it.userName }.toSet()
+        assertTrue(FakeUserGenerator.generateUsers(30).all { it.userName in own })
+        assertTrue(checked(botSettings(), R.id.swShowBotUsers))
+
+        // Going below ten on the list screen turns the switch off.
+        users = open(BotUserListActivity::class.java, via { ActivityNavigator.openBotUserList(it) })
+        rows(users, R.id.rvUsers)[0].findViewById<View>(R.id.ivDelete).performClick()
+        assertFalse(AutomationSettings.isBotUsersEnabled())
+        assertFalse(checked(botSettings(), R.id.swShowBotUsers))
+
+        // Post and live comments count together for the comments switch: 6 + 4.
+        addComments(addComment, false, "c2", "c3", "c4", "c5", "c6")
+        addComments(addComment, true, "l2", "l3", "l4")
+        click(settings, R.id.tvShowBotComments)
+        assertTrue(checked(settings, R.id.swShowBotComments))
+        assertTrue(AutomationSettings.isBotCommentsEnabled())
+    }
+
+    @Test
+    fun aNewUserTurningBotsOnIsOfferedToAddBotsFirst() {
+        val settings = botSettings()
+        click(settings, R.id.tvShowBotUsers)
+        assertEquals(
+            listOf(app.getString(R.string.add_bot_users), app.getString(R.string.add_minimum_bot_user_alert).replace("#n", "10"), "No", "Yes"),
+            texts(dialog(settings)!!)
+        )
+        answer(settings, R.id.tvNegative)
+        assertFalse(checked(settings, R.id.swShowBotUsers))
+        assertNull(started())
+        click(settings, R.id.tvShowBotUsers)
+        answer(settings, R.id.tvPositive)
+        assertEquals(AddBotUserActivity::class.java.name, started()!!.component!!.className)
+
+        click(settings, R.id.tvShowBotComments)
+        assertEquals(app.getString(R.string.add_bot_comments), texts(dialog(settings)!!).first())
+        answer(settings, R.id.tvPositive)
+        assertEquals(AddBotCommentsActivity::class.java.name, started()!!.component!!.className)
+        assertFalse(checked(settings, R.id.swShowBotComments))
+        assertFalse(AutomationSettings.isBotUsersEnabled() || AutomationSettings.isBotCommentsEnabled())
+    }
+
+    @Test
+    fun goingLiveBringsViewersAndCommentsAndEndingClosesTheScreen() {
+        val live = open(LiveActivity::class.java, via { ActivityNavigator.openLive(it) })
+        if (dialog(live) != null) answer(live, R.id.tvPositive)
+        assertEquals(listOf("Go live"), texts(live.window.decorView))
+        click(live, R.id.rlGoLive)
+        idle(100)
+        assertEquals(app.getString(R.string.checking_connection), live.findViewById<TextView>(R.id.tvCountdown).text.toString())
+        idle(1000)
+        assertEquals(app.getString(R.string.you_are_now_live), live.findViewById<TextView>(R.id.tvCountdown).text.toString())
+
+        val counts = HashSet<String>()
+        repeat(20) {
+            idle(1500)
+            val online = live.findViewById<TextView>(R.id.tvOnline)
+            if (online.isShown) counts.add(online.text.toString())
+        }
+        // The viewers start from the settings' count (1,000) and change as the bot goes on.
+        assertTrue(counts.toString(), counts.size > 2 && counts.all { it.replace(",", "").toLong() >= 1000 })
+        val shown = rows(live, R.id.rvComments).map { texts(it).joinToString(" ") }
+        assertTrue(shown.toString(), shown.any { it.endsWith(app.getString(R.string.has_joined)) })
+        assertTrue(shown.toString(), shown.any { !it.endsWith(app.getString(R.string.has_joined)) })
+
+        click(live, R.id.tvEnd)
+        assertTrue(live.isFinishing)
+    }
+
+    @Test
+    fun aUserLiveIsMadeForAContactListedWatchedSwitchedOffEditedAndDeleted() {
         DataRepository.saveContact(app, ContactEntity().apply { name = "Mia Stone"; followers = 1200 })
         DataRepository.dbThreadPool.submit {}.get()
         val list = open(UserLiveListActivity::class.java, Intent(app, UserLiveListActivity::class.java))
-        println("LIST0 " + texts(list.window.decorView))
+        assertTrue(rows(list, R.id.recyclerView).isEmpty())
         click(list, R.id.rlToolbarIcon1)
         val create = open(CreateUserLiveActivity::class.java)
-        println("CREATE0 " + texts(create.window.decorView) + " " + create.intent.extras)
+        if (dialog(create) != null) answer(create, R.id.tvPositive)
+
+        // Nothing is saved without the video, then without the contact.
+        click(create, R.id.create_new_user_button)
+        assertEquals(app.getString(R.string.please_pick_video), ShadowToast.getTextOfLatestToast())
+        click(create, R.id.post_thumbnail)
+        create.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.clImagePostContainer).performClick()
+        idle()
+        create.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.clGalleryContainer).performClick()
+        idle()
+        shadowOf(create).receiveResult(started()!!, Activity.RESULT_OK, Intent().putExtra("IMAGE_NAME", "live_pic.jpg"))
+        idle()
+        click(create, R.id.create_new_user_button)
+        assertEquals(app.getString(R.string.please_select_contact), ShadowToast.getTextOfLatestToast())
+        assertFalse(create.isFinishing)
+
+        // The contact is picked in the contact list.
         click(create, R.id.add_contact_imageview)
         val pick = started()!!
-        val users = open(UserListActivity::class.java, pick)
-        println("USERS " + rows(users, R.id.rvUsers).map { texts(it) + " " + it.id })
-        rows(users, R.id.rvUsers).first { texts(it).contains("Mia Stone") }.performClick()
-        println("RESULT " + shadowOf(users).resultCode + " " + shadowOf(users).resultIntent?.extras)
-        shadowOf(create).receiveResult(pick, shadowOf(users).resultCode, shadowOf(users).resultIntent)
-        idle()
-        click(create, R.id.post_thumbnail)
-        val sheet = create.supportFragmentManager.fragments.last()
-        println("SHEET " + sheet + " " + texts(sheet.requireView()))
-        sheet.requireView().findViewById<View>(R.id.clImagePostContainer).performClick(); idle()
-        val media = started()!!
-        println("MEDIA " + media + " " + media.extras)
-        shadowOf(create).receiveResult(media, Activity.RESULT_OK, Intent().putExtra("IMAGE_NAME", "live_pic.jpg"))
+        val contacts = open(UserListActivity::class.java, pick)
+        rows(contacts, R.id.rvUsers).first { texts(it).contains("Mia Stone") }.performClick()
+        shadowOf(create).receiveResult(pick, shadowOf(contacts).resultCode, shadowOf(contacts).resultIntent)
         idle()
         type(create, R.id.etLiveTitle, "Beach day")
         type(create, R.id.etWatchingCount, "250")
         type(create, R.id.etLikesCount, "1200")
-        println("CREATE1 " + texts(create.window.decorView))
+        assertEquals(listOf("Mia Stone", "1,200", "250"), texts(create.window.decorView).drop(1).take(3))
         click(create, R.id.create_new_user_button)
-        println("FIN " + create.isFinishing)
+        assertTrue(create.isFinishing)
         settle()
-        println("LIST1 " + texts(list.window.decorView) + rows(list, R.id.recyclerView).map { texts(it) })
+        assertEquals(listOf(listOf("Beach day", "Live")), rows(list, R.id.recyclerView).map { texts(it).let { t -> listOf(t.first(), t.last()) } })
+
+        // Who is live now, and watching one: the viewer count moves around the live's 250.
         click(list, R.id.rlToolbarIcon2)
         val now = open(LiveNowActivity::class.java)
-        val nowRows = rows(now, R.id.recycler)
-        println("NOW " + nowRows.map { texts(it) })
-        nowRows[0].performClick()
+        assertEquals(listOf(listOf("Live", "250", "Mia Stone")), rows(now, R.id.recycler).map { texts(it) })
+        rows(now, R.id.recycler)[0].performClick()
         val view = open(UserLiveViewActivity::class.java)
-        for (k in 1..6) { idle(2000); println("VIEW$k " + texts(view.window.decorView)) }
+        if (dialog(view) != null) answer(view, R.id.tvPositive)
+        assertEquals("Beach day", view.findViewById<TextView>(R.id.tvLiveTitle).text.toString())
+        val counts = HashSet<Long>()
+        repeat(8) { idle(2000); counts.add(view.findViewById<TextView>(R.id.tvViewerCount).text.toString().toLong()) }
+        assertTrue(counts.toString(), counts.size > 1 && counts.all { it in 100..500 })
+        assertTrue(rows(view, R.id.rvComments).any { texts(it).joinToString(" ").endsWith(app.getString(R.string.joined_live)) })
         click(view, R.id.closeLive)
-        println("VFIN " + view.isFinishing)
+        assertTrue(view.isFinishing)
+
+        // Switched off in the list, it leaves the lives going on now.
+        rows(list, R.id.recyclerView)[0].findViewById<View>(R.id.media).performClick()
+        settle()
+        assertEquals(app.getString(R.string.live_off_label), texts(rows(list, R.id.recyclerView)[0]).last())
+        assertEquals(View.GONE, list.findViewById<View>(R.id.rlToolbarIcon2).visibility)
+        assertTrue(rows(open(LiveNowActivity::class.java, Intent(app, LiveNowActivity::class.java)), R.id.recycler).isEmpty())
+
+        // Edited: the form comes back filled, and the update shows in the list.
+        rows(list, R.id.recyclerView)[0].findViewById<View>(R.id.contentLayout).performClick()
+        var edit = open(CreateUserLiveActivity::class.java)
+        assertEquals("Beach day", edit.findViewById<EditText>(R.id.etLiveTitle).text.toString())
+        assertEquals("250", edit.findViewById<EditText>(R.id.etWatchingCount).text.toString())
+        assertEquals(listOf("Mia Stone", "1,200", "250", app.getString(R.string.update_label)), texts(edit.window.decorView).drop(1).take(4))
+        type(edit, R.id.etLiveTitle, "Sunset")
+        click(edit, R.id.rlToolbarIcon1)
+        settle()
+        assertEquals("Sunset", texts(rows(list, R.id.recyclerView)[0]).first())
+
+        // Deleted after confirming.
+        rows(list, R.id.recyclerView)[0].findViewById<View>(R.id.contentLayout).performClick()
+        edit = open(CreateUserLiveActivity::class.java)
+        click(edit, R.id.rlToolbarIcon2)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(edit.isFinishing)
+        settle()
+        assertTrue(rows(list, R.id.recyclerView).isEmpty())
+
+        // Opened without a live, the viewer closes at once.
+        assertTrue(Robolectric.buildActivity(UserLiveViewActivity::class.java, Intent(app, UserLiveViewActivity::class.java)).setup().get().isFinishing)
     }
 }

@@ -306,7 +306,6 @@ class MediaTest {
         val handle = ConversationIntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
-            println("DBG service " + intent + " " + intent.extras?.keySet())
             Executors.newSingleThreadExecutor().submit { handle.invoke(service, intent) }.get()
         }
     }
@@ -351,7 +350,6 @@ class MediaTest {
         click(call, R.id.ivEndCall)
         assertTrue(call.isFinishing)
         runConversationService()
-        Thread.sleep(500); println("DBG texts=" + texts(mia) + " all=" + sql("SELECT data, refContactId FROM conversation"))
         waitUntil("the end divider") { texts(mia).contains(app.getString(R.string.video_chat_ended)) }
         assertEquals(app.getString(R.string.you_started_a_video_chat), texts(mia)[1])
     }
@@ -392,6 +390,7 @@ class MediaTest {
             val clip = File(app.cacheDir, name).apply { writeText("clip") }
             shadowOf(library).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
         }
+        waitUntil("the empty library") { library.findViewById<View>(R.id.ivNoVideos).visibility == View.VISIBLE }
         addClip("first.mp4")
         waitUntil("the first clip") { rows().size == 1 }
         addClip("second.mp4")
@@ -403,8 +402,6 @@ class MediaTest {
         val newest = rows()[1][0]
         assertEquals(listOf("second.mp4", "first.mp4"), (0..1).map { (recycler.getChildAt(it).findViewById<View>(R.id.ibPlay).tag as
             com.tellavio.instafake.funsta.room.entities.VideoCallLibraryEntity).videoUri.substringAfterLast('/') })
-        idle(); Thread.sleep(500); idle()
-        println("DBG rows=" + rows() + " contact=" + sql("SELECT contactId, videoCallVideoId, name FROM contact"))
         waitUntil("the contact's clip") { sql("SELECT videoCallVideoId FROM contact WHERE contactId = ?", mia.id)[0][0] == newest }
         assertEquals(newest, (shadowOf(library).resultIntent.getParcelableExtra<Parcelable>("VIDEO_ENTITY") as
             com.tellavio.instafake.funsta.room.entities.VideoCallLibraryEntity).id.toString())

@@ -218,7 +218,7 @@ class ProfileFragment : BaseContactFragment(R.layout.fragment_profile), View.OnC
     }
 
     override fun onLongClick(view: View?): Boolean {
-        if (view?.id == R.id.rlHighlightContainer) {
+        if (view?.id == R.id.ivHighLight) {
             val context = context ?: return false
             // Only views whose tag is a Highlight get the menu.
             val highlight = (if (view.tag is Highlight) view.tag else null) as Highlight? ?: return false

@@ -154,9 +154,11 @@ class StatusProgressView(context: Context, attrs: AttributeSet?) : View(context,
     private class StatusProgressTicker(private val view: StatusProgressView) : Runnable {
         override fun run() {
             view.updateFraction()
-            // Drops earlier posts so only the newest invalidate stays queued.
+            // Drops earlier posts so only one tick chain stays queued; it redraws every 30 ms (one
+            // draw advances 30 ms) until stop() removes it.
             view.handler.removeCallbacksAndMessages(null)
-            view.handler.postDelayed({ view.invalidate() }, (view.fillFraction * 1000).toLong())
+            view.handler.postDelayed(this, 30L)
+            view.invalidate()
         }
     }
 
