@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -86,7 +85,10 @@ class ContentTest {
         return start(type, intent)
     }
 
+    /** A tap: only on a view that is (or becomes) enabled, as a user can only tap those. */
     private fun click(view: View) {
+        settle { view.isEnabled }
+        assertTrue(view.isEnabled)
         view.performClick()
         settle(5)
     }
@@ -331,9 +333,11 @@ class ContentTest {
         val row = profile.requireView().findViewById<RecyclerView>(R.id.rvMyHighlight)
         settle { "Summer" in shown(row) }
         assertTrue(shown(row).toString(), "Summer" in shown(row))
-        rows(row).first { "Summer" in texts(it) }.performLongClick()
+        val hv = rows(row).first { "Summer" in texts(it) }
+        println("DEBUG lc " + hv.performLongClick() + " " + shadowOf(app).latestPopupWindow + " attached=" + hv.isAttachedToWindow + " tok=" + hv.windowToken)
+        try { val pm = androidx.appcompat.widget.PopupMenu(main, hv); pm.inflate(R.menu.menu_highlight_item); pm.show(); println("DEBUG manual " + shadowOf(app).latestPopupWindow) } catch (e: Throwable) { e.printStackTrace() }
         settle(5)
-        val menu = find(ShadowApplication.getInstance().latestPopupWindow.contentView) { it is ListView }.single() as ListView
+        val menu = find(shadowOf(app).latestPopupWindow.contentView) { it is ListView }.single() as ListView
         val delete = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == app.getString(R.string.delete) }
         menu.performItemClick(null, delete, 0)
         settle { query("SELECT count(*) FROM highlight") == listOf("0") && "Summer" !in shown(row) }

@@ -155,9 +155,20 @@ class DirectTest {
     private inline fun <reified T : Activity> open(intent: Intent): T =
         Robolectric.buildActivity(T::class.java, intent).setup().get().also { flush() }
 
-    private fun row(root: View, id: Int, tagKey: Int = 0, match: (Any?) -> Boolean): View =
-        find(root) { it.id == id && it.isShown && match(if (tagKey == 0) it.tag else it.getTag(tagKey)) }
-            ?: throw AssertionError("no row")
+    /** Retries a check of the screen for up to 3 s while Room's LiveData catches up. */
+    private fun eventually(check: () -> Unit) {
+        repeat(60) { try { return check() } catch (e: AssertionError) { Thread.sleep(25); idle(25) } }
+        check()
+    }
+
+    private fun row(root: View, id: Int, tagKey: Int = 0, match: (Any?) -> Boolean): View {
+        var found: View? = null
+        eventually {
+            found = find(root) { it.id == id && it.isShown && match(if (tagKey == 0) it.tag else it.getTag(tagKey)) }
+            assertTrue("no row", found != null)
+        }
+        return found!!
+    }
 
     private fun chatRow(chat: Activity, text: String) =
         row(chat.findViewById(R.id.rvConversation), R.id.rlRoot, R.id.view_tag) { (it as ConversationEntity).text == text }
@@ -216,7 +227,7 @@ class DirectTest {
         val anna = createContact(page, "Anna Smith", "anna")
         assertEquals("anna", anna.username)
         assertEquals(1200L, anna.followersCount)
-        assertTrue("Anna Smith" in texts(page))
+        contactRow(page, "Anna Smith")
 
         val chat = openChat(page, "Anna Smith")
         assertEquals("anna", chat.findViewById<TextView>(R.id.tvUserName).text.toString())
@@ -227,10 +238,12 @@ class DirectTest {
         val rows = messages(anna.id)
         assertEquals(listOf(Direction.DIVIDER, Direction.OUTGOING, Direction.INCOMING, Direction.OUTGOING), rows.map { it.direction })
         assertEquals(listOf("Hello there", "Hi Anna here", "See you soon"), rows.drop(1).map { it.text })
-        val shown = texts(chat.findViewById(R.id.rvConversation))
-        assertEquals(listOf("Hello there", "Hi Anna here", "See you soon", app.getString(R.string.seen_label)), shown.drop(1))
-        // The chat list shows the last line under the contact.
-        assertTrue(texts(contactRow(page, "Anna Smith")).contains("See you soon"))
+        eventually {
+            assertEquals(listOf("Hello there", "Hi Anna here", "See you soon", app.getString(R.string.seen_label)),
+                texts(chat.findViewById(R.id.rvConversation)).drop(1))
+            // The chat list shows the last line under the contact.
+            assertTrue(texts(contactRow(page, "Anna Smith")).contains("See you soon"))
+        }
 
         // Edit the first line (long press, Edit) in EditConversationActivity.
         chatRow(chat, "Hello there").performLongClick()
@@ -244,7 +257,7 @@ class DirectTest {
         shadowOf(chat).receiveResult(editIntent, Activity.RESULT_OK, null)
         flush()
         assertEquals("Hello there, Anna", messages(anna.id)[1].text)
-        assertTrue("Hello there, Anna" in texts(chat.findViewById(R.id.rvConversation)))
+        eventually { assertTrue("Hello there, Anna" in texts(chat.findViewById(R.id.rvConversation))) }
 
         // Delete the incoming line (long press, Delete, confirm).
         chatRow(chat, "Hi Anna here").performLongClick()
@@ -252,7 +265,7 @@ class DirectTest {
         positive()
         flush()
         assertEquals(listOf("Hello there, Anna", "See you soon"), messages(anna.id).drop(1).map { it.text })
-        assertFalse("Hi Anna here" in texts(chat.findViewById(R.id.rvConversation)))
+        eventually { assertFalse("Hi Anna here" in texts(chat.findViewById(R.id.rvConversation))) }
     }
 
     @Test
@@ -301,7 +314,7 @@ class DirectTest {
         var script = live(database.autoConversationDao().liveForContact(cleo.id))
         assertEquals(listOf("Hey you", "Later"), script.map { it.text })
         assertTrue(script.all { it.direction == Direction.INCOMING })
-        assertEquals(listOf("Hey you", "Later"), texts(auto.findViewById(R.id.rvConversation)).filter { it in listOf("Hey you", "Later") })
+        eventually { assertEquals(listOf("Hey you", "Later"), texts(auto.findViewById(R.id.rvConversation)).filter { it in listOf("Hey you", "Later") }) }
 
         // Edit the first scripted line, delete the second.
         row(auto.findViewById(R.id.rvConversation), R.id.rootLayout) { (it as? ConversationEntity)?.text == "Hey you" }.performClick()
@@ -333,7 +346,7 @@ class DirectTest {
         flush()
         assertEquals(listOf(Direction.OUTGOING to "Are you there?", Direction.INCOMING to "Hey you too"),
             messages(cleo.id).drop(1).map { it.direction to it.text })
-        assertEquals(listOf("Are you there?", "Hey you too"), texts(chat.findViewById(R.id.rvConversation)).drop(1))
+        eventually { assertEquals(listOf("Are you there?", "Hey you too"), texts(chat.findViewById(R.id.rvConversation)).drop(1)) }
     }
 
     @Test
@@ -426,7 +439,7 @@ class DirectTest {
         flush()
         val fred = members[0]
         assertEquals(listOf(-1L, fred.id, members[1].id), messages(group.id).drop(1).map { it.groupMemberId })
-        assertEquals(listOf("Who is in?", "Fred", "Fred is in", "Eve", "Eve is in"), texts(chat.findViewById(R.id.rvConversation)).drop(1))
+        eventually { assertEquals(listOf("Who is in?", "Fred", "Fred is in", "Eve", "Eve is in"), texts(chat.findViewById(R.id.rvConversation)).drop(1)) }
 
         // Removing Fred from the group (edit group from the chat header) removes his lines.
         click(chat, R.id.tvUserName)
@@ -475,16 +488,14 @@ class DirectTest {
         // Select mode (as CreateReels starts it) returns the tapped contact.
         val list = open<UserListActivity>(Intent(app, UserListActivity::class.java).putExtra("SELECT_USER", true))
         assertEquals(app.getString(R.string.text_select_user), list.findViewById<TextView>(R.id.tvTitle).text.toString())
-        val listed = ArrayList<String?>()
-        fun walk(v: View) {
-            if (v.id == R.id.llInfo) listed.add((v.tag as ContactEntity).name)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(list.findViewById(R.id.rvUsers))
-        assertEquals(listOf(me.name, "Gina"), listed)
         // The profile user is pinned: listed under the first header, the others under "Friends".
-        val shown = texts(list.findViewById(R.id.rvUsers))
-        assertTrue(shown.indexOf("${me.name} (${app.getString(R.string.you)})") in 1 until shown.indexOf(app.getString(R.string.friends)))
+        eventually {
+            val shown = texts(list.findViewById(R.id.rvUsers))
+            val friends = shown.indexOf(app.getString(R.string.friends))
+            assertEquals(0, shown.indexOf(app.getString(R.string.genuine_accounts)))
+            assertTrue(shown.indexOf("${me.name} (${app.getString(R.string.you)})") in 1 until friends)
+            assertTrue(shown.indexOf("Gina") > friends)
+        }
         row(list.findViewById(R.id.rvUsers), R.id.llInfo) { (it as? ContactEntity)?.name == "Gina" }.performClick()
         assertTrue(list.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(list).resultCode)
@@ -559,7 +570,7 @@ class DirectTest {
         val chat = openChat(page, "Jo")
         send(chat, "Ping", outgoing = true)
         flush()
-        assertTrue(app.getString(R.string.seen_label) in texts(chat.findViewById(R.id.rvConversation)))
+        eventually { assertTrue(app.getString(R.string.seen_label) in texts(chat.findViewById(R.id.rvConversation))) }
         // Unticking "seen" in the editor stores SENT and the chat drops the receipt.
         chatRow(chat, "Ping").performClick()
         val editIntent = started(chat)
@@ -570,7 +581,7 @@ class DirectTest {
         shadowOf(chat).receiveResult(editIntent, Activity.RESULT_OK, null)
         flush()
         assertEquals(ConversationEntity.ConversationState.SENT, messages(jo.id).last().state)
-        assertFalse(app.getString(R.string.seen_label) in texts(chat.findViewById(R.id.rvConversation)))
+        eventually { assertFalse(app.getString(R.string.seen_label) in texts(chat.findViewById(R.id.rvConversation))) }
 
         // The 24-hour item of the scripted-replies menu sets the clock the chat's dividers use.
         val clock12 = Regex("\\d\\d:\\d\\d [AaPp]\\.?[Mm]")
@@ -585,6 +596,6 @@ class DirectTest {
         val divider = messages(jo.id).last()
         assertEquals(Direction.DIVIDER, divider.direction)
         assertTrue(Regex("^Today at \\d\\d:\\d\\d$").matches(divider.text!!))
-        assertTrue(divider.text!! in texts(chat.findViewById(R.id.rvConversation)))
+        eventually { assertTrue(divider.text!! in texts(chat.findViewById(R.id.rvConversation))) }
     }
 }

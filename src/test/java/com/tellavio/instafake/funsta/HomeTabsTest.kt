@@ -131,6 +131,7 @@ class HomeTabsTest : HomeTestBase() {
 
     @Test
     fun reelsPageThroughTheDatabaseWithLikeTapCommentsFollowShareAndEdit() {
+        contact("Me") { isCurrentUser = true } // the user the first run made
         val anna = contact("Anna K")
         DataRepository.ReelsRepository.insertReel(app, ReelsEntity(refContactId = anna, reelType = ReelsEntity.ReelType.IMAGE,
             reelUrl = "sunset.jpg", reelDescription = "Sunset", likesCount = 5, commentsCount = 3, date = Date()))

@@ -3,6 +3,7 @@ package com.tellavio.instafake.funsta
 import ads.AppSettingsStore
 import ads.FeatureFlags
 import ads.GeneralPreferences
+import ads.UserProfileStore
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -59,6 +60,7 @@ abstract class HomeTestBase {
     fun freshSingletons() {
         FunstaRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         AppSettingsStore::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        UserProfileStore::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         (EventsFragment::class.java.getDeclaredField("events").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         settings.Settings.getInstance().searchText = null
     }

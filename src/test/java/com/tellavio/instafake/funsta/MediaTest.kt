@@ -391,12 +391,11 @@ class MediaTest {
             shadowOf(library).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
         }
         waitUntil("the empty library") { library.findViewById<View>(R.id.ivNoVideos).visibility == View.VISIBLE }
-        addClip("first.mp4")
-        waitUntil("the first clip") { rows().size == 1 }
-        addClip("second.mp4")
-        waitUntil("the second clip") { rows().size == 2 }
         val recycler = library.findViewById<RecyclerView>(R.id.rvVideos)
-        waitUntil("two rows") { recycler.childCount == 2 }
+        addClip("first.mp4")
+        waitUntil("the first clip") { rows().size == 1 && recycler.childCount == 1 }
+        addClip("second.mp4")
+        waitUntil("the second clip") { rows().size == 2 && recycler.childCount == 2 }
         assertEquals(View.GONE, library.findViewById<View>(R.id.ivNoVideos).visibility)
         // The clip just added becomes the contact's video call clip.
         val newest = rows()[1][0]
