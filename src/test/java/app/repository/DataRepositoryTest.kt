@@ -282,19 +282,12 @@ class DataRepositoryTest {
     fun videoCallLibraryAndReceiveCallSchedules() {
         listOf("one.mp4", "two.mp4").forEach { v -> VideoCallRepository.insertVideoCall(ctx, VideoCallLibraryEntity().apply { videoUri = v; videoName = v }) }
         flush()
-        System.err.println("T283 " + System.currentTimeMillis())
         val library = VideoCallRepository.getVideoCalls(ctx).read()
-        System.err.println("T284 " + System.currentTimeMillis())
         assertEquals(listOf("two.mp4", "one.mp4"), library.map { it.videoUri })
-        System.err.println("T285 " + System.currentTimeMillis())
         assertEquals("one.mp4", VideoCallRepository.getVideoCall(ctx, library[1].videoLibraryId).read()!!.videoName)
-        System.err.println("T286 " + System.currentTimeMillis())
         VideoCallRepository.deleteVideoCall(ctx, library[0])
-        System.err.println("T287 " + System.currentTimeMillis())
         flush()
-        System.err.println("T288 " + System.currentTimeMillis())
         assertEquals(listOf("one.mp4"), VideoCallRepository.getVideoCalls(ctx).read().map { it.videoUri })
-        System.err.println("T289 " + System.currentTimeMillis())
 
         // Scheduling a call is the call screens' job: here the rows are listed by date, and deleted
         // by schedule code once the call has rung (CallActivity).
@@ -304,17 +297,11 @@ class DataRepositoryTest {
             db.insert("receive_call", 0, ContentValues().apply { put("callDate", date); put("refContactId", ann); put("scheduleCode", code) })
         }
         val schedules = ScheduleAlarmManager.schedules(ctx).read()
-        System.err.println("T298 " + System.currentTimeMillis())
         assertEquals(listOf(11, 21, 31), schedules.map { it.repeatCount })
-        System.err.println("T299 " + System.currentTimeMillis())
         assertEquals("Ann", schedules[0].label)
-        System.err.println("T300 " + System.currentTimeMillis())
         DataRepository.MessageRepository.deleteMessage(ctx, 21)
-        System.err.println("T301 " + System.currentTimeMillis())
         flush()
-        System.err.println("T302 " + System.currentTimeMillis())
         assertEquals(listOf(11, 31), ScheduleAlarmManager.schedules(ctx).read().map { it.repeatCount })
-        System.err.println("T303 " + System.currentTimeMillis())
     }
 
     @Test

@@ -333,9 +333,7 @@ class ContentTest {
         val row = profile.requireView().findViewById<RecyclerView>(R.id.rvMyHighlight)
         settle { "Summer" in shown(row) }
         assertTrue(shown(row).toString(), "Summer" in shown(row))
-        val hv = rows(row).first { "Summer" in texts(it) }
-        println("DEBUG lc " + hv.performLongClick() + " " + shadowOf(app).latestPopupWindow + " attached=" + hv.isAttachedToWindow + " tok=" + hv.windowToken)
-        try { val pm = androidx.appcompat.widget.PopupMenu(main, hv); pm.inflate(R.menu.menu_highlight_item); pm.show(); println("DEBUG manual " + shadowOf(app).latestPopupWindow) } catch (e: Throwable) { e.printStackTrace() }
+        rows(row).first { "Summer" in texts(it) }.performLongClick()
         settle(5)
         val menu = find(shadowOf(app).latestPopupWindow.contentView) { it is ListView }.single() as ListView
         val delete = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == app.getString(R.string.delete) }

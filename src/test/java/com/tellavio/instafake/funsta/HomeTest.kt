@@ -210,7 +210,7 @@ class HomeTest : HomeTestBase() {
     }
 
     @Test
-    fun theBottomBarSwitchesTabsAndAddOffersRatingOrLinks() {
+    fun theBottomBarSwitchesTabsAndAddOpensTheCreateScreen() {
         val main = startMain(firstRun = false)
         val pager = main.findViewById<SwipeControlledViewPager>(R.id.vpMainViewPager)
         assertTrue(selectTab(main, R.id.navReels) is ReelsFragment)
@@ -223,8 +223,10 @@ class HomeTest : HomeTestBase() {
         assertTrue(selectTab(main, R.id.navHome) is PostsFragment)
         assertTrue(pager.onTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10f, 10f, 0)))
 
+        // Add opens the create screen over home, with the rate prompt or the links sheet.
         val nav = main.findViewById<BottomNavigationView>(R.id.navView)
         selectTab(main, R.id.navAddVideo)
+        assertEquals(CreateContentActivity::class.java.name, startedClass())
         assertEquals(R.id.navHome, nav.selectedItemId)
         val fm = home(main).childFragmentManager
         assertTrue(dialog(main.supportFragmentManager, RateDialogFragment::class.java.simpleName) != null ||

@@ -79,9 +79,9 @@ class InfoTest {
         page.findViewById<View>(R.id.ibAdd).performClick()
         pickMenuItem(R.id.action_setting)
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, next()).setup().get()
-        println("SW24 " + settings.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.sw24HourTime).isChecked)
+        log("SW24 " + settings.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.sw24HourTime).isChecked)
         click(settings.findViewById(R.id.sw24HourTime))
-        println("SW24b " + settings.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.sw24HourTime).isChecked + " " + AppSettingsStore.instance.isMuted)
+        log("SW24b " + settings.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.sw24HourTime).isChecked + " " + AppSettingsStore.instance.isMuted)
         settings.findViewById<android.widget.EditText>(R.id.etLiveViewers).setText("5000")
         val contact = com.tellavio.instafake.funsta.room.entities.ContactEntity().apply { name = "Anna"; username = "anna" }
         val id = java.util.concurrent.Executors.newSingleThreadExecutor().submit(java.util.concurrent.Callable { FunstaRepository.getInstance(app).saveNewContact(contact) }).get()
@@ -92,15 +92,10 @@ class InfoTest {
         chat.findViewById<android.widget.EditText>(R.id.etMessage3).setText("Hello")
         click(chat.findViewById(R.id.ibSendOutGoing3))
         repeat(10) { try { DataRepository.dbThreadPool.submit {}.get() } catch (e: Exception) {}; Thread.sleep(50); idle(200) }
-        println("CHAT " + texts(chat.findViewById(R.id.rvConversation)))
-        val live = Robolectric.buildActivity(LiveActivity::class.java).setup().get()
-        idle(500)
-        click(live.findViewById(R.id.rlGoLive))
-        idle(4000)
-        println("LIVE " + texts(live.window.decorView))
-        idle(4000)
-        println("LIVE " + texts(live.window.decorView))
+        log("CHAT " + texts(chat.findViewById(R.id.rvConversation)))
     }
+
+    private fun log(s: String) = java.io.File("/tmp/dev/t-info-progress.txt").appendText(s + "\n")
 
     private fun pickMenuItem(itemId: Int) {
         idle()
