@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcelable
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -18,8 +19,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.tellavio.instafake.funsta.fragments.UserReelsFragment
+import com.tellavio.library.play_bot.models.PlayUser
 import app.repository.DataRepository
 import app.repository.FunstaRepository
 import com.tellavio.instafake.funsta.dialogs.ContactPickerDialog
@@ -28,6 +33,7 @@ import com.tellavio.instafake.funsta.dialogs.ImageSourceDialog
 import com.tellavio.instafake.funsta.dialogs.MediaTypeSheet
 import com.tellavio.instafake.funsta.models.Status
 import com.tellavio.instafake.funsta.room.entities.ContactEntity
+import com.tellavio.instafake.funsta.room.entities.PostEntity
 import com.tellavio.instafake.funsta.utils.ImageCache
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -108,6 +114,19 @@ class ContentTest {
         if (view is TextView) listOf(view.text.toString())
         else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
 
+    /** The row of [rv] that [pick] accepts, once the list shows it. */
+    private fun row(rv: RecyclerView, pick: (View) -> Boolean): View {
+        settle { rows(rv).any(pick) }
+        return rows(rv).first(pick)
+    }
+
+    /** The view [id] inside a row of [rv] whose tag [tag] accepts, once the list shows it. */
+    private fun inRow(rv: RecyclerView, id: Int, tag: (Any?) -> Boolean): View {
+        val pick = { v: View -> v.id == id && tag(v.tag) }
+        settle { rows(rv).any { find(it, pick).isNotEmpty() } }
+        return rows(rv).flatMap { find(it, pick) }.first()
+    }
+
     private fun shown(rv: RecyclerView): List<String> = rows(rv).flatMap { texts(it) }
 
     /** The picker's answer as the app receives it: a file saved in the media folder and its name. */
@@ -131,10 +150,10 @@ class ContentTest {
         return main
     }
 
-    private fun createContent(row: Int): CreateContentActivity {
+    /** CreateContentActivity (the home screen's create button), then its row [item]. */
+    private fun createContent(item: Int): CreateContentActivity {
         val create = start(CreateContentActivity::class.java, null).get()
-        val rv = create.findViewById<RecyclerView>(R.id.rvCreate)
-        click(rows(rv).first { (it.tag as CreateContentActivity.ContentCreationData).id == row })
+        click(row(create.findViewById(R.id.rvCreate)) { (it.tag as CreateContentActivity.ContentCreationData).id == item })
         return create
     }
 
@@ -155,14 +174,14 @@ class ContentTest {
     /** Picks the first row of the open ContactPickerDialog whose contact [pick] accepts. */
     private fun pickContact(activity: FragmentActivity, pick: (ContactEntity) -> Boolean) {
         val rv = dialog(activity, ContactPickerDialog::class.java).findViewById<RecyclerView>(R.id.rvContact)
-        click(rows(rv).first { (it.tag as? ContactEntity)?.let(pick) == true })
+        click(row(rv) { (it.tag as? ContactEntity)?.let(pick) == true })
     }
 
     /** CreateContentActivity -> Add post, poster = the app user's contact, an image from the picker, saved. */
-    private fun addPost(caption: String): Long {
+    private fun addPost(caption: String, poster: (ContactEntity) -> Boolean = { it.isCurrentUser }): Long {
         val add = startedFrom(createContent(R.id.layoutPost), AddPostActivity::class.java).get()
         click(add.findViewById(R.id.rlSelectContact))
-        pickContact(add) { it.isCurrentUser }
+        pickContact(add, poster)
         click(add.findViewById(R.id.ivImage))
         click(dialog(add, MediaTypeSheet::class.java).findViewById(R.id.clImagePostContainer))
         click(dialog(add, ImageSourceDialog::class.java).findViewById(R.id.clGalleryContainer))
@@ -172,7 +191,7 @@ class ContentTest {
         click(add.findViewById(R.id.tvSave))
         assertTrue(add.isFinishing)
         settle { query("SELECT image FROM post WHERE description = '$caption'").isNotEmpty() }
-        assertEquals(listOf("$image 120 ${me().id}"), query("SELECT image || ' ' || likes || ' ' || refContactId FROM post WHERE description = '$caption'"))
+        assertEquals(listOf("$image 120"), query("SELECT image || ' ' || likes FROM post WHERE description = '$caption'"))
         return query("SELECT postId FROM post WHERE description = '$caption'").single().toLong()
     }
 
@@ -186,7 +205,7 @@ class ContentTest {
 
     /** A contact of the user's (as the contact editor saves one). */
     private fun friend(name: String): Long {
-        DataRepository.saveContact(app, ContactEntity().apply { this.name = name; username = name.lowercase(); followers = 1500; following = 42; bio = "Hi, I am $name" })
+        DataRepository.saveContact(app, ContactEntity().apply { this.name = name; username = name.lowercase(); followers = 25300; following = 42; bio = "Hi, I am $name" })
         settle { query("SELECT contactId FROM contact WHERE name = '$name'").isNotEmpty() }
         return query("SELECT contactId FROM contact WHERE name = '$name'").single().toLong()
     }
@@ -196,12 +215,11 @@ class ContentTest {
         friend("Mia")
         val stories = startedFrom(createContent(R.id.layoutStatus), EditStatusActivity::class.java).get()
         click(stories.findViewById(R.id.fabSupport))
-        click(rows(dialog(stories, ContactSelectDialog::class.java).findViewById(R.id.rvContact)).first { (it.tag as? ContactEntity)?.name == "Mia" })
+        click(row(dialog(stories, ContactSelectDialog::class.java).findViewById(R.id.rvContact)) { (it.tag as? ContactEntity)?.name == "Mia" })
         settle { query("SELECT statusId FROM status WHERE refContactId IS NOT NULL").isNotEmpty() }
         val statusId = query("SELECT statusId FROM status WHERE refContactId IS NOT NULL").single().toLong()
         val list = stories.findViewById<RecyclerView>(R.id.rvStatus)
-        settle { list.adapter?.itemCount == 2 }
-        click(rows(list).first { (it.tag as? Status)?.entity?.statusId == statusId })
+        click(row(list) { (it.tag as? Status)?.entity?.statusId == statusId })
         repeat(2) {
             click(stories.findViewById(R.id.fabSupport))
             click(dialog(stories, ImageSourceDialog::class.java).findViewById(R.id.clGalleryContainer))
@@ -233,14 +251,17 @@ class ContentTest {
     }
 
     @Test
-    fun commentsAddTwoThenDeleteOne() {
-        home()
-        val postId = addPost("My new shoes")
-        val comments = start(PostCommentsActivity::class.java, Intent(app, PostCommentsActivity::class.java).putExtra("POST_ID", postId)).get()
+    fun commentsAddTwoThenDeleteOneThenThePostGoesWithTheRest() {
+        val main = home().get()
+        friend("Mia")
+        val postId = addPost("My new shoes") { it.name == "Mia" }
+        // The post's comment icon in the feed opens its comments.
+        click(inRow(main.findViewById(R.id.rvPosts), R.id.ivComment) { (it as? PostEntity)?.postId == postId })
+        val comments = startedFrom(main, PostCommentsActivity::class.java).get()
         val list = comments.findViewById<RecyclerView>(R.id.rvComments)
         // The caption row: the poster's name and the caption.
         assertEquals(1, list.adapter!!.itemCount)
-        assertTrue(texts(rows(list)[0]).toString(), texts(rows(list)[0]).any { it.contains("My new shoes") })
+        assertTrue(texts(rows(list)[0]).toString(), texts(rows(list)[0]).any { it.contains("Mia") && it.contains("My new shoes") })
 
         // Quick add as the user.
         type(comments, R.id.etAddComment, "Love them")
@@ -260,14 +281,28 @@ class ContentTest {
         assertTrue(shown(list).toString(), shown(list).any { it.contains("Where from?") })
 
         // Tapping a comment opens it for editing; delete it there.
-        click(rows(list).first { texts(it).any { t -> t.contains("Love them") } })
-        val edit = startedFrom(comments, AddCommentsActivity::class.java).get()
-        click(edit.findViewById(R.id.ivDelete))
+        click(row(list) { texts(it).any { t -> t.contains("Love them") } })
+        val change = startedFrom(comments, AddCommentsActivity::class.java).get()
+        click(change.findViewById(R.id.ivDelete))
         okDialog()
-        assertTrue(edit.isFinishing)
+        assertTrue(change.isFinishing)
         settle { list.adapter!!.itemCount == 2 }
         assertEquals(listOf("Where from?"), query("SELECT comment FROM post_comment WHERE refPostId = $postId"))
         assertEquals(2, list.adapter!!.itemCount)
+
+        // The post opened for editing (as the feed's menu opens it) shows its count; deleting it
+        // takes its comments too and closes the comments screen.
+        val post = inRow(main.findViewById(R.id.rvPosts), R.id.ivOptions) { (it as? PostEntity)?.postId == postId }.tag as PostEntity
+        val edit = start(AddPostActivity::class.java, Intent(app, AddPostActivity::class.java).putExtra("POST", post as Parcelable)).get()
+        settle { edit.findViewById<TextView>(R.id.etAddComments).text.isNotEmpty() }
+        assertEquals(listOf("My new shoes", "120", app.resources.getQuantityString(R.plurals.no_of_comments, 1, 1)),
+            listOf(R.id.tvCaption, R.id.etLikesCount, R.id.etAddComments).map { edit.findViewById<TextView>(it).text.toString() })
+        click(edit.findViewById(R.id.ivDelete))
+        okDialog()
+        assertTrue(edit.isFinishing)
+        settle { comments.isFinishing }
+        assertEquals(listOf("0", "0"), query("SELECT count(*) FROM post UNION ALL SELECT count(*) FROM post_comment"))
+        assertTrue(comments.isFinishing)
     }
 
     @Test
@@ -297,8 +332,9 @@ class ContentTest {
         main.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navReels
         settle(5)
         val pager = main.findViewById<ViewPager2>(R.id.vpReels)
-        settle { pager.adapter?.itemCount == 1 }
+        settle { pager.adapter?.itemCount == 1 && "Dancing in the rain" in texts(pager) }
         assertEquals(1, pager.adapter!!.itemCount)
+        assertTrue(texts(pager).toString(), "Dancing in the rain" in texts(pager))
     }
 
     @Test
@@ -330,17 +366,15 @@ class ContentTest {
         assertEquals(listOf("2"), query("SELECT count(*) FROM highlight_entry"))
 
         // It shows on the profile; a long press offers delete, which removes it.
-        val row = profile.requireView().findViewById<RecyclerView>(R.id.rvMyHighlight)
-        settle { "Summer" in shown(row) }
-        assertTrue(shown(row).toString(), "Summer" in shown(row))
-        rows(row).first { "Summer" in texts(it) }.performLongClick()
+        val highlights = profile.requireView().findViewById<RecyclerView>(R.id.rvMyHighlight)
+        row(highlights) { "Summer" in texts(it) }.performLongClick()
         settle(5)
         val menu = find(shadowOf(app).latestPopupWindow.contentView) { it is ListView }.single() as ListView
         val delete = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == app.getString(R.string.delete) }
         menu.performItemClick(null, delete, 0)
-        settle { query("SELECT count(*) FROM highlight") == listOf("0") && "Summer" !in shown(row) }
+        settle { query("SELECT count(*) FROM highlight") == listOf("0") && "Summer" !in shown(highlights) }
         assertEquals(listOf("0"), query("SELECT count(*) FROM highlight"))
-        assertTrue("Summer" !in shown(row))
+        assertTrue("Summer" !in shown(highlights))
     }
 
     @Test
@@ -383,5 +417,101 @@ class ContentTest {
         assertEquals(listOf("1", "1"), query(seen))
         play(4500)
         assertTrue(viewer.isFinishing)
+    }
+
+    @Test
+    fun aContactsProfileFollowsAndShowsItsTabs() {
+        val main = home().get()
+        val mia = friend("Mia")
+        addPost("Beach day") { it.name == "Mia" }
+        // The poster's name in the feed opens the profile.
+        click(inRow(main.findViewById(R.id.rvPosts), R.id.tvContactName) { (it as? PostEntity)?.caption == "Beach day" })
+        val profile = startedFrom(main, ProfileActivity::class.java).get()
+        settle { profile.findViewById<TextView>(R.id.tvName).text == "Mia" }
+        fun text(id: Int) = profile.findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("Mia", "25.3K", "42", "Hi, I am Mia", "Follow"),
+            listOf(text(R.id.tvName), text(R.id.tvFollowersCount), text(R.id.tvFollowingCount), text(R.id.etvBio), text(R.id.tvFollow)))
+
+        // Follow, then unfollow: the button and the stored flag follow.
+        val following = "SELECT isFollowing FROM contact WHERE contactId = $mia"
+        click(profile.findViewById(R.id.tvFollow))
+        settle { text(R.id.tvFollow) == "Following" }
+        assertEquals(listOf("Following", "1"), listOf(text(R.id.tvFollow)) + query(following))
+        click(profile.findViewById(R.id.tvFollow))
+        settle { text(R.id.tvFollow) == "Follow" }
+        assertEquals(listOf("Follow", "0"), listOf(text(R.id.tvFollow)) + query(following))
+
+        // Four tabs: her posts (the grid shows the one post), her reels, two empty ones.
+        val tabs = profile.findViewById<TabLayout>(R.id.tab)
+        val pager = profile.findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(4, tabs.tabCount)
+        val grid = profile.findViewById<RecyclerView>(R.id.rvPosts)
+        settle { grid.adapter?.itemCount == 1 }
+        assertEquals(1, grid.adapter!!.itemCount)
+        tabs.getTabAt(1)!!.select()
+        settle(5)
+        assertEquals(1, pager.currentItem)
+        assertTrue(profile.supportFragmentManager.fragments.any { it is UserReelsFragment && it.isResumed })
+    }
+
+    @Test
+    fun followersAndFollowingListsToggleAndOpenAProfile() {
+        home()
+        val mia = friend("Mia")
+        val profile = start(ProfileActivity::class.java, Intent(app, ProfileActivity::class.java).putExtra("USER_ID", mia)).get()
+        settle { profile.findViewById<TextView>(R.id.tvName).text == "Mia" }
+        click(profile.findViewById(R.id.rlFollowersContainer))
+        val lists = startedFrom(profile, FollowersFollowingActivity::class.java).get()
+        val tabs = lists.findViewById<TabLayout>(R.id.tab)
+        settle { tabs.tabCount == 2 }
+        assertEquals("Mia", lists.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(listOf("25.3K followers", "42 following"), (0..1).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(0, lists.findViewById<ViewPager>(R.id.viewPager).currentItem)
+
+        // Followers: fake users, each with Remove.
+        fun users() = lists.supportFragmentManager.fragments.single { it.isResumed && it.view?.isShown == true }.requireView().findViewById<RecyclerView>(R.id.rvUsers)
+        settle { users().adapter?.itemCount == 30 }
+        assertEquals(30, users().adapter!!.itemCount)
+        click(inRow(users(), R.id.tvRemove) { it is PlayUser })
+        assertEquals(29, users().adapter!!.itemCount)
+
+        // Following: the follow button toggles.
+        tabs.getTabAt(1)!!.select()
+        settle { users().adapter?.itemCount == 30 }
+        val user = rows(users()).first().tag as PlayUser
+        val button = inRow(users(), R.id.tvFollow) { it === user } as TextView
+        val before = button.text.toString()
+        click(button)
+        val after = (inRow(users(), R.id.tvFollow) { it === user } as TextView).text.toString()
+        assertEquals(setOf("Follow", "Following"), setOf(before, after))
+        click(inRow(users(), R.id.tvFollow) { it === user })
+        assertEquals(before, (inRow(users(), R.id.tvFollow) { it === user } as TextView).text.toString())
+
+        // Tapping a user opens that user's profile.
+        click(inRow(users(), R.id.userNameLayout) { it === user })
+        val other = startedFrom(lists, ProfileActivity::class.java).get()
+        assertEquals(user.userName, other.findViewById<TextView>(R.id.tvProfileName).text.toString())
+    }
+
+    @Test
+    fun savingWithoutTheNeededPartsSaysWhatIsMissing() {
+        home()
+        // A post: no poster, then no image.
+        val add = startedFrom(createContent(R.id.layoutPost), AddPostActivity::class.java).get()
+        type(add, R.id.tvCaption, "Hello")
+        click(add.findViewById(R.id.tvSave))
+        assertEquals(app.getString(R.string.contact_not_selected), ShadowToast.getTextOfLatestToast())
+        click(add.findViewById(R.id.rlSelectContact))
+        pickContact(add) { it.isCurrentUser }
+        click(add.findViewById(R.id.tvSave))
+        assertEquals(app.getString(R.string.image_not_selected), ShadowToast.getTextOfLatestToast())
+        assertTrue(!add.isFinishing)
+        // A reel without its media.
+        val reels = startedFrom(createContent(R.id.layoutReel), CreateReelsActivity::class.java).get()
+        click(reels.findViewById(R.id.tvPost))
+        assertEquals(app.getString(R.string.empty_reel_url), ShadowToast.getTextOfLatestToast())
+        assertTrue(!reels.isFinishing)
+        settle(5)
+        assertEquals(listOf("0", "0"), query("SELECT count(*) FROM post UNION ALL SELECT count(*) FROM reels"))
     }
 }

@@ -189,6 +189,13 @@ class HomeTabsTest : HomeTestBase() {
         started()!!.let { assertEquals(ProfileActivity::class.java.name, it.component!!.className); assertEquals(anna, extra(it, "USER_ID")) }
         options.performLongClick()
         started()!!.let { assertEquals(CreateReelsActivity::class.java.name, it.component!!.className); assertEquals(reelId, extra(it, "REEL_ENTITY_ID")) }
+
+        // Newest first: the next page is the older reel.
+        pager.currentItem = 1
+        waitFor("the second reel") {
+            reels.childFragmentManager.fragments.filterIsInstance<ReelsViewFragment>()
+                .any { it.isResumed && it.view?.findViewById<TextView>(R.id.tvVideoDescription)?.text.toString() == "Morning" }
+        }
     }
 
     @Test

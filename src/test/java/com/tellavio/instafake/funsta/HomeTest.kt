@@ -148,8 +148,6 @@ abstract class HomeTestBase {
 
     protected fun texts(view: View) = findAll(view).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
 
-    protected fun rows(rv: RecyclerView): List<View> = (0 until rv.childCount).map { rv.getChildAt(it) }
-
     protected fun string(id: Int) = app.getString(id)
 }
 
@@ -224,10 +222,8 @@ class HomeTest : HomeTestBase() {
         assertTrue(pager.onTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10f, 10f, 0)))
 
         // Add opens the create screen over home, with the rate prompt or the links sheet.
-        val nav = main.findViewById<BottomNavigationView>(R.id.navView)
-        selectTab(main, R.id.navAddVideo)
+        assertTrue(selectTab(main, R.id.navAddVideo) is PostsFragment)
         assertEquals(CreateContentActivity::class.java.name, startedClass())
-        assertEquals(R.id.navHome, nav.selectedItemId)
         val fm = home(main).childFragmentManager
         assertTrue(dialog(main.supportFragmentManager, RateDialogFragment::class.java.simpleName) != null ||
                 dialog(fm, SocialLinksDialog::class.java.simpleName) != null)

@@ -227,7 +227,9 @@ class LiveTest {
 
         val counts = HashSet<String>()
         repeat(20) {
+            val t0 = System.currentTimeMillis()
             idle(1500)
+            println("TICK " + (System.currentTimeMillis() - t0) + " " + live.findViewById<RecyclerView>(R.id.rvComments).childCount + " " + live.findViewById<RecyclerView>(R.id.rvComments).adapter!!.itemCount)
             val online = live.findViewById<TextView>(R.id.tvOnline)
             if (online.isShown) counts.add(online.text.toString())
         }

@@ -33,7 +33,6 @@ import com.tellavio.instafake.funsta.utility_activities.ProfileImagePickerActivi
 import com.tellavio.instafake.funsta.utils.ImageCache
 import com.tellavio.instafake.funsta.utils.ImageCache.Companion.ImageType
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -198,6 +197,46 @@ class MediaTest {
         returnResult(group, again, cancelled)
         assertEquals(check, shadowOf(group.findViewById<ImageView>(R.id.ivAddImage).drawable).createdFromResId)
         assertTrue(File(ImageCache.getFilePath(app, name, null, ImageType.PROFILE, false)!!).exists())
+    }
+
+    @Test
+    fun chatImageIsReplacedFromTheGalleryAndCancellingChangesNothing() {
+        val mia = contact("Mia")
+        val message = ConversationEntity().apply {
+            contactId = mia.id; type = ConversationEntity.MessageType.IMAGE; mediaPath = "old.jpg"
+            direction = ConversationEntity.Direction.INCOMING; date = java.util.Date()
+        }
+        db { it.saveConversation(message) }
+        message.id = sql("SELECT conversationId FROM conversation WHERE imageUrl = 'old.jpg'")[0][0]!!.toLong()
+        // As ConversationActivity opens it for a long-pressed message.
+        val edit = start(EditConversationActivity::class.java, Intent(app, EditConversationActivity::class.java).putExtra("CONVERSATION", message as Parcelable))
+        fun pick(file: File?): Activity {
+            click(edit, R.id.ivImage)
+            chooseSource(edit, R.id.clGalleryContainer)
+            val (started, picker) = startNext(edit)
+            assertEquals(MediaPickerActivity::class.java.name, started.intent.component!!.className)
+            pickFromGallery(picker, file)
+            if (file != null) {
+                waitUntil("the photo in the crop view") { picker.findViewById<ImageView>(R.id.cropImageView).drawable != null }
+                click(picker, R.id.ibFlip)
+                click(picker, R.id.tvSave)
+                waitUntil("the picker to save") { picker.isFinishing }
+            }
+            returnResult(edit, started, picker)
+            return picker
+        }
+        val picker = pick(photoFile(320, 240))
+        val name = shadowOf(picker).resultIntent.getStringExtra("IMAGE_NAME")!!
+        assertEquals(320 to 240, size(ImageCache.getFilePath(app, name, mia.id.toString(), ImageType.MEDIA, false)))
+        assertEquals(MediaPickerActivity.MediaType.IMAGE, shadowOf(picker).resultIntent.getSerializableExtra("MEDIA_TYPE"))
+
+        // Tried as a new user would: open the gallery again and back out; the picked image stays.
+        val cancelled = pick(null)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).resultCode)
+        assertNull(shadowOf(cancelled).resultIntent?.extras)
+        click(edit, R.id.ibSave)
+        runConversationService()
+        waitUntil("the message's new image") { sql("SELECT imageUrl FROM conversation WHERE conversationId = ?", message.id)[0][0] == name }
     }
 
     // ---- Camera ----
