@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.tellavio.apprate.R
+import com.tellavio.instafake.funsta.dialogs.BaseDialogFragment
 
 /**
  * The settings live in plain fields, not in the arguments Bundle, so create() is the only way to

@@ -40,8 +40,8 @@ import java.util.Date
  */
 class FunstaRepository private constructor(private val context: Context) {
     /**
-     * Cached handle. Most methods reassign it from getDatabase() before use, so a closed database
-     * is reopened first.
+     * Cached handle, built once by getDatabase(). Most methods reassign it from getDatabase()
+     * before use.
      */
     private var database: AppDatabase? = null
     fun getFilteredContacts(flag: Boolean): LiveData<List<ContactEntity>> {
@@ -150,13 +150,15 @@ class FunstaRepository private constructor(private val context: Context) {
         }
     }
 
-    // Builds the database when it has not been created yet or has been closed.
+    // Builds the database once, when it has not been created yet. (isOpen stays false until the
+    // first query opens it, so testing it built a second database whose LiveData never saw the
+    // first one's writes; nothing closes the database.)
     @Synchronized
     fun getDatabase(): AppDatabase {
         // The migrations must form an unbroken chain from 1 to 7 so that any older install can
         // reach the current schema. The builder sets no destructive fallback, so a new schema
         // version needs another step added here.
-        if ((database == null) || !database!!.isOpen) {
+        if (database == null) {
             // The file name identifies the stored data. Changing it opens a different, empty
             // database.
             database = Room.databaseBuilder(context,

@@ -25,6 +25,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.tellavio.instafake.funsta.fragments.UserReelsFragment
 import com.tellavio.library.play_bot.models.PlayUser
+import com.tellavio.library.play_media_picker.activity.GalleryPickerActivity
+import com.tellavio.instafake.funsta.utility_activities.MediaPickerActivity
 import app.repository.DataRepository
 import app.repository.FunstaRepository
 import com.tellavio.instafake.funsta.dialogs.ContactPickerDialog
@@ -130,8 +132,9 @@ class ContentTest {
     private fun shown(rv: RecyclerView): List<String> = rows(rv).flatMap { texts(it) }
 
     /** The picker's answer as the app receives it: a file saved in the media folder and its name. */
-    private fun pickImage(activity: Activity, type: ImageCache.Companion.ImageType): String {
+    private fun pickImage(activity: Activity, type: ImageCache.Companion.ImageType, picker: Class<out Activity> = GalleryPickerActivity::class.java): String {
         val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(picker.name, request.intent.component!!.className)
         val name = "pick_${System.nanoTime()}.jpg"
         val subDir = request.intent.getStringExtra("SUB_DIR")
         val dir = if (subDir == null) ImageCache.getTypeDir(app, type)!! else File(ImageCache.getTypeDir(app, type), subDir).apply { mkdirs() }
@@ -223,7 +226,7 @@ class ContentTest {
         repeat(2) {
             click(stories.findViewById(R.id.fabSupport))
             click(dialog(stories, ImageSourceDialog::class.java).findViewById(R.id.clGalleryContainer))
-            pickImage(stories, ImageCache.Companion.ImageType.STATUS)
+            pickImage(stories, ImageCache.Companion.ImageType.STATUS, MediaPickerActivity::class.java)
         }
         settle { query("SELECT count(*) FROM status_entry WHERE refStatusId = $statusId") == listOf("2") }
         assertEquals(listOf("2"), query("SELECT count(*) FROM status_entry WHERE refStatusId = $statusId"))

@@ -173,12 +173,8 @@ class DirectTest {
     private fun chatRow(chat: Activity, text: String) =
         row(chat.findViewById(R.id.rvConversation), R.id.rlRoot, R.id.view_tag) { (it as ConversationEntity).text == text }
 
-    private fun contactRow(page: View, name: String) = try {
+    private fun contactRow(page: View, name: String) =
         row(page, R.id.rlContainer, R.id.contact) { (it as ContactWithConversation).contact!!.name == name }
-    } catch (e: AssertionError) {
-        println("DEBUG page=" + texts(page) + " db=" + db { it.contactDao().getAllContactsSync().map { c -> c.name } } + " shown=" + page.isShown + " rv=" + page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvContact).adapter?.itemCount)
-        throw e
-    }
 
     private fun messages(contactId: Long) = db { it.conversationDao().conversationsByType(contactId.toInt()) }
 

@@ -29,6 +29,13 @@ open class BaseDialogFragment : DialogFragment {
      */
     protected var fullscreen = true
 
+    /** The rate prompt's rating (app.rate.RateDialogFragment) and its name for [fullscreen]. */
+    var rating: Int = 0
+        protected set
+    protected var fullScreen: Boolean
+        get() = fullscreen
+        set(value) { fullscreen = value }
+
     constructor(i: Int) : super(i) {
 
     }
