@@ -52,7 +52,7 @@ public class TapTargetHelper {
                            boolean cancelable, boolean tintTarget, boolean transparentTarget, int radius,
                            OnTargetListener listener) {
         if (activity == null || target == null) return;
-        show(activity, TapTarget.forView(target, title, description), cancelable, tintTarget,
+        show(activity, target, TapTarget.forView(target, title, description), cancelable, tintTarget,
                 transparentTarget, radius, listener);
     }
 
@@ -96,7 +96,7 @@ public class TapTargetHelper {
         target.getLocationOnScreen(location);
         Rect bounds = new Rect(location[0], location[1],
                 location[0] + target.getWidth(), location[1] + target.getHeight());
-        show(activity, TapTarget.forBounds(bounds, title, description), cancelable, tintTarget,
+        show(activity, target, TapTarget.forBounds(bounds, title, description), cancelable, tintTarget,
                 transparentTarget, DEFAULT_RADIUS, listener);
     }
 
@@ -120,7 +120,8 @@ public class TapTargetHelper {
         this.visible = targetVisible;
     }
 
-    private void show(Activity activity, TapTarget tapTarget, boolean cancelable, boolean tintTarget,
+    /** Listeners are handed the spotlit view, so they can tell their targets apart. */
+    private void show(Activity activity, final View target, TapTarget tapTarget, boolean cancelable, boolean tintTarget,
                       boolean transparentTarget, int radius, final OnTargetListener listener) {
         tapTarget.cancelable(cancelable)
                 .tintTarget(tintTarget)
@@ -130,25 +131,25 @@ public class TapTargetHelper {
             @Override
             public void onTargetClick(TapTargetView view) {
                 super.onTargetClick(view);
-                if (listener != null) listener.onTargetClick(view);
+                if (listener != null) listener.onTargetClick(target);
             }
 
             @Override
             public void onTargetLongClick(TapTargetView view) {
                 view.dismiss(true);
-                if (listener != null) listener.onTargetLongClick(view);
+                if (listener != null) listener.onTargetLongClick(target);
             }
 
             @Override
             public void onTargetCancel(TapTargetView view) {
                 super.onTargetCancel(view);
-                if (listener != null) listener.onTargetCancel(view);
+                if (listener != null) listener.onTargetCancel(target);
             }
 
             @Override
             public void onOuterCircleClick(TapTargetView view) {
                 super.onOuterCircleClick(view);
-                if (listener != null) listener.onOuterCircleClick(view);
+                if (listener != null) listener.onOuterCircleClick(target);
             }
         });
     }

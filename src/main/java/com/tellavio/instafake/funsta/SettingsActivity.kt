@@ -9,9 +9,9 @@ import androidx.appcompat.widget.SwitchCompat
 import ads.AppSettingsStore
 
 /**
- * The app's settings that no other screen sets: times on the 24-hour clock, seen receipts on
- * messages, and for the live simulator the number of viewers it starts towards and how fast
- * comments come. Every change is stored at once and makes the result RESULT_OK.
+ * The app's settings that no other screen sets: times on the 24-hour clock, and for the live
+ * simulator the number of viewers it starts towards and how fast comments come. Every change is
+ * stored at once and makes the result RESULT_OK.
  */
 class SettingsActivity : AdBannerActivity() {
 
@@ -28,13 +28,6 @@ class SettingsActivity : AdBannerActivity() {
         time24Hour.isChecked = settings.isMuted
         time24Hour.setOnCheckedChangeListener { _, checked ->
             settings.setTimeFormat(applicationContext, checked)
-            setResult(RESULT_OK)
-        }
-
-        val seenReceipts = findViewById<SwitchCompat>(R.id.swSeenReceipts)
-        seenReceipts.isChecked = settings.getBoolSettingAlt() == true
-        seenReceipts.setOnCheckedChangeListener { _, checked ->
-            settings.setSeenReceipts(applicationContext, checked)
             setResult(RESULT_OK)
         }
 

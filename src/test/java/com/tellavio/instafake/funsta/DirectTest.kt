@@ -302,7 +302,7 @@ class DirectTest {
         val page = directPage()
         val cleo = createContact(page, "Cleo", "cleo")
         val chat = openChat(page, "Cleo")
-        overflow(chat, R.id.menu_block)
+        overflow(chat, R.id.menu_auto_conversation)
         val autoIntent = started(chat)
         assertEquals(AddAutoConversationActivity::class.java.name, autoIntent.component!!.className)
         val auto = open<AddAutoConversationActivity>(autoIntent)
@@ -586,7 +586,7 @@ class DirectTest {
         // The 24-hour item of the scripted-replies menu sets the clock the chat's dividers use.
         val clock12 = Regex("\\d\\d:\\d\\d [AaPp]\\.?[Mm]")
         assertTrue(clock12.containsMatchIn(messages(jo.id).first().text!!))
-        overflow(chat, R.id.menu_block)
+        overflow(chat, R.id.menu_auto_conversation)
         val auto = open<AddAutoConversationActivity>(started(chat))
         click(auto, R.id.ibMore)
         pickMenuItem(R.id.menu_setting_24_hr)

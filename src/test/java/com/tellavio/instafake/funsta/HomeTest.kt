@@ -7,6 +7,7 @@ import ads.UserProfileStore
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -278,6 +279,18 @@ class HomeTest : HomeTestBase() {
         idle(1500)
         assertEquals(string(R.string.click_here_to_go_to_direct_chat),
             title(findAll(again.window.decorView).filterIsInstance<TapTargetView>().last()))
+
+        // The Direct page hints at its + button; a tap on the spotlit button opens the + menu.
+        again.findViewById<View>(R.id.rlDirect).performClick()
+        idle(1500)
+        val hint = findAll(again.window.decorView).filterIsInstance<TapTargetView>().last()
+        assertEquals(string(R.string.tip_tap_to_add_contact), title(hint))
+        val add = IntArray(2).also { again.findViewById<View>(R.id.ibAdd).getLocationInWindow(it) }
+        val x = add[0] + again.findViewById<View>(R.id.ibAdd).width / 2f
+        val y = add[1] + again.findViewById<View>(R.id.ibAdd).height / 2f
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { hint.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+        idle(1500)
+        assertTrue(shadowOf(app).latestPopupWindow.isShowing)
     }
 
     @Test

@@ -340,14 +340,12 @@ class InfoTest {
         click(clock)
         assertTrue(Regex("Today at \\d{2}:\\d{2} [AP]M").matches(chatDivider("Ben")))
 
-        click(first.findViewById(R.id.swSeenReceipts))
         first.findViewById<EditText>(R.id.etLiveViewers).setText("5000")
         click(first.findViewById(R.id.rbSpeedFast))
         assertEquals(Activity.RESULT_OK, shadowOf(first).resultCode)
         // Opened again, the screen shows what was stored; no paywall or store page was asked for.
         val again = settings()
         assertFalse(again.findViewById<SwitchCompat>(R.id.sw24HourTime).isChecked)
-        assertTrue(again.findViewById<SwitchCompat>(R.id.swSeenReceipts).isChecked)
         assertEquals("5000", again.findViewById<EditText>(R.id.etLiveViewers).text.toString())
         assertEquals(R.id.rbSpeedFast, again.findViewById<android.widget.RadioGroup>(R.id.rgLiveSpeed).checkedRadioButtonId)
         assertEquals(5000L, AppSettingsStore.instance.getOnlineCount())

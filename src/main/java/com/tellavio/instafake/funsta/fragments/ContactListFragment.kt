@@ -186,6 +186,12 @@ class ContactListFragment : BaseContactFragment(R.layout.fragment_contact_list),
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // MainActivity's pager resumes only the page that shows and never sets the visible hint.
+        setUserVisibleHint(true)
+    }
+
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.ibBack -> openNavigationDrawer()
