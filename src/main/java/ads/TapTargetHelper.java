@@ -25,10 +25,6 @@ public class TapTargetHelper {
         void onOuterCircleClick(View view);
     }
 
-    /** The same callbacks under the name some screens implement. */
-    public interface Listener extends OnTargetListener {
-    }
-
     private static final int DEFAULT_RADIUS = 44;
 
     public static final TapTargetHelper instance = new TapTargetHelper();
