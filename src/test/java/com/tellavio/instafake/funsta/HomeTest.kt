@@ -228,6 +228,24 @@ class HomeTest : HomeTestBase() {
         val fm = home(main).childFragmentManager
         assertTrue(dialog(main.supportFragmentManager, RateDialogFragment::class.java.simpleName) != null ||
                 dialog(fm, SocialLinksDialog::class.java.simpleName) != null)
+        // Back from the create screen, + opens it again on every tap.
+        repeat(2) {
+            selectTab(main, R.id.navAddVideo)
+            assertEquals(CreateContentActivity::class.java.name, startedClass())
+        }
+    }
+
+    @Test
+    fun theTabsFillTheScreenWidth() {
+        val main = startMain(firstRun = false)
+        val width = main.findViewById<View>(R.id.navView).width
+        assertEquals(width, main.findViewById<View>(R.id.rvPosts).width)
+        selectTab(main, R.id.navNotifications)
+        waitFor("the starter profile") { main.findViewById<TextView>(R.id.tvName).text == string(R.string.user) }
+        assertEquals(width, main.findViewById<View>(R.id.llProfileCounts).width)
+        listOf(R.id.tvPostsLabel, R.id.tvFollowersLabel, R.id.tvFollowingLabel).forEach {
+            assertEquals(1, main.findViewById<TextView>(it).lineCount)
+        }
     }
 
     @Test

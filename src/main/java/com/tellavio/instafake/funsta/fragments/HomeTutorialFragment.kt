@@ -261,7 +261,11 @@ class HomeTutorialFragment : BaseContactFragment(R.layout.home_tutorial_pager),
             val navView = requireView().findViewById<BottomNavigationView>(R.id.navView)
             NavigationUI.setupWithNavController(navView, navController)
             navController.addOnDestinationChangedListener(this@HomeTutorialFragment)
-            navView.setOnItemReselectedListener { onNavItemReselected(it) }
+            navView.setOnItemReselectedListener {
+                onNavItemReselected(it)
+                // The create screen is an activity, so + stays selected and every later tap is a reselect.
+                if (it.itemId == R.id.navAddVideo) NavigationUI.onNavDestinationSelected(it, navController)
+            }
             val addMenuItem = navView.menu.findItem(R.id.navAddVideo)
             addMenuItem.setOnMenuItemClickListener {
                 // Returning false leaves the click unconsumed, so the menu's default handling
