@@ -51,7 +51,7 @@ class ProFeaturesDialog : BaseDialogFragment(), View.OnClickListener {
             val info1 = getString(2131952195)
             val info2 = getString(2131952196)
 
-            // The two strings are joined with no separator in between.
+            // The two strings are joined as they are; the first ends with its line break.
             val features: String = info1 + info2
 
             findViewById<TextView>(R.id.tvProFeatures).text = features
