@@ -100,6 +100,8 @@ class AutoConversationAdapter(
                         // The name is made visible only for incoming messages.
                         if (!conversation.isOutgoing) {
                             holder.nameView?.setVisibility(View.VISIBLE)
+                        } else {
+                            holder.nameView?.setVisibility(View.GONE)
                         }
                     }
                 }
@@ -139,7 +141,7 @@ class AutoConversationAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AutoConversationViewHolder {
         return AutoConversationViewHolder(
-            LayoutInflater.from(parent.context).inflate(R.layout.item_auto_conversation, null)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_auto_conversation, parent, false)
         )
     }
 
