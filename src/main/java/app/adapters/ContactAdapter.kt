@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.github.appintro.R
+import com.tellavio.instafake.funsta.R
 import com.tellavio.instafake.funsta.room.entities.ContactEntity
 import com.tellavio.instafake.funsta.utils.ImageCache
 import com.tellavio.instafake.funsta.views.CircleImageView
