@@ -95,6 +95,8 @@ class ContactListAdapter(private val onClickListener: View.OnClickListener) : Re
 
             // Hide contact name
             holder.nameView.visibility = View.GONE
+            // The placeholder row carries no contact tag.
+            holder.itemView.tag = null
 
         }
 
