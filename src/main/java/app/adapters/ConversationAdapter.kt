@@ -263,7 +263,7 @@ class ConversationAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ConversationViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(R.layout.item_message, null)
+            .inflate(R.layout.item_message, parent, false)
         return ConversationViewHolder(view)
     }
 
