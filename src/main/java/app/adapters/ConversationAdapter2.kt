@@ -55,7 +55,7 @@ class ConversationAdapter2(
             }
         }
         // Every result starts with another string resource and a space.
-        return context.getString(2131951851) + " " + s
+        return context.getString(2131951851) + " " + (s ?: "")
     }
 
     inner class ConversationViewHolder(view: View, clickListener: View.OnClickListener) : RecyclerView.ViewHolder(view) {
