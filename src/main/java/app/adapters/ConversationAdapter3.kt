@@ -223,9 +223,9 @@ class ConversationAdapter3(
                             val discussantId = conversation.senderId
                             // The name is shown unless the previous row is incoming from the same
                             // sender. For example, if rows 3 and 4 are both incoming from sender
-                            // 7, only row 3 shows the name. At positions 0 and 1 this branch is
+                            // 7, only row 3 shows the name. At position 0 this branch is
                             // always incoming, so the name is always shown there.
-                            if (position > 1) {
+                            if (position > 0) {
                                 val lastConversation = conversations[position - 1]
                                 showName =
                                     !(lastConversation.direction === ConversationEntity.Direction.INCOMING && lastConversation.senderId == discussantId)
@@ -474,31 +474,31 @@ class ConversationAdapter3(
         var rootView: View
         when (viewType) {
             50 -> {
-                rootView = LayoutInflater.from(parent.context).inflate(2131558548, null)
+                rootView = LayoutInflater.from(parent.context).inflate(2131558548, parent, false)
                 rootView.setOnLongClickListener(longClickListener)
                 rootView.setOnClickListener(clickListener)
                 return MediaMessageHolder(rootView, clickListener, longClickListener)
             }
             51 -> {
-                rootView = LayoutInflater.from(parent.context).inflate(2131558545, null)
+                rootView = LayoutInflater.from(parent.context).inflate(2131558545, parent, false)
                 rootView.setOnLongClickListener(longClickListener)
                 rootView.setOnClickListener(clickListener)
                 return MediaMessageHolder(rootView, clickListener, longClickListener)
             }
             52 -> {
-                rootView = LayoutInflater.from(parent.context).inflate(2131558547, null)
+                rootView = LayoutInflater.from(parent.context).inflate(2131558547, parent, false)
                 rootView.setOnLongClickListener(longClickListener)
                 rootView.setOnClickListener(clickListener)
                 return FavouriteHolder(rootView)
             }
             53 -> {
-                rootView = LayoutInflater.from(parent.context).inflate(2131558544, null)
+                rootView = LayoutInflater.from(parent.context).inflate(2131558544, parent, false)
                 rootView.setOnLongClickListener(longClickListener)
                 rootView.setOnClickListener(clickListener)
                 return FavouriteHolder(rootView)
             }
             54 -> {
-                rootView = LayoutInflater.from(parent.context).inflate(2131558549, null)
+                rootView = LayoutInflater.from(parent.context).inflate(2131558549, parent, false)
                 rootView.setOnLongClickListener(longClickListener)
                 rootView.setOnClickListener(clickListener)
                 return TypingHolder(rootView)
@@ -513,7 +513,7 @@ class ConversationAdapter3(
             layoutResId = 2131558546
         }
 
-        rootView = LayoutInflater.from(parent.context).inflate(layoutResId, null)
+        rootView = LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)
 
         // Only the two direction ordinals get a text holder. Every other type, including a null
         // direction mapped to 0, is bound as a date row.
