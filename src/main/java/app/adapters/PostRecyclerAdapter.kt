@@ -211,9 +211,9 @@ class PostRecyclerAdapter(
                         val formattedCount = if (likesCount > 0) "<b>$countText</b>" else ""
                         val formattedLikedBy = "<b>$likedBy</b>"
                         likesText = context.getString(R.string.liked) + " " + likedBy +
-                                " " + context.getString(R.string.and) + " " + countText
+                                (if (likesCount > 0) " " + context.getString(R.string.and) + " " + countText else "")
                         countText = context.getString(R.string.liked) + " " + formattedLikedBy +
-                                " " + context.getString(R.string.and) + " " + formattedCount
+                                (if (likesCount > 0) " " + context.getString(R.string.and) + " " + formattedCount else "")
                     } else if (likesCount > 0) {
                         likesText = resources.getQuantityString(
                             R.plurals.like, likesCount.toInt(), likesCount
@@ -417,8 +417,8 @@ class PostRecyclerAdapter(
                 // the ready listener hides.
                 volumeButton = holder.postImage
                 playingPosition = position
-                // Detaching has to happen before playingItemView is replaced. It clears the click
-                // listener on the previous item view, and a view can have only one parent, so
+                // Detaching has to happen before playingItemView is replaced. It restores the item
+                // click listener on the previous item view, and a view can have only one parent, so
                 // addView would fail if the player view were still attached elsewhere.
                 detachPlayerView(playerView)
                 playingItemView = holder.itemView
@@ -465,7 +465,7 @@ class PostRecyclerAdapter(
         if (index >= 0) {
             parentView.removeViewAt(index)
             playerAttached = false
-            playingItemView?.setOnClickListener(null)
+            playingItemView?.setOnClickListener(itemClickListener)
             player.seekTo(0)
             playerView.player = null
         }
