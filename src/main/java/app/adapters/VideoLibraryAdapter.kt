@@ -18,7 +18,7 @@ import com.tellavio.instafake.funsta.utils.ImageCache
 /**
  * Shows video library entries, with at most one entry highlighted by id.
  */
-class VideoLibraryAdapter(private val videos: MutableList<VideoCallLibraryEntity>?, private val clickListener: View.OnClickListener, listener: View.OnLongClickListener?) : RecyclerView.Adapter<VideoLibraryAdapter.VideoViewHolder>() {
+class VideoLibraryAdapter(private val videos: MutableList<VideoCallLibraryEntity>?, private val clickListener: View.OnClickListener, private val listener: View.OnLongClickListener?) : RecyclerView.Adapter<VideoLibraryAdapter.VideoViewHolder>() {
 
     /**
      * Starts at -1 so that no row appears selected until setSelectedId is called.
@@ -43,6 +43,7 @@ class VideoLibraryAdapter(private val videos: MutableList<VideoCallLibraryEntity
             deleteButton.setOnClickListener(clickListener)
             playButton.setOnClickListener(clickListener)
             itemLayout.setOnClickListener(clickListener)
+            itemLayout.setOnLongClickListener(listener)
         }
     }
 
