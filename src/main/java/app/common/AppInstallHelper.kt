@@ -54,16 +54,16 @@ object AppInstallHelper {
     }
 
     /**
-     * A non-null result means a path was chosen, not that the image was written. Any failure after
-     * the name is picked is swallowed, and the path is still returned.
+     * A non-null result means the file was written. Any failure is swallowed, and null is
+     * returned.
      */
     private fun writeScreenshot(activity: Activity, bitmap: Bitmap?): String? {
         var imagePath: String? = null
         try {
             val now = Date()
-            // One-second resolution on a 12-hour clock with no AM/PM, so 01:00:05 and 13:00:05
-            // give the same name. A repeated name overwrites the earlier file.
-            val dateStringFormat = "yyyy-MM-dd_hh_mm_ss"
+            // One-second resolution on a 24-hour clock, so names repeat only within the same
+            // second. A repeated name overwrites the earlier file.
+            val dateStringFormat = "yyyy-MM-dd_HH_mm_ss"
             val dateFormat = SimpleDateFormat(dateStringFormat, Locale.getDefault())
             val dateString: String = dateFormat.format(now)
             val picturesDir =
@@ -84,15 +84,16 @@ object AppInstallHelper {
             imagePath = File(mediaDir, "Screenshot_$dateString.jpg").absolutePath
             val arrayFile = File(imagePath)
             arrayFile.createNewFile()
-            val foStream = FileOutputStream(arrayFile)
-            // A null bitmap leaves an empty file at the returned path.
-            bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, foStream)
-            foStream.flush()
-            foStream.close()
+            FileOutputStream(arrayFile).use { foStream ->
+                // A null bitmap leaves an empty file at the returned path.
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, foStream)
+                foStream.flush()
+            }
             if (imagePath != null) {
                 AppUtils.scanMediaFile(activity, imagePath)
             }
         } catch (e: Throwable) {
+            imagePath = null
         }
         return imagePath
     }
