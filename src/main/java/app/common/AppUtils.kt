@@ -260,7 +260,7 @@ object AppUtils {
         return try {
             val projection = arrayOf(MediaStore.Files.FileColumns.DATA)
             val cursor: Cursor? = contentResolver.query(uri, projection, null, null, null)
-            cursor?.let {
+            cursor?.use {
                 it.moveToFirst()
                 val columnIndex: Int = it.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
                 val filePath: String = it.getString(columnIndex)
