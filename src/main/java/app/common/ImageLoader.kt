@@ -15,8 +15,8 @@ fun ImageView.loadUrl(imageUrl: String?, scaleMode: ScaleMode?, cacheEnabled: Bo
 
     if (!cacheEnabled) {
         // With caching off, the memory cache is skipped as well as the disk strategy being set to
-        // DiskCacheStrategy.ALL.
-        requestBuilder = requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
+        // DiskCacheStrategy.NONE.
+        requestBuilder = requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
     }
 
     requestBuilder = when (scaleMode) {
