@@ -37,9 +37,12 @@ class Logger {
                 // printed and swallowed.
                 val fw = FileWriter(Environment.getExternalStorageDirectory().toString() + File.separator + logFileName, true)
                 val bw = BufferedWriter(fw)
-                bw.write("\n\n$str")
-                bw.newLine()
-                bw.close()
+                try {
+                    bw.write("\n\n$str")
+                    bw.newLine()
+                } finally {
+                    bw.close()
+                }
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
@@ -165,13 +168,37 @@ class Logger {
             get() = this
 
         /** logDebug and logError under the names the callers use */
-        fun debug(msg: String): String = logDebug(msg)
+        fun debug(msg: String): String {
+            if (debugLogging) {
+                Log.d(tag, msg)
+                writeToFile("$tag : $msg")
+            }
+            return msg
+        }
 
-        fun log(msg: String): String = logDebug(msg)
+        fun log(msg: String): String {
+            if (debugLogging) {
+                Log.d(tag, msg)
+                writeToFile("$tag : $msg")
+            }
+            return msg
+        }
 
-        fun d(msg: String): String = logDebug(msg)
+        fun d(msg: String): String {
+            if (debugLogging) {
+                Log.d(tag, msg)
+                writeToFile("$tag : $msg")
+            }
+            return msg
+        }
 
-        fun error(context: Context?, msg: String): String = logError(msg)
+        fun error(context: Context?, msg: String): String {
+            if (errorLogging) {
+                Log.e(tag, msg)
+                writeToFile("$tag : $msg")
+            }
+            return msg
+        }
 
         /** showToast under the names the callers use */
         fun toast(context: Context?, msg: String?): String? = showToast(context, msg)
