@@ -111,8 +111,8 @@ class LobbyBot(private val config: BotConfig) {
     }
 
     /**
-     * Zeroing threshold makes every later adjustActivity call take the at-or-above-threshold
-     * branch.
+     * Restores the configured starting activity and threshold, so later adjustActivity calls
+     * grow the activity again as they do after construction.
      */
     fun reset() {
         try {
@@ -120,8 +120,8 @@ class LobbyBot(private val config: BotConfig) {
             trimBuffer.clear()
             newUsers.clear()
 
-            activity = 0
-            threshold = 0
+            activity = config.initialActivity
+            threshold = config.activityThreshold
         } catch (e: Exception) {
         }
     }
@@ -208,9 +208,9 @@ class LobbyBot(private val config: BotConfig) {
 
             if (newUsers.size > 10) {
                 trimBuffer.clear()
-                // Keeps indices 6 and up, dropping the six most recent entries, so 11 users become
-                // 5.
-                trimBuffer.addAll(newUsers.filterIndexed { i, _ -> i > 5 })
+                // Keeps all but the last six indices, dropping the six oldest entries, so 11 users
+                // become 5.
+                trimBuffer.addAll(newUsers.filterIndexed { i, _ -> i < newUsers.size - 6 })
                 newUsers.clear()
                 newUsers.addAll(trimBuffer)
             }
