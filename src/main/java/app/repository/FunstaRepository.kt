@@ -285,6 +285,9 @@ class FunstaRepository private constructor(private val context: Context) {
             val groupId: Long
             if (contactEntity.contactId == 0L) {
                 groupId = saveNewContact(contactEntity)
+                if (groupId == 0L) {
+                    return
+                }
             } else {
                 groupId = contactEntity.contactId
                 saveContact(contactEntity)
@@ -373,6 +376,9 @@ class FunstaRepository private constructor(private val context: Context) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+        if (contactId == 0L) {
+            return contactId
         }
         try {
             val dividerEntity = ConversationEntity()
