@@ -52,13 +52,14 @@ class AppDatabaseHolder private constructor(private val context: Context) {
 
     @Synchronized
     fun insertComment(postEntity: PlayUserComment) {
-        // Insert failures are printed and swallowed, while deletes and reads pass exceptions to
-        // the caller.
+        // Insert failures are printed and then passed to the caller, as deletes and reads pass
+        // exceptions to the caller.
         try {
             val database = database
             postEntity.commentId = database.commentDao().insert(postEntity)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -69,6 +70,7 @@ class AppDatabaseHolder private constructor(private val context: Context) {
             userEntity.userId = database.userDao().insert(userEntity)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
