@@ -11,6 +11,7 @@ object DbExecutor {
     lateinit var dbThreadPool: ThreadPoolExecutor
 
     // Single-threaded pool, created again once it has been shut down
+    @Synchronized
     private fun getThreadPool(): ThreadPoolExecutor {
         if ((!::dbThreadPool.isInitialized) || dbThreadPool.isShutdown)
             // One worker and an unbounded queue: tasks run one at a time in submission order, and
