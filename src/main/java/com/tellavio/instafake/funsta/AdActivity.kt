@@ -58,7 +58,7 @@ abstract class AdActivity<B : BindingBase> : BindingActivity<B>() {
     }
 
     private fun showActiveBanner() {
-        val network = AdManager.AdNetwork.STARTAPP
+        val network = AdManager.getInstance().currentNetwork ?: return
         if (network.isEnabled()) {
             when (network) {
                 AdManager.AdNetwork.STARTAPP -> {
