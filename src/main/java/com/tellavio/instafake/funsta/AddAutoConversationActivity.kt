@@ -310,8 +310,9 @@ class AddAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.OnMem
                     }
                 }
             }
-            // Every member emission rebuilds the adapter through loadConversations.
-            loadConversations()
+            // The first member emission builds the adapter through loadConversations; later ones
+            // refresh it.
+            if (adapter == null) loadConversations() else refreshList(false)
         }
     }
 
@@ -566,6 +567,7 @@ class AddAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.OnMem
         if (ac != ConversationState.SENT) {
             // Locked because the list is also drained inside a posted runnable.
             synchronized(pendingPositions) { pendingPositions.add(position) }
+            changePending = true
         }
     }
 
