@@ -112,6 +112,8 @@ class AddCommentsActivity : AdBannerActivity(), TapTargetHelper.OnTargetListener
         if (comment != null) {
             loadContact()
             fillExistingComment()
+        } else {
+            showContactInfo(null)
         }
         // This runs after fillExistingComment, so the fields show the comment's saved date. For a
         // new comment they show the current time.
