@@ -71,7 +71,9 @@ class AddContactActivity : AdBannerActivity(),
 
     val onlineStatus : ContactEntity.OnlineStatus? = contactEntity?.onlineStatus
     if (onlineStatus == ContactEntity.OnlineStatus.ACTIVE_NOW) {
+      (this.getViewCached(R.id.cbOnline) as CheckBox).setOnCheckedChangeListener(null)
       (this.getViewCached(R.id.cbOnline) as CheckBox).setChecked(true)
+      (this.getViewCached(R.id.cbOnline) as CheckBox).setOnCheckedChangeListener(this)
       (this.getViewCached(R.id.onlineIndicator) as SquarePercentView).setVisibility(View.VISIBLE)
     } else {
       (this.getViewCached(R.id.cbOnline) as CheckBox).setChecked(false)
