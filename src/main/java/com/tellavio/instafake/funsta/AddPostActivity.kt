@@ -148,16 +148,23 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
         val imageName = AppUtils.generateImageFileName()
         val tempPath = AppUtils.getFilePathFromUri(uri, contentResolver)
 
-        videoPath = tempPath ?: uri.toString()
-        mediaType = PostEntity.MediaType.VIDEO
+        withContext(Dispatchers.Main) {
+            videoPath = tempPath ?: uri.toString()
+            mediaType = PostEntity.MediaType.VIDEO
+            // Cleared until the thumbnail is ready, so savePost waits for it.
+            if (tempPath != null) imagePath = null
+        }
 
         tempPath?.let { createAndSaveVideoThumb(it, imageName) }
     }
 
     private suspend fun loadVideoFromPath(path: String) {
         val imageName = AppUtils.generateImageFileName()
-        videoPath = path
-        mediaType = PostEntity.MediaType.VIDEO
+        withContext(Dispatchers.Main) {
+            videoPath = path
+            mediaType = PostEntity.MediaType.VIDEO
+            imagePath = null
+        }
         createAndSaveVideoThumb(path, imageName)
     }
 
@@ -436,13 +443,13 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
         postEntity.aspectRatio = aspectRatio
         postEntity.caption = (findViewById<TextInputEditTextNoAutofill>(R.id.tvCaption)).text.toString()
         postEntity.date = calendar.time
-        // An empty field stores 0. The text is parsed as a Long.
+        // An empty field stores 0. The text is parsed as a Long, and text that does not fit stores 0.
         postEntity.likesCount = if (TextUtils.isEmpty((findViewById<TextInputEditTextNoAutofill>(R.id.etLikesCount)).text)) 0 else
-            (findViewById<TextInputEditTextNoAutofill>(R.id.etLikesCount)).text.toString().toLong()
+            (findViewById<TextInputEditTextNoAutofill>(R.id.etLikesCount)).text.toString().toLongOrNull() ?: 0L
         postEntity.commentsCount = if (TextUtils.isEmpty((findViewById<TextInputEditTextNoAutofill>(R.id.etCommentCount)).text)) 0 else
-            (findViewById<TextInputEditTextNoAutofill>(R.id.etCommentCount)).text.toString().toLong()
+            (findViewById<TextInputEditTextNoAutofill>(R.id.etCommentCount)).text.toString().toLongOrNull() ?: 0L
         postEntity.viewsCount = if (TextUtils.isEmpty((findViewById<TextInputEditTextNoAutofill>(R.id.etViewsCount)).text)) 0 else
-            (findViewById<TextInputEditTextNoAutofill>(R.id.etViewsCount)).text.toString().toLong()
+            (findViewById<TextInputEditTextNoAutofill>(R.id.etViewsCount)).text.toString().toLongOrNull() ?: 0L
         postEntity.isYouLiked = (findViewById<View>(R.id.cbYouLiked) as CheckBox).isChecked
         postEntity.likedBy = (findViewById<TextInputEditTextNoAutofill>(R.id.etLikedBy)).text.toString()
 
