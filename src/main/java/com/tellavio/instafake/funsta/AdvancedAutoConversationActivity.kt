@@ -99,10 +99,14 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
         return if (query == null) {
             null
         } else {
-            query.moveToFirst()
-            val string: String? = query.getString(query.getColumnIndexOrThrow(strArr[0]))
-            query.close()
-            string
+            try {
+                query.moveToFirst()
+                query.getString(query.getColumnIndexOrThrow(strArr[0]))
+            } catch (e: Exception) {
+                null
+            } finally {
+                query.close()
+            }
         }
     }
 
@@ -453,9 +457,10 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                         // The duration column is in milliseconds. It stays 0 if the query fails or
                         // the column is missing.
                         j = query.getLong(query.getColumnIndex(strArr[0]))
-                        query.close()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                    } finally {
+                        query.close()
                     }
                 }
                 // A thumbnail is produced only when a file path was resolved. Otherwise the entry
