@@ -12,6 +12,8 @@ import config.BotConfig
 import com.tellavio.library.play_bot.models.PlayUserComment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import fake.playbot.CommentCatalog
@@ -21,6 +23,7 @@ class BotCommentsActivity : AdBannerActivity() {
 
     private val comments = ArrayList<PlayUserComment>()
     private var commentAdapter: CommentAdapter? = null
+    private val loadScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +84,7 @@ class BotCommentsActivity : AdBannerActivity() {
         // The view is read here on the main thread, before switching to IO.
         val commentType = if (rbLiveComment.isChecked) {PlayUserComment.CommentType.LIVE_COMMENT}
         else {PlayUserComment.CommentType.COMMENT}
-        CoroutineScope(Dispatchers.IO).launch {
+        loadScope.launch {
             when (commentType) {
                 PlayUserComment.CommentType.LIVE_COMMENT -> loadBotLiveComments()
                 else -> loadBotComments()
@@ -122,6 +125,7 @@ class BotCommentsActivity : AdBannerActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        loadScope.cancel()
 
         // Leaving this screen turns the bot on and resets it.
         PlayBot.setEnabled(true)
