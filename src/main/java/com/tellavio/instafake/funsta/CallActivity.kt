@@ -39,6 +39,9 @@ class CallActivity : BaseActivity() {
         } else if (id == null || id != R.id.rlSwitchCamera) {
             if (id != null && id == R.id.rlRejectCall) {
                 closeActivity()
+            } else if (id != null && id == R.id.rlAcceptCall && handler == null) {
+                scheduleTimer(0)
+                if (isVideoCall) refreshVideoView()
             }
         } else switchCamera()
     }
@@ -102,19 +105,35 @@ class CallActivity : BaseActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (cameraClosedOnStop) {
+            cameraClosedOnStop = false
+            if (isVideoCall && !cameraView.isOpened) cameraView.open()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         cleanupCall()
     }
 
     private fun cleanupCall() {
+        try {
+            if (cameraView.isOpened) {
+                cameraView.close()
+                cameraClosedOnStop = true
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     override fun onDestroy() {
         try {
-            // The camera is closed and destroyed only if it was opened; any error is ignored so
-            // the rest of teardown still runs.
-            if (cameraView.isOpened) {
+            // The camera is closed and destroyed only if it was opened, or closed at onStop; any
+            // error is ignored so the rest of teardown still runs.
+            if (cameraView.isOpened || cameraClosedOnStop) {
                 cameraView.close()
                 cameraView.destroy()
             }
@@ -269,9 +288,9 @@ class CallActivity : BaseActivity() {
                 } catch (e: Exception) {}
             } else {
                 try {
-                    // The connected UI is shown when seconds is 0. Because the display is updated
+                    // The connected UI is shown once, while the whole clock is still 0. Because the display is updated
                     // before the clock increments, the first connected tick reads 00:00.
-                    if (seconds == 0) showConnectedUi()
+                    if (seconds == 0 && minutes == 0 && hours == 0) showConnectedUi()
                     updateTimeDisplay()
                     incrementClock()
                     handler?.postDelayed(this, 1000)
@@ -346,6 +365,7 @@ class CallActivity : BaseActivity() {
     private var isIncomingCall = false
     private var videoUri: String? = null
     private var handler: Handler? = null
+    private var cameraClosedOnStop = false
     // This starts as true so the first timer tick shows the connecting text before the clock
     // begins.
     private var isRinging = true
