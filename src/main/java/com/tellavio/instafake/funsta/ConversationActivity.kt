@@ -402,12 +402,17 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
 
     /**
      * Only the typing and reply handlers are cleared here. Advanced callbacks on mainHandler are
-     * not removed.
+     * not removed here.
      */
     override fun onPause() {
         super.onPause()
         cancelTypingCallbacks()
         cancelMessageCallbacks()
+    }
+
+    override fun onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -525,7 +530,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
                 }
 
                 popupMenu.show()
-
+                return true
             }
             return false
         } catch (e: Exception) {
@@ -885,10 +890,9 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
         if (index > 0) {
             intent.putExtra("PREV_CONVERSATION", list[index - 1] as Parcelable)
         }
-        // NEXT is passed only when index < size - 2, so the last two rows get none. An entity not
-        // found (index -1) gets no PREV, and gets list[0] as NEXT when the list has at least two
-        // rows.
-        if (index < list.size - 2) {
+        // NEXT is passed for every found row except the last. An entity not found (index -1)
+        // gets neither PREV nor NEXT.
+        if (index >= 0 && index < list.size - 1) {
             intent.putExtra("NEXT_CONVERSATION", list[index + 1] as Parcelable)
         }
         if (contact?.isGroup == true) {
@@ -1134,10 +1138,12 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
 
     private fun setupMessageAdapter() {
         if (conversations == null) conversations = mutableListOf()
+        val firstSetup = adapter == null
         adapter =
             ConversationAdapter3(conversations, contact, groupMembers, this, this)
         val mRecyclerView = findViewById<RecyclerView>(R.id.rvConversation)
         mRecyclerView?.adapter = adapter
+        if (!firstSetup) return
         DataRepository.getConversations(
             contact?.id ?: -1,
             applicationContext
@@ -1163,8 +1169,8 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
                 saveConversations()
             }
         }
-        // Every call registers these observers again. For groups, this happens on each member-list
-        // emission.
+        // These observers are registered only on the first call. Later calls, such as group
+        // member-list emissions, only replace the adapter.
         observeAutoConversations()
         observeTriggeredEntities()
     }
@@ -1276,6 +1282,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
                     if (removeIfExceedTime) {
                         advancedAutoConversations.removeAt(advancedAutoConversations.size - 1)
                         scheduleAdvancedEntity(true)
+                        return
                     } else {
                         delay = 0
                     }
