@@ -324,7 +324,10 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
 
     private fun setCoverImage(path: String) {
         mediaPath = path
-        // An image cover switches the reel to IMAGE but leaves thumbPath as it was.
+        // An image cover switches the reel to IMAGE and drops any video thumbnail. A thumbnail
+        // not belonging to the stored reel is deleted.
+        if (thumbPath != reel?.reelThumbUrl) ImageCache.deleteFile(applicationContext, thumbPath, ImageType.VIDEO_THUMB)
+        thumbPath = null
         reelType = ReelsEntity.ReelType.IMAGE
         ContactMenuHelper.loadImage(this, findViewById(R.id.ivCover), ImageType.REEL_VIDEO, path)
     }
@@ -334,15 +337,19 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
         val filePath = AppUtils.getFilePathFromUri(uri, contentResolver)
         // Without a resolvable file path the URI string itself is stored, and no thumbnail is
         // made.
-        mediaPath = filePath ?: uri.toString()
-        reelType = ReelsEntity.ReelType.VIDEO
+        withContext(Dispatchers.Main) {
+            mediaPath = filePath ?: uri.toString()
+            reelType = ReelsEntity.ReelType.VIDEO
+        }
         filePath?.let { createAndSaveVideoThumb(it, imageName) }
     }
 
     private suspend fun processVideoPath(path: String) {
         val imageName = AppUtils.generateImageFileName()
-        mediaPath = path
-        reelType = ReelsEntity.ReelType.VIDEO
+        withContext(Dispatchers.Main) {
+            mediaPath = path
+            reelType = ReelsEntity.ReelType.VIDEO
+        }
         createAndSaveVideoThumb(path, imageName)
     }
 
@@ -447,13 +454,13 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
         nReel.musicCoverTitle = findViewById<TextInputEditTextNoAutofill>(R.id.etAlbumTitle).text.toString()
         nReel.refContactId = contact?.contactId ?: 0L
         nReel.likesCount = if (!TextUtils.isEmpty(findViewById<TextInputEditTextNoAutofill>(R.id.etLikes).text)) 
-            findViewById<TextInputEditTextNoAutofill>(R.id.etLikes).text.toString().toLong() else 0L
+            findViewById<TextInputEditTextNoAutofill>(R.id.etLikes).text.toString().toLongOrNull() ?: 0L else 0L
         nReel.commentsCount = if (!TextUtils.isEmpty(findViewById<TextInputEditTextNoAutofill>(R.id.etComments).text)) 
-            findViewById<TextInputEditTextNoAutofill>(R.id.etComments).text.toString().toLong() else 0L
+            findViewById<TextInputEditTextNoAutofill>(R.id.etComments).text.toString().toLongOrNull() ?: 0L else 0L
         nReel.viewsCount = if (!TextUtils.isEmpty(findViewById<TextInputEditTextNoAutofill>(R.id.etViews).text)) 
-            findViewById<TextInputEditTextNoAutofill>(R.id.etViews).text.toString().toLong() else 0L
+            findViewById<TextInputEditTextNoAutofill>(R.id.etViews).text.toString().toLongOrNull() ?: 0L else 0L
         nReel.shareCount = if (!TextUtils.isEmpty(findViewById<EditText>(R.id.etShare).text)) 
-            findViewById<EditText>(R.id.etShare).text.toString().toLong() else 0L
+            findViewById<EditText>(R.id.etShare).text.toString().toLongOrNull() ?: 0L else 0L
 
         if (reel != null) {
             DataRepository.ReelsRepository.updateReel(applicationContext, nReel)
