@@ -190,8 +190,8 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
 
     private suspend fun loadVideoPath(path: String) {
         try {
-            // On decode or save failure the exception is only printed, and thumbPath keeps its
-            // previous value.
+            // On decode or save failure the exception is only printed, and thumbPath stays
+            // cleared.
             val bitmap = AppUtils.getVideoThumbnail(this, path)
             val thumbPath =
                 ImageStorage.saveBitmapIn(applicationContext, bitmap, null, null, MediaType.VIDEO_THUMB, null)
@@ -423,13 +423,12 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
         entity.title =
             if (TextUtils.isEmpty(binding.h.text).not()) binding.h.text.toString() else null
 
-        // An empty field saves as 0; text is parsed directly, unlike the preview watchers, which
-        // catch parse errors.
+        // An empty or unparsable field saves as 0, matching the preview watchers.
         entity.likesCount =
-            if (TextUtils.isEmpty(binding.g.text).not()) binding.g.text.toString().toLong() else 0L
+            if (TextUtils.isEmpty(binding.g.text).not()) binding.g.text.toString().toLongOrNull() ?: 0L else 0L
 
         entity.watchingCount =
-            if (TextUtils.isEmpty(binding.i.text).not()) binding.i.text.toString().toLong() else 0L
+            if (TextUtils.isEmpty(binding.i.text).not()) binding.i.text.toString().toLongOrNull() ?: 0L else 0L
 
         if (userLiveEntity != null) {
             updateLive(entity)
@@ -467,14 +466,20 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
         val path = AppUtils.getFilePathFromUri(uri, contentResolver)
         // If the uri cannot be resolved to a file path, its string form is stored so the video
         // reference is never null after a pick.
-        videoPath = path ?: uri.toString()
-        isGalleryPick = true
+        withContext(Dispatchers.Main) {
+            videoPath = path ?: uri.toString()
+            isGalleryPick = true
+            thumbPath = null
+        }
         loadVideoUri(uri)
     }
 
     private suspend fun handlePickedPath(path: String) {
-        videoPath = path
-        isGalleryPick = true
+        withContext(Dispatchers.Main) {
+            videoPath = path
+            isGalleryPick = true
+            thumbPath = null
+        }
         loadVideoPath(path)
     }
 
