@@ -582,6 +582,11 @@ class EditAdvancedAutoConversationActivity : AdBannerActivity(), TimePickerDialo
         // Set trigger time
         if (aac?.triggerTime != null) {
             findViewCached<TextView>(R.id.tvTriggerTime).text = AppUtils.formatDuration(aac?.triggerTime ?: calendar.timeInMillis)
+            aac?.triggerTime?.toInt()?.let { seconds ->
+                calendar[Calendar.HOUR_OF_DAY] = seconds / 3600
+                calendar[Calendar.MINUTE] = seconds % 3600 / 60
+                calendar[Calendar.SECOND] = seconds % 60
+            }
         }
 
         // Update media container
