@@ -435,6 +435,7 @@ class EditConversationActivity : AdBannerActivity(), RadioGroup.OnCheckedChangeL
                     AppUtils.addContactsToGroup(applicationContext, conversation?.id, contacts)
                 }
             } catch (e: Exception) {
+                Logger.logError("Cannot add synced contacts to group: " + e.message)
             }
         }
     }
