@@ -168,9 +168,9 @@ class EditProfileActivity : AdBannerActivity(), CompoundButton.OnCheckedChangeLi
         // overrides that default.
         cbOnline.post { applyOnlineStatus(contact) }
 
-        etName.append(contact.name ?: "")
-        etUserName.append(contact.username ?: "")
-        etBio.append(contact.bio ?: "")
+        etName.setText(contact.name ?: "")
+        etUserName.setText(contact.username ?: "")
+        etBio.setText(contact.bio ?: "")
 
         etPostCount.setText(contact.postCount.toString())
         etFollowersCount.setText(contact.followersCount.toString())
@@ -223,17 +223,17 @@ class EditProfileActivity : AdBannerActivity(), CompoundButton.OnCheckedChangeLi
 
         // An empty field is stored as 0.
         contact.postCount = if (!TextUtils.isEmpty(etPostCount.text))
-            etPostCount.text.toString().toLong()
+            etPostCount.text.toString().toLongOrNull() ?: 0L
         else
             0
 
         contact.followersCount = if (!TextUtils.isEmpty(etFollowersCount.text))
-            etFollowersCount.text.toString().toLong()
+            etFollowersCount.text.toString().toLongOrNull() ?: 0L
         else
             0
 
         contact.followingCount = if (!TextUtils.isEmpty(etFollowingCount.text))
-            etFollowingCount.text.toString().toLong()
+            etFollowingCount.text.toString().toLongOrNull() ?: 0L
         else
             0
 
