@@ -492,8 +492,8 @@ class EditStatusActivity : AdBannerActivity(), View.OnLongClickListener,
     override fun onOuterCircleClick(v: View) {}
 
     /**
-     * Tapping the tip does what the highlighted control would do: on page 0 it clicks the fab, and
-     * otherwise it opens the floating menu.
+     * Tapping the tip does what the highlighted control would do: on either page it clicks the
+     * fab.
      */
     override fun onTargetClick(v: View) {
         try {
@@ -501,7 +501,7 @@ class EditStatusActivity : AdBannerActivity(), View.OnLongClickListener,
             if (pager.currentItem == 0) {
                 findViewById<FloatingActionButton>(R.id.fabSupport).performClick()
             } else {
-                findViewById<FloatingActionsMenu>(R.id.floatingActionsMenu).expand()
+                findViewById<FloatingActionButton>(R.id.fabSupport).performClick()
             }
         } catch (e: Exception) {
             e.printStackTrace()
