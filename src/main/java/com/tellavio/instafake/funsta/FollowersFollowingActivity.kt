@@ -22,6 +22,7 @@ class FollowersFollowingActivity : BaseActivity() {
 
     private var contact: ContactEntity? = null
     private var user: PlayUser? = null
+    private var pendingPage: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,6 +30,7 @@ class FollowersFollowingActivity : BaseActivity() {
         // Page index in buildFragments order: 0 is followers and 1 is following, so the default
         // opens the following tab.
         val selectFragment = intent.getIntExtra("SELECT_FRAGMENT", 1)
+        pendingPage = selectFragment
         val userId = intent.getLongExtra("USER_ID", 0)
         user = intent.getParcelableExtra("PLAY_USER")
         // A USER_ID of 0 counts as absent. With neither source there is nothing to show.
@@ -46,8 +48,8 @@ class FollowersFollowingActivity : BaseActivity() {
         }
 
 
-        // Runs after layout. On the contact path the adapter may not be set yet, so selectPage
-        // sees a count of 0 and skips.
+        // Runs after layout. On the contact path the adapter may not be set yet, in which case
+        // setupViewPager applies the pending page once the adapter exists.
         findViewById<ViewPager>(R.id.viewPager).post {
             selectPage(selectFragment)
         }
@@ -100,6 +102,8 @@ class FollowersFollowingActivity : BaseActivity() {
             )
         findViewById<ViewPager>(R.id.viewPager).adapter =
             TabPagerAdapter(supportFragmentManager, buildFragments(), tabTitles)
+        pendingPage?.let { selectPage(it) }
+        pendingPage = null
     }
 
     private fun showContactHeader(contact: ContactEntity) {
