@@ -77,7 +77,7 @@ class FullScreenImageActivity : AdBannerActivity() {
                     false
                 )
 
-                // A null path leaves the image view empty.
+                // A null path shows the placeholder instead.
                 if (path != null) {
                     // Using the application context means the load is not tied to this activity's
                     // lifecycle.
@@ -113,6 +113,8 @@ class FullScreenImageActivity : AdBannerActivity() {
                             }
                         })
                         .into(findViewById<AppCompatImageView>(R.id.ivImage))
+                } else {
+                    findViewById<AppCompatImageView>(R.id.ivImage).setImageResource(placeholderResId)
                 }
 
             } else {
