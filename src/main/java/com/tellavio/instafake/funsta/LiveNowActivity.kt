@@ -62,9 +62,9 @@ class LiveNowActivity : AdActivity<LiveNowBinding>(), LiveAdapter.ItemClickListe
     private fun refreshAdapter() {
         try {
             runOnUiThread {
-                // The notify is posted to the RecyclerView, so it runs after the current layout
-                // pass instead of during it.
-                binding.recycler.post {adapter.notifyDataSetChanged()}
+                // The notify runs straight after the list changes, so no layout pass sees the
+                // changed list before the RecyclerView is told.
+                adapter.notifyDataSetChanged()
             }
         } catch (exc: Exception) {
             exc.printStackTrace()
