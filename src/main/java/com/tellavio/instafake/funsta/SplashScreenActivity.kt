@@ -111,6 +111,11 @@ class SplashScreenActivity : BaseActivity(), MessageDialog2.ButtonListener,
         AppState.instance.showConsentDialog(this, this)
     }
 
+    override fun onDestroy() {
+        handler?.removeCallbacks(navigateTask)
+        super.onDestroy()
+    }
+
     /**
      * Button 201 accepts and 202 declines and closes the screen. Button 203, on the consent dialog
      * only, opens the store listing for the pro package and closes.
