@@ -81,7 +81,7 @@ class StatusViewActivity : BaseActivity(), StatusProgressView.ProgressListener, 
         // When viewedCount equals the entry count, the stored position is not applied and current
         // keeps its existing value.
         val isLastViewed = viewedCount == status.entries?.size
-        if (viewedCount >= -1 && !isLastViewed) {
+        if (viewedCount >= 0 && !isLastViewed) {
             findViewById<StatusProgressView>(R.id.statusProgress).setCurrent(viewedCount)
         }
         findViewById<StatusProgressView>(R.id.statusProgress).start()
