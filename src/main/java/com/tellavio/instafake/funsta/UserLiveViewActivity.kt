@@ -173,6 +173,7 @@ class UserLiveViewActivity : BindingActivity<UserLiveBinding>(), View.OnClickLis
             if (id == R.id.btnAddLive) {
                 MediaPickerHelper.openPicker(this)
             } else if (id == R.id.btnCloseSheet) {
+                bottomSheetBehavior.isHideable = true
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             } else if (id == R.id.iLove || id == R.id.iLaughingHard ||
                 id == R.id.iAngry || id == R.id.iSad || id == R.id.iHeartEyes
@@ -267,6 +268,7 @@ class UserLiveViewActivity : BindingActivity<UserLiveBinding>(), View.OnClickLis
             users.clear()
             if (!liveItems.isNullOrEmpty()) {
                 users.addAll(liveItems)
+                addLiveBinding.e.visibility = View.GONE
             } else {
                 addLiveBinding.e.visibility = View.VISIBLE
             }
