@@ -239,12 +239,15 @@ class VideoCallLibraryActivity : AdBannerActivity(),
             val projection = arrayOf(MediaStore.Video.Media.DATA)
             val cursor = contentResolver.query(uri, projection, null, null, null)
             if (cursor != null) {
-                // Only the first row is read. If the cursor is empty, getString throws and the
-                // catch below leaves the path null.
-                cursor.moveToFirst()
-                val column_index = cursor.getColumnIndexOrThrow(projection[0])
-                path = cursor.getString(column_index)
-                cursor.close()
+                try {
+                    // Only the first row is read. If the cursor is empty, getString throws and the
+                    // catch below leaves the path null.
+                    cursor.moveToFirst()
+                    val column_index = cursor.getColumnIndexOrThrow(projection[0])
+                    path = cursor.getString(column_index)
+                } finally {
+                    cursor.close()
+                }
             }
         } catch (ex: Exception) {
         }
