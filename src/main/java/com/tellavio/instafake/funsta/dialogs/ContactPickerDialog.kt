@@ -93,6 +93,8 @@ class ContactPickerDialog : BaseDialogFragment(), View.OnClickListener {
                     contactAdapter?.notifyDataSetChanged()
                     if (contacts.isEmpty()) {
                         requireView().findViewById<TextView>(R.id.tvNoContacts).visibility = View.VISIBLE
+                    } else {
+                        requireView().findViewById<TextView>(R.id.tvNoContacts).visibility = View.GONE
                     }
                 }
             }
