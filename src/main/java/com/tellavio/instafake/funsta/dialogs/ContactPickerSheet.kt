@@ -1,5 +1,6 @@
 package com.tellavio.instafake.funsta.dialogs
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -67,6 +68,14 @@ class ContactPickerSheet : BottomSheetDialogFragment(), View.OnClickListener {
     private fun setListener(listener: ContactSelectedListener?) {
 
         this.listener = listener
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        if (listener == null) {
+            listener = (parentFragment as? ContactSelectedListener) ?: (context as? ContactSelectedListener)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
