@@ -102,6 +102,9 @@ class ContactSelectDialog : BaseDialogFragment(), View.OnClickListener {
                         if (contacts?.size == 0) {
 
                             requireView().findViewById<TextView>(R.id.tvNoContacts).visibility = View.VISIBLE
+                        } else {
+
+                            requireView().findViewById<TextView>(R.id.tvNoContacts).visibility = View.GONE
                         }
                     } else requireView().findViewById<TextView>(R.id.tvNoContacts).visibility = View.VISIBLE
                 }
