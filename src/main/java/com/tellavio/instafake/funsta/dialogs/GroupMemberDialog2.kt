@@ -86,11 +86,11 @@ class GroupMemberDialog2 : BaseDialogFragment(), View.OnClickListener,
         try {
             val activity = activity
             if (activity != null) {
-                // With no conversation the query uses id -1. The observer is bound to the
-                // activity's lifecycle, not this dialog's.
+                // With no conversation the query uses id -1. The observer is bound to this
+                // dialog's view lifecycle.
                 DataRepository.GroupMemberRepository
                     .getGroupMembers(activity, conversation?.refContactId ?: -1L)
-                    .observe(activity) { list -> onMembersLoaded(list) }
+                    .observe(viewLifecycleOwner) { list -> onMembersLoaded(list) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
