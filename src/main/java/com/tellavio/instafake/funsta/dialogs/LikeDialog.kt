@@ -74,7 +74,9 @@ class LikeDialog : BaseDialogFragment(), View.OnClickListener {
 
         // Mutates the passed-in conversation in place; with no conversation these writes do
         // nothing.
-        conversation?.friendLiked = requireView().findViewById<CheckBox>(R.id.cbYourFriendLiked).isChecked
+        if (!showLikeCount) {
+            conversation?.friendLiked = requireView().findViewById<CheckBox>(R.id.cbYourFriendLiked).isChecked
+        }
         conversation?.youLiked = requireView().findViewById<CheckBox>(R.id.cbYouLiked).isChecked
 
         if (showLikeCount) {
