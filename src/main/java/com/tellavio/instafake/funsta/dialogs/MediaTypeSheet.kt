@@ -32,6 +32,7 @@ class MediaTypeSheet(private val  listener: MediaTypeListener? = null) : BottomS
 
         requireView().findViewById<ConstraintLayout>(R.id.clImagePostContainer).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(R.id.clVideoPostContainer).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.clCloseContainer)?.setOnClickListener(this)
     }
 
     interface MediaTypeListener {
