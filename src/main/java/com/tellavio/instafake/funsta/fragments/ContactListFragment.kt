@@ -230,9 +230,10 @@ class ContactListFragment : BaseContactFragment(R.layout.fragment_contact_list),
                 }
                 popupMenu.setOnMenuItemClickListener { item -> onContactMenuItem(this@ContactListFragment, contactEntity, item) }
                 popupMenu.show()
+                return true
             }
         }
-        // Reports the long press as not consumed.
+        // Reports the long press as not consumed unless the popup was shown.
         return false
     }
 
