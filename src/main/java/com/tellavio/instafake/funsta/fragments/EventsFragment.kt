@@ -98,8 +98,9 @@ class EventsFragment : BaseContactFragment(2131558524), View.OnClickListener {
 
     private suspend fun loadRandomEvents(count: Int){
         // This runs on the IO dispatcher. The adapter is only notified after switching to Main.
-        adapter?.addEvents(UserEventFactory.createEvents(count))
+        val newEvents = UserEventFactory.createEvents(count)
         withContext(Dispatchers.Main){
+            adapter?.addEvents(newEvents)
             try {
                 adapter?.notifyDataSetChanged()
                 findCachedView<RecyclerView>(R.id.rvInboxEvent)!!.post { scrollToTop(this@EventsFragment) }
@@ -110,7 +111,7 @@ class EventsFragment : BaseContactFragment(2131558524), View.OnClickListener {
                 } catch (ignored: Exception) {}
             }
             // Once the fragment is detached, the spinner is left alone.
-            if (isAdded) findCachedView<SwipeRefreshLayout>(R.id.swipeRefresh)!!.isRefreshing = false
+            if (isAdded) findCachedView<SwipeRefreshLayout>(R.id.swipeRefresh)?.isRefreshing = false
         }
     }
     private fun scrollToTop(fragment: EventsFragment) {
