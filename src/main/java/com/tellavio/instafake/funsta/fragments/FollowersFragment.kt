@@ -11,12 +11,14 @@ import com.tellavio.library.play_bot.models.PlayUser
 import fake.playbot.FakeUserGenerator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class FollowersFragment : BaseContactFragment(R.layout.app_fragment_users), View.OnClickListener {
 
     private var adapter: UserListAdapter2? = null
+    private var loadJob: Job? = null
 
     override fun onClick(v: View?) {
         when (v?.id) {
@@ -55,7 +57,7 @@ class FollowersFragment : BaseContactFragment(R.layout.app_fragment_users), View
         setupRecyclerView()
         // User generation runs on the IO dispatcher. The result is handed back to the main thread
         // before it touches the adapter.
-        CoroutineScope(Dispatchers.IO).launch {
+        loadJob = CoroutineScope(Dispatchers.IO).launch {
             loadRandomUsers(30)
         }
     }
@@ -90,7 +92,8 @@ class FollowersFragment : BaseContactFragment(R.layout.app_fragment_users), View
     }
 
     override fun onDestroyView() {
-
+        loadJob?.cancel()
+        loadJob = null
         super.onDestroyView()
     }
 
