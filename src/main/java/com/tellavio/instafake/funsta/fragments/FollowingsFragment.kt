@@ -11,12 +11,14 @@ import com.tellavio.library.play_bot.models.PlayUser
 import fake.playbot.FakeUserGenerator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class FollowingsFragment : BaseContactFragment(R.layout.app_fragment_users), View.OnClickListener {
 
     private var adapter: UserListAdapter2? = null
+    private var loadJob: Job? = null
 
     override fun onClick(v: View?) {
         when (v?.id) {
@@ -45,7 +47,7 @@ class FollowingsFragment : BaseContactFragment(R.layout.app_fragment_users), Vie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
-        CoroutineScope(Dispatchers.IO).launch {
+        loadJob = CoroutineScope(Dispatchers.IO).launch {
             loadRandomUsers(30)
         }
     }
@@ -83,7 +85,8 @@ class FollowingsFragment : BaseContactFragment(R.layout.app_fragment_users), Vie
     }
 
     override fun onDestroyView() {
-
+        loadJob?.cancel()
+        loadJob = null
         super.onDestroyView()
     }
 
