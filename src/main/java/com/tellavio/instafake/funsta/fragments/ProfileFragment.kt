@@ -45,6 +45,7 @@ class ProfileFragment : BaseContactFragment(R.layout.fragment_profile), View.OnC
      * notified, so the reference must stay the same.
      */
     private val highlights = ArrayList<Highlight>()
+    private var highlightsSource: LiveData<List<Highlight>>? = null
 
     private fun setupTabIcons() {
         val tabLayout = requireView().findViewById<TabLayout>(R.id.tab)
@@ -103,6 +104,8 @@ class ProfileFragment : BaseContactFragment(R.layout.fragment_profile), View.OnC
         // always sees it at index 0; a null list leaves only that entry.
         highlights.clear()
         // Bound to viewLifecycleOwner, so the observer stops when the view is destroyed.
+        highlightsSource?.removeObservers(viewLifecycleOwner)
+        highlightsSource = highlightsLiveData
         highlightsLiveData.observe(viewLifecycleOwner) { items ->
             highlights.clear()
             highlights.add(Highlight())
