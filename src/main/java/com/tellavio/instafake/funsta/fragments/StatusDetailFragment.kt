@@ -51,6 +51,7 @@ class StatusDetailFragment : BaseContactFragment(R.layout.fragment_detail_status
 
     private var status: Status? = null
     private var adapter: StatusAdapter? = null
+    private var statusLiveData: LiveData<Status?>? = null
     var statusId: Long? = null
         private set
 
@@ -193,7 +194,9 @@ class StatusDetailFragment : BaseContactFragment(R.layout.fragment_detail_status
     }
 
     private fun observeStatus(liveData: LiveData<Status?>?) {
-        // Each call registers a new observer. Earlier ones stay until the view is destroyed.
+        // Each call registers a new observer and removes the ones on the previously observed data.
+        statusLiveData?.removeObservers(viewLifecycleOwner)
+        statusLiveData = liveData
         liveData?.observe(viewLifecycleOwner) { status ->
             this@StatusDetailFragment.status = status
             scheduleUiUpdate()
