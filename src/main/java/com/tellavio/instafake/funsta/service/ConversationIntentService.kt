@@ -68,11 +68,11 @@ class ConversationIntentService : IntentService("ConversationIntentService") {
                         EXTRA_CONVERSATION)
                 insertConversation(conversationEntity)
             } else if (ACTION_UPDATE == action) {
-                val conversationEntities = intent.getParcelableArrayListExtra<ConversationEntity?>(
+                val conversationEntities = intent.getParcelableArrayListExtra<ConversationEntity>(
                         EXTRA_CONVERSATION)
                 updateConversations(conversationEntities)
             } else if (ACTION_REMOVE == action) {
-                val conversationEntities = intent.getParcelableArrayListExtra<ConversationEntity?>(
+                val conversationEntities = intent.getParcelableArrayListExtra<ConversationEntity>(
                         EXTRA_CONVERSATION)
                 deleteConversations(conversationEntities)
             }
