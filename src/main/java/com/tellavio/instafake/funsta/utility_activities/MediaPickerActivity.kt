@@ -39,6 +39,7 @@ class MediaPickerActivity :
     private var outputFileUri: Uri? = null
 
     private var rotation = 0
+    private var cameraPermissionRequested = false
     private var mediaType: MediaType? = null
     private var imagePath: String? = null
     private var imageUri: Uri? = null
@@ -82,7 +83,7 @@ class MediaPickerActivity :
             cursor?.moveToFirst()
             val columnIndex = cursor?.getColumnIndex(projection[0])
             if (cursor != null) {
-                result = cursor.getString(columnIndex ?: return null)
+                result = cursor.use { it.getString(columnIndex ?: return null) }
             }
             cursor?.close()
         } catch (e: Exception) {
@@ -146,15 +147,16 @@ class MediaPickerActivity :
     }
 
     /**
-     * On the first pass missing permissions are requested. On the pass after the permission result
-     * they are not asked for again; the activity cancels instead, so it cannot loop on requests.
+     * On the first pass missing permissions are requested; camera may also be requested on the pass
+     * after storage is granted. Each is asked for at most once; after that the activity cancels
+     * instead, so it cannot loop on requests.
      */
     private fun handleRequest(requestType: Int, isInitial: Boolean) {
         if (PermissionManager.getInstance().hasStoragePermission(applicationContext)) {
             when (requestType) {
                 IntentType.CAMERA -> {
                     if (PermissionManager.getInstance().hasCameraPermission(applicationContext)) openCamera()
-                    else if (isInitial) PermissionManager.getInstance().requestCamera(this, "Permission Required") else cancelAndFinish()
+                    else if (!cameraPermissionRequested) { cameraPermissionRequested = true; PermissionManager.getInstance().requestCamera(this, "Permission Required") } else cancelAndFinish()
                 }
                 IntentType.GALLERY -> openGallery()
                 IntentType.PICK -> startGalleryPicker()
@@ -207,8 +209,8 @@ class MediaPickerActivity :
     }
 
     private suspend fun saveBitmap(bitmap: Bitmap?) {
-        if (bitmap == null) cancelAndFinish()
-        // A null bitmap records a size of 0x0.
+        if (bitmap == null) { withContext(Dispatchers.Main) { cancelAndFinish() }; return }
+        // Records the size of the bitmap being saved.
         imageHeight = bitmap?.height ?: 0
         imageWidth = bitmap?.width ?: 0
         // Uses the caller's name when one was given; otherwise ImageHelper chooses the name.
@@ -223,7 +225,7 @@ class MediaPickerActivity :
     }
 
     private fun handleImageResult(uri: Uri?, isCamera: Boolean) {
-        if (uri == null) cancelAndFinish()
+        if (uri == null) { cancelAndFinish(); return }
         if (!isCamera) {
             val uriPath = uri.toString()
             // Photos content URIs are decoded as a stream because they cannot be mapped to a file
@@ -289,10 +291,11 @@ class MediaPickerActivity :
             galleryIntents.add(intent)
         }
 
-        // 2. Prefer the system documents UI, otherwise use the last resolved app
+        // 2. Prefer the system documents UI, otherwise use the last resolved app, or the plain
+        // request when none resolves
         val filesIntent = galleryIntents.find {
             it.component?.className == "com.android.documentsui.DocumentsActivity"
-        } ?: galleryIntents[galleryIntents.size - 1]
+        } ?: galleryIntents.lastOrNull() ?: mainIntent
 
         // Removed so the chooser's main target is not listed a second time among the initial
         // intents.
