@@ -3,6 +3,7 @@ package com.tellavio.instafake.funsta.utility_activities
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.database.Cursor
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -49,10 +50,11 @@ class ProfileImagePickerActivity : BaseActivity() {
 
     private fun queryFilePath(uri: Uri?, column: String): String? {
         var resolved: String? = null
+        var cursor: Cursor? = null
         try {
             val projection = arrayOf(column)
             val resolver = contentResolver
-            val cursor = resolver.query(uri ?: return null, projection, null, null, null)
+            cursor = resolver.query(uri ?: return null, projection, null, null, null)
             var index: Int? = null
             // An empty cursor makes getString throw, which is caught below, so the method returns
             // null and the caller cancels.
@@ -65,6 +67,8 @@ class ProfileImagePickerActivity : BaseActivity() {
             cursor?.close()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            cursor?.close()
         }
         return resolved
     }
@@ -195,7 +199,7 @@ class ProfileImagePickerActivity : BaseActivity() {
 
         // The last handler is the default main intent unless DocumentsActivity is found, in which
         // case that one leads the chooser.
-        var mainIntent: Intent = list.get(list.size - 1)
+        var mainIntent: Intent = if (list.isEmpty()) getContentIntent else list.get(list.size - 1)
 
         for (intent in list) {
             val component = intent.getComponent()
@@ -269,6 +273,7 @@ class ProfileImagePickerActivity : BaseActivity() {
         }
 
         bindViews()
-        launchPickerIntent()
+        if (savedInstanceState == null) launchPickerIntent()
+        else cameraImageUri = createTempImageUri()
     }
 }
