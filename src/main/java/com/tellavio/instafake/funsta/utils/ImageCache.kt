@@ -9,6 +9,7 @@ import android.media.ExifInterface
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.text.TextUtils
 import android.widget.ImageView
 import com.tellavio.instafake.funsta.models.Highlight
@@ -458,8 +459,9 @@ class ImageCache {
         fun decodeUriSampled(activity: Activity, uri: Uri, reqWidth: Int, reqHeight: Int): Bitmap? {
             // Every Throwable is caught here, so despite @Throws this returns null on failure and
             // never throws.
+            var parcelFileDescriptor: ParcelFileDescriptor? = null
             return try {
-                val parcelFileDescriptor = activity.contentResolver.openFileDescriptor(
+                parcelFileDescriptor = activity.contentResolver.openFileDescriptor(
                         uri, "r")
                 val fileDescriptor = parcelFileDescriptor?.fileDescriptor
                 val options = BitmapFactory.Options()
@@ -475,6 +477,8 @@ class ImageCache {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
+            } finally {
+                try { parcelFileDescriptor?.close() } catch (_: Throwable) { }
             }
         }
 
