@@ -2,6 +2,7 @@ package com.tellavio.instafake.funsta.views
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import androidx.cardview.widget.CardView
 import app.common.AppUtils
 import com.tellavio.instafake.funsta.R
@@ -42,6 +43,9 @@ class CustomCardView : CardView {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        if (measuredWidth > maxWidth) {
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.EXACTLY), heightMeasureSpec)
+        }
         // Only the width is capped; the height stays as CardView measured it.
         setMeasuredDimension(Math.min(maxWidth, measuredWidth), measuredHeight)
     }
