@@ -50,7 +50,7 @@ class CustomRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(
             currentPos++
         }
         val foundView = findViewHolderForAdapterPosition(currentPos)
-        val holder = foundView as? CurrentItemHolder
+        var holder = foundView as? CurrentItemHolder
         val currentViewIv = holder?.getItemImage()
         val rectItem = Rect()
         currentViewIv?.getGlobalVisibleRect(rectItem)
@@ -78,6 +78,7 @@ class CustomRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(
                 }
             }
         }
+        holder = findViewHolderForAdapterPosition(currentPos) as? CurrentItemHolder
         // Only holders implementing CurrentItemHolder are reported; for any other holder the
         // listener is not called.
         if (holder != null) {
