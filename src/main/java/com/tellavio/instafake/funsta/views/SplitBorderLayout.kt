@@ -98,6 +98,7 @@ class SplitBorderLayout(context: Context, attrs: AttributeSet) : RelativeLayout(
         width = w
         height = h
         rectF = RectF(borderWidth.toFloat(), borderWidth.toFloat(), (w - borderWidth).toFloat(), (h - borderWidth).toFloat())
+        shader = null
     }
 
     init {
