@@ -41,7 +41,7 @@ object EmojiPicker : BaseComponent() {
     }
 
     fun randomEmoji(type: EmojiKind): String {
-        // FACE and LOVE bound the index by their own array size but read from the combined list
+        // FACE bounds the index by its own array size and reads from the combined list; LOVE reads its own array
         val code = when (type) {
             EmojiKind.ALL -> {
                 val index = (0..emojiCodes.size - 1).random()
@@ -54,7 +54,7 @@ object EmojiPicker : BaseComponent() {
             EmojiKind.LOVE -> {
                 val index =
                     (0..emotion.size - 1).random()
-                emojiCodes[index]
+                emotion[index]
             }
         }
         // Character.toChars yields a surrogate pair for code points above U+FFFF.
