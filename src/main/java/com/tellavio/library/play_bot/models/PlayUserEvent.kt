@@ -39,9 +39,9 @@ class PlayUserEvent(
 
             // Picks a type at random, each type's chance following its weight
             fun pickRandom(): EventType {
-                // The range is inclusive, giving 101 values from 0 to 100. Example: 72 passes 60
+                // The range excludes totalWeight, giving 100 values from 0 to 99. Example: 72 passes 60
                 // and 70 but is below 85, so it returns LIKED.
-                val randomValue = (0..totalWeight).random()
+                val randomValue = (0 until totalWeight).random()
                 var cumulativeWeight = 0
 
                 cumulativeWeight += FOLLOWED.weight
@@ -79,8 +79,8 @@ class PlayUserEvent(
                     return MENTIONED
                 }
 
-                // Reached only when randomValue equals totalWeight, because every smaller value is
-                // caught by one of the checks above.
+                // Not reached, because every value below totalWeight is caught by one of the checks
+                // above.
                 return FOLLOWED
             }
 
