@@ -264,7 +264,9 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        updateCameraState(enabled = true, canRequestPermission = true)
+        if (!captured) {
+            updateCameraState(enabled = true, canRequestPermission = true)
+        }
     }
 
     override fun onPause() {
