@@ -13,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.tellavio.instafake.funsta.room.entities.ConversationEntity;
 import converters.DateConverter;
 import converters.EnumConverters;
+import java.io.IOException;
 import java.lang.Class;
 import java.lang.Exception;
 import java.lang.Integer;
@@ -592,6 +593,10 @@ public final class ConversationDao_Impl implements ConversationDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (IOException ignored) {
+      }
     }
   }
 
