@@ -153,5 +153,13 @@ object AvatarPicker : BaseComponent() {
 		for (i in 0 until sceneryImages.length()) {
 			sceneryIds += sceneryImages.getResourceId(i, 0)
 		}
+		maleImages.recycle()
+		femaleImages.recycle()
+		couplesImages.recycle()
+		kidsImages.recycle()
+		lifestyleImages.recycle()
+		sceneryImages.recycle()
+		promoImages.recycle()
+		landscapeImages.recycle()
 	}
 }
