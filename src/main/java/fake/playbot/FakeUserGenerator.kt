@@ -309,7 +309,7 @@ object FakeUserGenerator : BaseComponent() {
             return fakeUser
         } catch (ex: Exception) {
             val name = generateFemaleName()
-            return PlayUser(0L, userName = name, name = name, profilePic = null, null, male = true)
+            return PlayUser(0L, userName = name, name = name, profilePic = null, null, male = false)
         }
     }
 
