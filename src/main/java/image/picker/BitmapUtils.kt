@@ -9,6 +9,7 @@ import android.media.ExifInterface
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.text.TextUtils
 import app.common.AppUtils
 import java.io.File
@@ -202,8 +203,9 @@ object BitmapUtils {
     @Throws(IOException::class)
     fun decodeSampledUri(activity: Activity, uri: Uri, reqWidth: Int, reqHeight: Int): Bitmap? {
         var bitmap: Bitmap?
+        var parcelFileDescriptor: ParcelFileDescriptor? = null
         try {
-            val parcelFileDescriptor = activity.contentResolver.openFileDescriptor(uri, "r")
+            parcelFileDescriptor = activity.contentResolver.openFileDescriptor(uri, "r")
             val fileDescriptor = parcelFileDescriptor?.fileDescriptor
 
             val options = BitmapFactory.Options()
@@ -219,6 +221,11 @@ object BitmapUtils {
         } catch (e: Throwable) {
             e.printStackTrace()
             bitmap = null
+            try {
+                parcelFileDescriptor?.close()
+            } catch (closeError: IOException) {
+                closeError.printStackTrace()
+            }
         }
         return bitmap
     }
