@@ -103,7 +103,7 @@ class ContactAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {
         val view: View = LayoutInflater.from(parent.context)
-            .inflate(R.layout.item_contact, null)
+            .inflate(R.layout.item_contact, parent, false)
         view.setOnClickListener(listener)
         view.setOnLongClickListener(listener2)
         return ContactViewHolder(view)

@@ -56,7 +56,7 @@ class ContactAdapter2(private val contacts: MutableList<ContactEntity>?, private
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactViewHolder {
-        val layoutInflatedView = LayoutInflater.from(parent.context).inflate(2131558539, null)
+        val layoutInflatedView = LayoutInflater.from(parent.context).inflate(2131558539, parent, false)
         layoutInflatedView.setOnClickListener(clickListener)
         return ContactViewHolder(layoutInflatedView)
     }

@@ -216,9 +216,7 @@ class ConversationAdapter2(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ConversationViewHolder {
-        // Inflated with a null parent, so the root layout params are not resolved against the
-        // RecyclerView.
-        val layoutInflatedView = LayoutInflater.from(parent.context).inflate(2131558538, null)
+        val layoutInflatedView = LayoutInflater.from(parent.context).inflate(2131558538, parent, false)
         // Listeners are set once per created view, not on each bind. They find the item through
         // the tag set in onBindViewHolder.
         layoutInflatedView.setOnClickListener(clickListener)

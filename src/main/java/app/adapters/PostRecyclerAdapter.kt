@@ -310,10 +310,10 @@ class PostRecyclerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         if (viewType == 0) {
-            val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_contacts_list_stories, null)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_contacts_list_stories, parent, false)
             return StoriesViewHolder(view, itemClickListener)
         }
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_post_list_item, null)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_post_list_item, parent, false)
         view.setOnClickListener(itemClickListener)
         view.setOnLongClickListener(itemLongClickListener)
         // The hint preference is read once per adapter, when the first post holder is created, not

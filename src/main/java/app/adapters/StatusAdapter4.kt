@@ -57,8 +57,7 @@ class StatusAdapter4(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StatusViewHolder {
-        // With no parent passed, the root's layout_ attributes from the XML are not applied.
-        val view = LayoutInflater.from(parent.context).inflate(2131558556, null)
+        val view = LayoutInflater.from(parent.context).inflate(2131558556, parent, false)
         view?.setOnClickListener(clickListener)
         return StatusViewHolder(view, clickListener)
     }

@@ -111,7 +111,7 @@ class VideoLibraryAdapter(private val videos: MutableList<VideoCallLibraryEntity
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
-        val v = LayoutInflater.from(parent.context).inflate(2131558582, null)
+        val v = LayoutInflater.from(parent.context).inflate(2131558582, parent, false)
         return VideoViewHolder(v, clickListener)
     }
 
