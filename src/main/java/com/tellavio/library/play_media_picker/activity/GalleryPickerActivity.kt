@@ -108,7 +108,7 @@ internal class GalleryPickerActivity :
             cursor?.moveToFirst()
             val columnIndex = cursor?.getColumnIndex(column[0])
             if (cursor != null) {
-                value = cursor.getString(columnIndex ?: return null)
+                value = cursor.use { it.getString(columnIndex ?: return null) }
             }
             cursor?.close()
         } catch (t: Exception) {
@@ -397,7 +397,8 @@ internal class GalleryPickerActivity :
 
     private suspend fun saveBitmapSuspend(bitmap: Bitmap?) {
         if (bitmap == null) {
-            finishCancelled()
+            withContext(Dispatchers.Main) { finishCancelled() }
+            return
         }
         bitmapHeight = bitmap?.height ?: 0
         bitmapWidth = bitmap?.width ?: 0
@@ -429,6 +430,7 @@ internal class GalleryPickerActivity :
     private fun handleResultUri(uri: Uri?, isCamera: Boolean) {
         if (uri == null) {
             finishCancelled()
+            return
         }
         if (!isCamera) {
             // Google Photos uris are decoded through the content resolver. Uris containing
