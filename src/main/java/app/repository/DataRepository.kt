@@ -43,6 +43,7 @@ object DataRepository {
      * executor that has been shut down would be rejected, so every write in this file goes through
      * here rather than using dbThreadPool directly.
      */
+    @Synchronized
     private fun ensureExecutor(): ThreadPoolExecutor {
         if (!this::dbThreadPool.isInitialized || dbThreadPool.isShutdown) {
             // With an unbounded LinkedBlockingDeque the pool only grows past its core size when
