@@ -377,7 +377,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
 
 
     /**
-     * The camera is closed while paused, and onResume reopens it.
+     * The camera is closed while paused, and onResume reopens it unless a photo is held.
      */
     override fun onPause() {
         toggleCamera(turnOn = false, true)
@@ -391,7 +391,7 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        toggleCamera(turnOn = true, true)
+        if (isVideo || !captured) toggleCamera(turnOn = true, true)
     }
 
 
