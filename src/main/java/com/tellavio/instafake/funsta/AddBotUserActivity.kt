@@ -44,9 +44,9 @@ class AddBotUserActivity: AdBannerActivity() {
         if (!TextUtils.isEmpty(etUserName.text) && !TextUtils.isEmpty(etName.text)) {
             val userName = etUserName.text.toString()
             val playName = etName.text.toString()
-            // An empty count becomes 0. Any other text must parse as a Long, or toLong throws.
-            val followers = if (TextUtils.isEmpty(etFollowers.text)) 0L else etFollowers.text.toString().toLong()
-            val following = if (TextUtils.isEmpty(etFollowing.text)) 0L else etFollowing.text.toString().toLong()
+            // An empty count becomes 0, as does text that does not fit a Long.
+            val followers = if (TextUtils.isEmpty(etFollowers.text)) 0L else etFollowers.text.toString().toLongOrNull() ?: 0L
+            val following = if (TextUtils.isEmpty(etFollowing.text)) 0L else etFollowing.text.toString().toLongOrNull() ?: 0L
             // Every user added from this screen is saved as a bot.
             val isBot = true
             val playUser = PlayUser(0, userName, playName, null,

@@ -267,9 +267,9 @@ class AddCommentsActivity : AdBannerActivity(), TapTargetHelper.OnTargetListener
         newComment.date = calendar.time
         newComment.isLiked = cbYouLiked.isChecked
         var likesCount: Long = 0
-        // An empty likes field saves 0. Any other text must parse as a Long, or toLong() throws.
+        // An empty likes field saves 0, as does text that does not fit a Long.
         if (!TextUtils.isEmpty(etLikesCount.text)) {
-            likesCount = etLikesCount.text.toString().toLong()
+            likesCount = etLikesCount.text.toString().toLongOrNull() ?: 0L
         }
         newComment.likes = likesCount
         val repository = DataRepository.PostCommentRepository
