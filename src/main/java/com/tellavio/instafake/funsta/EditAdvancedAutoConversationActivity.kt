@@ -566,9 +566,7 @@ class EditAdvancedAutoConversationActivity : AdBannerActivity(), TimePickerDialo
 
     private fun populateViews() {
         if (!TextUtils.isEmpty(aac?.text)) {
-            // This appends rather than sets text, which is safe only because populateViews runs
-            // once per loaded conversation.
-            findViewCached<TextInputEditTextNoAutofill>(R.id.etMessage).append(aac?.text)
+            findViewCached<TextInputEditTextNoAutofill>(R.id.etMessage).setText(aac?.text)
         }
         // Select the media type
         if (aac?.contentType == ConversationEntity.ContentType.IMAGE) {

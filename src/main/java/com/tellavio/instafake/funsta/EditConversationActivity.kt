@@ -160,7 +160,7 @@ class EditConversationActivity : AdBannerActivity(), RadioGroup.OnCheckedChangeL
         findViewById<TextView>(R.id.tvEditTime).text = AppUtils.formatTime(selectedTime!!.time)
 
         if (!TextUtils.isEmpty(conversation!!.text))
-            findViewById<TextInputEditTextNoAutofill>(R.id.etMessage).append(conversation!!.text)
+            findViewById<TextInputEditTextNoAutofill>(R.id.etMessage).setText(conversation!!.text)
 
         when {
             // A favourite shows a tinted filled heart, and its like count cannot be edited. No
