@@ -66,8 +66,9 @@ class ReceiveCallScheduleListActivity : AdActivity<ReceiveCallScheduleBinding>()
 
     private fun refreshOnUiThread() {
         if (adapter != null)
-            // Posting to the RecyclerView delays the notify until after the current layout pass.
-            binding.recycler.post { notifyAdapterChanged() }
+            // The notify runs straight after the list changes, so no layout pass sees the changed
+            // list before the RecyclerView is told.
+            notifyAdapterChanged()
     }
 
     private fun notifyAdapterChanged() {
