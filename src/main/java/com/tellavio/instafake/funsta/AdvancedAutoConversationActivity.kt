@@ -398,7 +398,9 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                 sb.substring(0, sb.length - 2)
             }
         }
-        loadConversations()
+        // The first member emission builds the adapter through loadConversations; later ones
+        // refresh it.
+        if (adapter == null) loadConversations() else refreshList(false)
     }
 
     private fun showConversationDialog(conversationEntity: ConversationEntity) {
