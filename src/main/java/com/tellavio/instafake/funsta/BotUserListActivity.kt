@@ -11,6 +11,8 @@ import automation.AutomationSettings
 import com.tellavio.library.play_bot.models.PlayUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import fake.playbot.FakeUserGenerator
@@ -19,6 +21,7 @@ class BotUserListActivity : AdBannerActivity() {
 
     private val users = ArrayList<PlayUser>()
     private var userAdapter: UserAdapter? = null
+    private val loadScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,9 +59,14 @@ class BotUserListActivity : AdBannerActivity() {
     }
 
     private fun loadUsers() {
-        CoroutineScope(Dispatchers.IO).launch {
+        loadScope.launch {
             loadBotUsers()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loadScope.cancel()
     }
 
     private fun updateUsers(newUsers: List<PlayUser>) {
