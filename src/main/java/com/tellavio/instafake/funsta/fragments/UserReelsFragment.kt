@@ -14,11 +14,14 @@ import fake.playbot.AvatarPicker
 import kotlinx.android.synthetic.main.cb_fragment_grid_posts_layout.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class UserReelsFragment : BaseContactFragment(R.layout.cb_fragment_grid_posts_layout),
     View.OnClickListener {
+
+    private var loadJob: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -35,7 +38,7 @@ class UserReelsFragment : BaseContactFragment(R.layout.cb_fragment_grid_posts_la
             val user = arguments?.getParcelable<PlayUser>("PLAY_USER")
             // Loading runs off the main thread. The adapter is attached on Main inside
             // loadReelsForUser.
-            CoroutineScope(Dispatchers.Default).launch {
+            loadJob = CoroutineScope(Dispatchers.Default).launch {
                 loadReelsForUser(user)
             }
         }
@@ -118,6 +121,8 @@ class UserReelsFragment : BaseContactFragment(R.layout.cb_fragment_grid_posts_la
     }
 
     override fun onDestroyView() {
+        loadJob?.cancel()
+        loadJob = null
         super.onDestroyView()
     }
 
