@@ -282,6 +282,15 @@ class ContentTest {
         settle { list.adapter!!.itemCount == 3 }
         assertEquals(listOf("Love them", "Where from?"), query("SELECT comment FROM post_comment WHERE refPostId = $postId ORDER BY comment"))
         assertTrue(shown(list).toString(), shown(list).any { it.contains("Where from?") })
+        // With no contact picked the comment is the user's own, and a count too long for a Long saves 0.
+        click(comments.findViewById(R.id.ivDirect))
+        val plain = startedFrom(comments, AddCommentsActivity::class.java).get()
+        type(plain, R.id.etComment, "Nice")
+        type(plain, R.id.etLikesCount, "99999999999999999999")
+        click(plain.findViewById(R.id.tvSave))
+        assertTrue(plain.isFinishing)
+        settle { list.adapter!!.itemCount == 4 }
+        assertEquals(listOf("null 0"), query("SELECT ifnull(refContactId, 'null') || ' ' || likes FROM post_comment WHERE comment = 'Nice'"))
 
         // Tapping a comment opens it for editing; delete it there.
         click(row(list) { texts(it).any { t -> t.contains("Love them") } })
@@ -289,16 +298,16 @@ class ContentTest {
         click(change.findViewById(R.id.ivDelete))
         okDialog()
         assertTrue(change.isFinishing)
-        settle { list.adapter!!.itemCount == 2 }
-        assertEquals(listOf("Where from?"), query("SELECT comment FROM post_comment WHERE refPostId = $postId"))
-        assertEquals(2, list.adapter!!.itemCount)
+        settle { list.adapter!!.itemCount == 3 }
+        assertEquals(listOf("Nice", "Where from?"), query("SELECT comment FROM post_comment WHERE refPostId = $postId ORDER BY comment"))
+        assertEquals(3, list.adapter!!.itemCount)
 
         // The post opened for editing (as the feed's menu opens it) shows its count; deleting it
         // takes its comments too and closes the comments screen.
         val post = inRow(main.findViewById(R.id.rvPosts), R.id.ivOptions) { (it as? PostEntity)?.postId == postId }.tag as PostEntity
         val edit = start(AddPostActivity::class.java, Intent(app, AddPostActivity::class.java).putExtra("POST", post as Parcelable)).get()
         settle { edit.findViewById<TextView>(R.id.etAddComments).text.isNotEmpty() }
-        assertEquals(listOf("My new shoes", "120", app.resources.getQuantityString(R.plurals.no_of_comments, 1, 1)),
+        assertEquals(listOf("My new shoes", "120", app.resources.getQuantityString(R.plurals.no_of_comments, 2, 2)),
             listOf(R.id.tvCaption, R.id.etLikesCount, R.id.etAddComments).map { edit.findViewById<TextView>(it).text.toString() })
         click(edit.findViewById(R.id.ivDelete))
         okDialog()
