@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Issue 6: posts, comments, reels, profile, stories and highlights, driven through their screens. */
+/** Posts, comments, reels, profile, stories and highlights, driven through their screens. */
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
     private val app = ApplicationProvider.getApplicationContext<InstaMockApplication>()

@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 5, Direct: contacts, chats, groups and scripted replies, driven from the Direct page. */
+/** Direct: contacts, chats, groups and scripted replies, driven from the Direct page. */
 @RunWith(RobolectricTestRunner::class)
 class DirectTest {
     private val app = ApplicationProvider.getApplicationContext<InstaMockApplication>()

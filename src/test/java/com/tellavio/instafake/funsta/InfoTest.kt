@@ -40,7 +40,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-/** Issue 9: Info, the pro upsell, the billing stand-in, the rate prompt and Settings, reached as the app reaches them. */
+/** Info, the pro upsell, the billing stand-in, the rate prompt and Settings, reached as the app reaches them. */
 @RunWith(RobolectricTestRunner::class)
 class InfoTest {
     private val app = ApplicationProvider.getApplicationContext<InstaMockApplication>()

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 
-/** Issue 8: the live simulator, other users' lives and the bot settings (PlayBot). */
+/** The live simulator, other users' lives and the bot settings (PlayBot). */
 @RunWith(RobolectricTestRunner::class)
 class LiveTest {
     private val app = ApplicationProvider.getApplicationContext<InstaMockApplication>()

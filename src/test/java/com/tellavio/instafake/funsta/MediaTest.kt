@@ -48,7 +48,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-/** Issue 7: picking and cropping images, the cameras, the video screens and the fake calls. */
+/** Picking and cropping images, the cameras, the video screens and the fake calls. */
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
     private val app = ApplicationProvider.getApplicationContext<InstaMockApplication>()
