@@ -23,11 +23,8 @@ class AppSettingsStore private constructor() {
     val isLocked: Boolean get() {
         return loadSettings().locked
     }
-    /**
-     * The 24-hour clock setting, the one setTimeFormat writes.
-     */
     val isMuted: Boolean get() {
-        return loadSettings().timeFormat
+        return loadSettings().muted
     }
 
     val bool24HrSetting: Boolean?

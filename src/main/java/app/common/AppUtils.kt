@@ -407,9 +407,9 @@ object AppUtils {
             }
 
             else -> {
-                // When isMuted is set, the 24-hour pattern is used; otherwise the 12-hour pattern
+                // When bool24HrSetting is set, the 24-hour pattern is used; otherwise the 12-hour pattern
                 // with am/pm is used. formatTime follows the same rule.
-                if (AppSettingsStore.getInstance().isMuted) {
+                if (AppSettingsStore.getInstance().bool24HrSetting == true) {
                     dateTimeFormat24.format(date)
                 } else {
                     dateTimeFormat12.format(date)
@@ -493,7 +493,7 @@ object AppUtils {
 
     fun formatTime(calendar: Date?): String {
         return try {
-            if (AppSettingsStore.getInstance().isMuted) {
+            if (AppSettingsStore.getInstance().bool24HrSetting == true) {
                 timeFormat24.format(calendar)
             } else {
                 timeFormat12.format(calendar)

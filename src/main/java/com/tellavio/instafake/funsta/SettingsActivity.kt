@@ -25,7 +25,7 @@ class SettingsActivity : AdBannerActivity() {
         val settings = AppSettingsStore.getInstance()
 
         val time24Hour = findViewById<SwitchCompat>(R.id.sw24HourTime)
-        time24Hour.isChecked = settings.isMuted
+        time24Hour.isChecked = settings.bool24HrSetting == true
         time24Hour.setOnCheckedChangeListener { _, checked ->
             settings.setTimeFormat(applicationContext, checked)
             setResult(RESULT_OK)
