@@ -21,7 +21,7 @@ class HighlightAdapter(
     /**
      * Used as an image resource id, both for setImageResource and as the loader's placeholder.
      */
-    private val placeholderRes = ContactMenuHelper.thumbnailSize
+    private val placeholderRes = ContactMenuHelper.thumbnailPlaceholder
 
     /**
      * Common base, so onCreateViewHolder can return either the header or the story holder.

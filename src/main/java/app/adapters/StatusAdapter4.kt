@@ -17,7 +17,7 @@ class StatusAdapter4(
     /**
      * Read once, when the adapter is created.
      */
-    private val thumbnailSize = ContactMenuHelper.thumbnailSize
+    private val thumbnailPlaceholder = ContactMenuHelper.thumbnailPlaceholder
 
     inner class StatusViewHolder(itemView: View, onClickListener: View.OnClickListener) : RecyclerView.ViewHolder(itemView) {
         internal val image: ImageView = itemView.findViewById(R.id.ivImage)
@@ -35,7 +35,7 @@ class StatusAdapter4(
             val context = holder.itemView.context
             ImageCache.loadImage(
                 context, statusEntity.imageUrl, statusEntity.refUserId.toString(),
-                ImageCache.Companion.ImageType.STATUS, thumbnailSize,
+                ImageCache.Companion.ImageType.STATUS, thumbnailPlaceholder,
                 holder.image, true, true
             )
             // Both branches set visibility, because recycled holders would otherwise keep the

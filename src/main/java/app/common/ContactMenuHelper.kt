@@ -27,7 +27,7 @@ import com.tellavio.instafake.funsta.utils.ScaleMode
 object ContactMenuHelper {
 
     /** Placeholder of thumbnails (status, highlight covers). */
-    val thumbnailSize: Int = R.drawable.ic_placeholder
+    val thumbnailPlaceholder: Int = R.drawable.ic_placeholder
 
     /** Placeholder of post and chat media. */
     val placeholderResId: Int = R.drawable.ic_placeholder
