@@ -31,7 +31,7 @@ class PermissionManager {
      * earlier denial that can still be asked again. It is false both when granted and when never
      * requested.
      */
-    fun hasPermission(activity: FragmentActivity, permission: PermissionType): Boolean {
+    fun shouldShowRationale(activity: FragmentActivity, permission: PermissionType): Boolean {
 
         val androidPackage: String = when (permission) {
             PermissionType.READ_EXTERNAL_STORAGE -> Manifest.permission.READ_EXTERNAL_STORAGE

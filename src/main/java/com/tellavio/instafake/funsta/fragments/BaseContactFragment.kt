@@ -69,7 +69,7 @@ abstract class BaseContactFragment : Fragment {
         if (act != null) {
             val permMgr = PermissionManager.instanceHolder.getInstance()
             if (!permMgr.hasStoragePermission(act)) {
-                if (permMgr.hasPermission(act, PermissionManager.PermissionType.READ_EXTERNAL_STORAGE)) {
+                if (permMgr.shouldShowRationale(act, PermissionManager.PermissionType.READ_EXTERNAL_STORAGE)) {
                     permMgr.showRationale(act, PermissionManager.PermissionType.READ_EXTERNAL_STORAGE)
                 } else {
                     permMgr.requestStoragePermission(act, "", 0)
