@@ -35,7 +35,7 @@ class CommentListAdapter(private val onClickListener: View.OnClickListener) :
             imageUrl = playUser.profilePicPath
             type = ImageType.BOT_PROFILE
 
-            timeLabel = comment.comment
+            text = comment.comment
             // The count is random, so mapping the same comment again can give a different number.
             likeCount = (0L..100L).random()
 
@@ -63,9 +63,9 @@ class CommentListAdapter(private val onClickListener: View.OnClickListener) :
 
             username = comment.username
 
-            imageUrl = comment.text
+            imageUrl = comment.avatarUrl
             type = ImageType.PROFILE
-            timeLabel = entity?.timeLabel
+            text = entity?.comment
             likeCount = (0L..100L).random()
             liked = entity?.liked ?: false
             createdAt = entity?.createdAt ?: Date()
@@ -130,7 +130,7 @@ class CommentListAdapter(private val onClickListener: View.OnClickListener) :
                 R.drawable.blank_profile
             )
         }
-        holder.userNameView.text = AppUtils.formatBoldHtml(comment.username, comment.timeLabel)
+        holder.userNameView.text = AppUtils.formatBoldHtml(comment.username, comment.text)
         val likeAmount: Int
         if (comment.liked) {
             holder.likedIcon.setImageResource(R.drawable.ic_heart)
@@ -159,7 +159,7 @@ class CommentListAdapter(private val onClickListener: View.OnClickListener) :
         var imageUrl: String? = null
         var avatarResId: Int? = null
         var type: ImageType = ImageType.PROFILE
-        var timeLabel: String? = null
+        var text: String? = null
         var likeCount: Long? = null
         var liked = false
         var createdAt = Date()

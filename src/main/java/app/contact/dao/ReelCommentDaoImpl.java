@@ -250,7 +250,7 @@ public final class ReelCommentDaoImpl implements ReelCommentDao {
                         } else {
                             _tmpProfilePic = _cursor.getString(_cursorIndexOfProfilePic);
                         }
-                        _item.setText(_tmpProfilePic);
+                        _item.setAvatarUrl(_tmpProfilePic);
                         // The entity can be null when the null check above failed, so consumers of
                         // ReelComment must allow for that.
                         _item.setEntity(_tmpReel);

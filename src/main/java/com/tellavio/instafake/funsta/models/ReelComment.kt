@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.tellavio.instafake.funsta.room.entities.ReelsCommentsEntity
 
 /**
- * Same layout as PostComment without the avatar URL. ReelCommentCreator must mirror writeToParcel
+ * Same layout as PostComment without the comment text, which the entity holds. ReelCommentCreator must mirror writeToParcel
  * field for field.
  */
 class ReelComment(
@@ -15,8 +15,8 @@ class ReelComment(
     /** The username of the commenter. */
     var username: String? = null,
 
-    /** The text of the comment. */
-    var text: String? = null,
+    /** The commenter's avatar URL. */
+    var avatarUrl: String? = null,
 
     /** The liked flag of the comment. */
     var liked: Boolean = false,
@@ -27,7 +27,7 @@ class ReelComment(
     }
 
     /**
-     * The order is flag, entity, username, text, liked. A flag of 0 means no entity bytes follow.
+     * The order is flag, entity, username, avatarUrl, liked. A flag of 0 means no entity bytes follow.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         // Write the ReelComment entity
@@ -41,8 +41,8 @@ class ReelComment(
         // Write the username
         out.writeString(username)
 
-        // Write the text
-        out.writeString(text)
+        // Write the avatar URL
+        out.writeString(avatarUrl)
 
         // Write the liked flag
         out.writeInt(if (liked) 1 else 0)
@@ -56,8 +56,8 @@ class ReelComment(
             // Read the username
             val username = parcel.readString()
 
-            // Read the text
-            val text = parcel.readString()
+            // Read the avatar URL
+            val avatarUrl = parcel.readString()
 
             // Read the liked flag
             val liked = parcel.readInt() != 0
@@ -66,7 +66,7 @@ class ReelComment(
             return ReelComment(
                 entity = entity,
                 username = username,
-                text = text,
+                avatarUrl = avatarUrl,
                 liked = liked,
             )
         }

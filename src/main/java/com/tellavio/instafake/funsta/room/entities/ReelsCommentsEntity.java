@@ -54,7 +54,6 @@ public class ReelsCommentsEntity implements Parcelable, Serializable {
     public Long getSourceId() { return refContactId; }
     public String getText() { return comment; }
     public void setText(String text) { comment = text; }
-    public String getTimeLabel() { return comment; }
     public long getLikesCount() { return likes; }
     public void setLikesCount(long likesCount) { likes = likesCount; }
     public long getLikeCount() { return likes; }
