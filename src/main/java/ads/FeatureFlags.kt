@@ -6,70 +6,70 @@ object FeatureFlags {
      * Each flag pairs with one preference key below. A new flag needs its key in loadFlags and its
      * own mark method.
      */
-    private var introSeen: Boolean = false
-    private var eventsScreenSeen: Boolean = false
-    private var homeScreenSeen: Boolean = false
-    private var createReelSeen: Boolean = false
-    private var liveScreenSeen: Boolean = false
-    private var multipleProfileSeen: Boolean = false
-    private var editPostSeen: Boolean = false
-    private var playBotSettingsSeen: Boolean = false
-    private var addBotUserSeen: Boolean = false
-    private var addBotCommentSeen: Boolean = false
+    private var introPending: Boolean = false
+    private var eventsScreenPending: Boolean = false
+    private var homeScreenPending: Boolean = false
+    private var createReelPending: Boolean = false
+    private var liveScreenPending: Boolean = false
+    private var multipleProfilePending: Boolean = false
+    private var editPostPending: Boolean = false
+    private var playBotSettingsPending: Boolean = false
+    private var addBotUserPending: Boolean = false
+    private var addBotCommentPending: Boolean = false
 
     fun markAddBotCommentSeen() {
-        addBotCommentSeen = false
+        addBotCommentPending = false
         GeneralPreferences.getInstance().setAlertShown("ADD_BOT_COMMENT", true)
     }
 
     fun markAddBotUserSeen() {
-        addBotUserSeen = false
+        addBotUserPending = false
         GeneralPreferences.getInstance().setAlertShown("ADD_BOT_USER", true)
     }
 
     fun markEditPostSeen() {
-        editPostSeen = false
+        editPostPending = false
         GeneralPreferences.getInstance().setAlertShown("EDIT_POST", true)
     }
 
-    fun isAddBotCommentSeen(): Boolean {
-        return addBotCommentSeen
+    fun isAddBotCommentPending(): Boolean {
+        return addBotCommentPending
     }
 
-    fun isAddBotUserSeen(): Boolean {
-        return addBotUserSeen
+    fun isAddBotUserPending(): Boolean {
+        return addBotUserPending
     }
 
-    fun isCreateReelSeen(): Boolean {
-        return createReelSeen
+    fun isCreateReelPending(): Boolean {
+        return createReelPending
     }
 
-    fun isEditPostSeen(): Boolean {
-        return editPostSeen
+    fun isEditPostPending(): Boolean {
+        return editPostPending
     }
 
-    val isEventsScreenSeen: Boolean get() {
-        return eventsScreenSeen
+    val isEventsScreenPending: Boolean get() {
+        return eventsScreenPending
     }
 
-    fun isLiveScreenSeen(): Boolean {
-        return liveScreenSeen
+    fun isLiveScreenPending(): Boolean {
+        return liveScreenPending
     }
 
-    val isIntroSeen: Boolean get() {
-        return introSeen
+    val isIntroPending: Boolean get() {
+        return introPending
     }
 
-    val isMultipleProfileSeen: Boolean get() {
-        return multipleProfileSeen
+    val isMultipleProfilePending: Boolean get() {
+        return multipleProfilePending
     }
 
-    val isHomeScreenSeen: Boolean get() {
-        return homeScreenSeen
+    val isHomeScreenPending: Boolean get() {
+        return homeScreenPending
     }
 
-    fun isPlayBotSettingsSeen(): Boolean {
-        return playBotSettingsSeen
+    fun isPlayBotSettingsPending(): Boolean {
+        return playBotSettingsPending
     }
 
     /**
@@ -79,16 +79,16 @@ object FeatureFlags {
     fun loadFlags() {
         val prefs = GeneralPreferences.getInstance()
 
-        introSeen = !prefs.isAlertShown("INTRO")
-        eventsScreenSeen = !prefs.isAlertShown("EVENTS_SCREEN")
-        homeScreenSeen = !prefs.isAlertShown("HOME_SCREEN")
-        createReelSeen = !prefs.isAlertShown("CREATE_REEL")
-        liveScreenSeen = !prefs.isAlertShown("LIVE_SCREEN")
-        multipleProfileSeen = !prefs.isAlertShown("MULTIPLE_PROFILE")
-        editPostSeen = !prefs.isAlertShown("EDIT_POST")
-        playBotSettingsSeen = !prefs.isAlertShown("PLAY_BOT_SETTINGS")
-        addBotUserSeen = !prefs.isAlertShown("ADD_BOT_USER")
-        addBotCommentSeen = !prefs.isAlertShown("ADD_BOT_COMMENT")
+        introPending = !prefs.isAlertShown("INTRO")
+        eventsScreenPending = !prefs.isAlertShown("EVENTS_SCREEN")
+        homeScreenPending = !prefs.isAlertShown("HOME_SCREEN")
+        createReelPending = !prefs.isAlertShown("CREATE_REEL")
+        liveScreenPending = !prefs.isAlertShown("LIVE_SCREEN")
+        multipleProfilePending = !prefs.isAlertShown("MULTIPLE_PROFILE")
+        editPostPending = !prefs.isAlertShown("EDIT_POST")
+        playBotSettingsPending = !prefs.isAlertShown("PLAY_BOT_SETTINGS")
+        addBotUserPending = !prefs.isAlertShown("ADD_BOT_USER")
+        addBotCommentPending = !prefs.isAlertShown("ADD_BOT_COMMENT")
     }
 
     /**
@@ -96,37 +96,37 @@ object FeatureFlags {
      * preferences then agree without calling loadFlags again, and the result survives restarts.
      */
     fun markMultipleProfileSeen() {
-        multipleProfileSeen = false
+        multipleProfilePending = false
         GeneralPreferences.getInstance().setAlertShown("MULTIPLE_PROFILE", true)
     }
 
     fun markPlayBotSettingsSeen() {
-        playBotSettingsSeen = false
+        playBotSettingsPending = false
         GeneralPreferences.getInstance().setAlertShown("PLAY_BOT_SETTINGS", true)
     }
 
     fun markCreateReelSeen() {
-        createReelSeen = false
+        createReelPending = false
         GeneralPreferences.getInstance().setAlertShown("CREATE_REEL", true)
     }
 
     fun markEventsScreenSeen() {
-        eventsScreenSeen = false
+        eventsScreenPending = false
         GeneralPreferences.getInstance().setAlertShown("EVENTS_SCREEN", true)
     }
 
     fun markLiveScreenSeen() {
-        liveScreenSeen = false
+        liveScreenPending = false
         GeneralPreferences.getInstance().setAlertShown("LIVE_SCREEN", true)
     }
 
     fun markIntroSeen() {
-        introSeen = false
+        introPending = false
         GeneralPreferences.getInstance().setAlertShown("INTRO", true)
     }
 
     fun markHomeScreenSeen() {
-        homeScreenSeen = false
+        homeScreenPending = false
         GeneralPreferences.getInstance().setAlertShown("HOME_SCREEN", true)
     }
 }

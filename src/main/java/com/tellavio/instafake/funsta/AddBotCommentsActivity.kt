@@ -66,7 +66,7 @@ class AddBotCommentsActivity: AdBannerActivity() {
         isReloadOnResume = true
         setContentView(R.layout.activity_add_bot_comments)
         setupToolbar()
-        if(FeatureFlags.isAddBotCommentSeen()) {
+        if(FeatureFlags.isAddBotCommentPending()) {
             showIntroDialog()
         }
     }

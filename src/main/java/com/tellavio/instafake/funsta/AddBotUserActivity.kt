@@ -205,7 +205,7 @@ class AddBotUserActivity: AdBannerActivity() {
         isReloadOnResume = true
         setContentView(R.layout.activity_add_bot_user)
         setupViews()
-        if(FeatureFlags.isAddBotUserSeen()) {
+        if(FeatureFlags.isAddBotUserPending()) {
             showAddBotUsersIntro()
         }
     }

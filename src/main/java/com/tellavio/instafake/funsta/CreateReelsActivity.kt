@@ -126,7 +126,7 @@ class CreateReelsActivity : AdBannerActivity(), ImageSourceDialog.ImageSourceLis
 
         // The intro alert is marked as seen right after it is shown, so it appears at most once
         // per flag reset.
-        if (FeatureFlags.isCreateReelSeen()) {
+        if (FeatureFlags.isCreateReelPending()) {
             showCreateReelAlert()
         }
     }

@@ -420,7 +420,7 @@ class LiveActivity : BaseActivity() {
         resetOnlineCount()
         observeContact2()
 
-        if (FeatureFlags.isLiveScreenSeen()) {
+        if (FeatureFlags.isLiveScreenPending()) {
             showLiveAlert()
         }
     }

@@ -25,7 +25,7 @@ class PlayBotSettingsActivity : AdBannerActivity(), CompoundButton.OnCheckedChan
         initViews()
         initSwitches()
 
-        if (FeatureFlags.isPlayBotSettingsSeen()) {
+        if (FeatureFlags.isPlayBotSettingsPending()) {
             showSettingsAlert()
         }
     }

@@ -65,7 +65,7 @@ class SplashScreenActivity : BaseActivity(), MessageDialog2.ButtonListener,
     }
 
     private fun navigateNext() {
-        if (FeatureFlags.isIntroSeen) {
+        if (FeatureFlags.isIntroPending) {
             ActivityNavigator.openIntro(this)
             finish()
         } else {

@@ -108,7 +108,7 @@ class AppStartTest {
         button(app.getString(R.string.done))!!.performClick()
         assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
         assertTrue(intro.isFinishing)
-        assertFalse(FeatureFlags.isIntroSeen)
+        assertFalse(FeatureFlags.isIntroPending)
     }
 
     private fun findByText(view: View, text: String): View? {

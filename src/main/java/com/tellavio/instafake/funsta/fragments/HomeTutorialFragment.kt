@@ -391,7 +391,7 @@ class HomeTutorialFragment : BaseContactFragment(R.layout.home_tutorial_pager),
             cancelScheduledUpdate()
 
             val flagsInstance = FeatureFlags
-            if (flagsInstance.isEventsScreenSeen) {
+            if (flagsInstance.isEventsScreenPending) {
                 (activity as? BaseActivity)?.showAlertDialog(
                         1,
                         getString(R.string.activity),

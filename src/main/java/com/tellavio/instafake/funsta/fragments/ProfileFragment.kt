@@ -251,7 +251,7 @@ class ProfileFragment : BaseContactFragment(R.layout.fragment_profile), View.OnC
         try {
             val flags = FeatureFlags
             // Any failure reading or writing the flag skips the hint silently.
-            if (flags.isMultipleProfileSeen) {
+            if (flags.isMultipleProfilePending) {
                 showCreateProfileHint(0)
                 flags.markMultipleProfileSeen()
             }

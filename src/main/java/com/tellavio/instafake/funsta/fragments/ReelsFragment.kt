@@ -46,7 +46,7 @@ class ReelsFragment : BaseContactFragment(R.layout.fragment_reels), View.OnClick
     }
 
     private fun showNoReelsAlert() {
-        if (FeatureFlags.isHomeScreenSeen) {
+        if (FeatureFlags.isHomeScreenPending) {
             activity?.runOnUiThread {
                 val baseActivity = activity as? BaseActivity ?: return@runOnUiThread
                 // Request code 101 routes button presses back to onButtonClicked.
@@ -56,7 +56,7 @@ class ReelsFragment : BaseContactFragment(R.layout.fragment_reels), View.OnClick
     }
 
     private fun showEditAlertIfNeeded() {
-        if (FeatureFlags.isEditPostSeen()) {
+        if (FeatureFlags.isEditPostPending()) {
             activity?.runOnUiThread {
                 (activity as? BaseActivity)?.showAlertDialog(101, getString(R.string.reels), getString(R.string.edit_post_alert), getString(R.string.ok), null, null, R.drawable.ic_reels, null)
                 FeatureFlags.markEditPostSeen()
