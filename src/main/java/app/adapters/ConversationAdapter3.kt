@@ -260,9 +260,9 @@ class ConversationAdapter3(
                     holder.countLabel?.visibility = View.GONE
 
                     var showActions = false
-                    // && binds tighter than ||. A group row qualifies only when memberCount is
+                    // && binds tighter than ||. A group row qualifies only when likesCount is
                     // positive.
-                    if (conversation.isMine || conversation.showAvatar || isGroup && conversation.memberCount > 0) {
+                    if (conversation.isLikedByMe || conversation.isLikedByContact || isGroup && conversation.likesCount > 0) {
                         showActions = true
                     }
 
@@ -275,7 +275,7 @@ class ConversationAdapter3(
                         // Your own picture takes avatar slot 0, so other avatars shift by one
                         // slot. loadAvatar fills only slots 0 and 1.
                         var offset = 0
-                        if (conversation.isMine) {
+                        if (conversation.isLikedByMe) {
                             offset = 1
                             holder.actionButton?.setImageResource(R.drawable.ic_detail_arrow)
                             holder.actionButton?.setColorFilter(
@@ -295,18 +295,18 @@ class ConversationAdapter3(
                             )
                         }
 
-                        if (conversation.showAvatar) {
+                        if (conversation.isLikedByContact) {
                             loadAvatar(holder, offset, profilePicUrl)
                         }
 
-                        if (isGroup && conversation.memberCount > 0) {
-                            // Example: memberCount 5 with offset 0 shows both extra avatars and
+                        if (isGroup && conversation.likesCount > 0) {
+                            // Example: likesCount 5 with offset 0 shows both extra avatars and
                             // "+3".
-                            if (conversation.memberCount + offset > 2) {
+                            if (conversation.likesCount + offset > 2) {
                                 holder.secondAvatar?.visibility = View.VISIBLE
                                 holder.thirdAvatar?.visibility = View.VISIBLE
                                 holder.countLabel?.text = "+" + AppUtils.formatCount(
-                                    conversation.memberCount - 2
+                                    conversation.likesCount - 2
                                 )
                                 holder.countLabel?.visibility = View.VISIBLE
 
@@ -323,7 +323,7 @@ class ConversationAdapter3(
                                     loadAvatar(holder, offset, firstUrl)
                                     loadAvatar(holder, offset + 1, secondUrl)
                                 }
-                            } else if (conversation.memberCount + offset > 1) {
+                            } else if (conversation.likesCount + offset > 1) {
                                 holder.secondAvatar?.visibility = View.VISIBLE
                                 holder.thirdAvatar?.visibility = View.VISIBLE
                                 // When offset is 1, slot 0 already holds your own picture, so
@@ -336,7 +336,7 @@ class ConversationAdapter3(
                                     loadAvatar(holder, offset, firstUrl)
                                     loadAvatar(holder, offset + 1, secondUrl)
                                 }
-                            } else if (conversation.memberCount + offset > 0) {
+                            } else if (conversation.likesCount + offset > 0) {
                                 holder.secondAvatar?.visibility = View.VISIBLE
                             }
                         }

@@ -182,12 +182,12 @@ object DataRepository {
     }
 
     /**
-     * Recomputes isRead for a list of conversations on the executor and dispatches only the
+     * Recomputes isContinued for a list of conversations on the executor and dispatches only the
      * entries whose flag changed. The entities are modified in place, so the caller's list shows
      * the new flags even if nothing is dispatched. The first entry is never changed; each later
      * entry is judged only against the one before it.
      */
-    fun updateReadStates(context : Context, conversations: List<ConversationEntity>?,contactEntity: ContactEntity?, members : LongSparseArray<GroupMemberEntity>?){
+    fun updateContinuationFlags(context : Context, conversations: List<ConversationEntity>?,contactEntity: ContactEntity?, members : LongSparseArray<GroupMemberEntity>?){
         conversations?.let {
             ensureExecutor().submit {
                 // Returns early on an empty list, because the code below reads element 0
@@ -195,7 +195,7 @@ object DataRepository {
                 if (it.isEmpty()) {
                     return@submit
                 }
-                // Holds only entries whose isRead actually flipped, so unchanged rows are not
+                // Holds only entries whose isContinued actually flipped, so unchanged rows are not
                 // written again.
                 val markedConversations = ArrayList<ConversationEntity>()
                 var index = 0
@@ -211,13 +211,13 @@ object DataRepository {
                             // directions IN, IN, OUT, OUT, IN give the flags unchanged, true,
                             // false, true, false.
                             if (convo.direction != old?.direction) {
-                                if (convo.isRead) {
-                                    convo.isRead = false
+                                if (convo.isContinued) {
+                                    convo.isContinued = false
                                     markedConversations.add(convo)
                                 }
                             } else {
-                                if (!convo.isRead) {
-                                    convo.isRead = true
+                                if (!convo.isContinued) {
+                                    convo.isContinued = true
                                     markedConversations.add(convo)
                                 }
                             }
@@ -232,8 +232,8 @@ object DataRepository {
                             // member lookup, so own messages never need a member entry.
                             if (convo.direction == ConversationEntity.Direction.OUTGOING && old?.direction == ConversationEntity.Direction.OUTGOING) {
                                 //Consecutive own messages
-                                if(!convo.isRead) {
-                                    convo.isRead = true
+                                if(!convo.isContinued) {
+                                    convo.isContinued = true
                                     markedConversations.add(convo)
                                 }
                                 // groupMember and old always advance to the current entry in every
@@ -245,8 +245,8 @@ object DataRepository {
                                 //Check by using user id if same user, if so then mark as read
                                 if (convo.direction == old?.direction && groupMember != null && currentMember != null && currentMember.userId == groupMember.userId) {
                                     //Same user consecutive messages
-                                    if(!convo.isRead) {
-                                        convo.isRead = true
+                                    if(!convo.isContinued) {
+                                        convo.isContinued = true
                                         markedConversations.add(convo)
                                     }
                                     groupMember = members.get(convo.groupMemberId)
@@ -254,8 +254,8 @@ object DataRepository {
                                 } else {
                                     // A different direction, a different userId, or an unresolved
                                     // member starts a new run, so the flag becomes false.
-                                    if (convo.isRead) {
-                                        convo.isRead = false
+                                    if (convo.isContinued) {
+                                        convo.isContinued = false
                                         markedConversations.add(convo)
                                     }
                                     groupMember = members.get(convo.groupMemberId)

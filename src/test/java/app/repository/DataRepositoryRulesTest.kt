@@ -36,7 +36,7 @@ class DataRepositoryRulesTest {
     fun anEmptyDatabaseListsNothingAndMissingInputWritesNothing() {
         DataRepository.enqueueConversation(ctx, null)
         PostRepository.insertPost(ctx, null)
-        DataRepository.updateReadStates(ctx, emptyList(), contact("Nobody"), null)
+        DataRepository.updateContinuationFlags(ctx, emptyList(), contact("Nobody"), null)
         // A group saved without members is saved alone; a highlight without entries is not saved.
         DataRepository.replaceGroupMembers(ctx, contact("Lonely", group = true), emptyList())
         flush()
@@ -128,7 +128,7 @@ class DataRepositoryRulesTest {
             DataRepository.enqueueConversation(ctx, message(bob.contactId, "x", MessageType.TEXT, d))
         }
         runStartedServices()
-        DataRepository.updateReadStates(ctx, DataRepository.getConversations(bob.contactId, ctx).read().drop(1), bob, null)
+        DataRepository.updateContinuationFlags(ctx, DataRepository.getConversations(bob.contactId, ctx).read().drop(1), bob, null)
         flush()
         runStartedServices()
         assertEquals(listOf(false, true, false, true, false), DataRepository.getConversations(bob.contactId, ctx).read().drop(1).map { it.isContinued })
@@ -143,7 +143,7 @@ class DataRepositoryRulesTest {
         }
         runStartedServices()
         val byId = LongSparseArray<GroupMemberEntity>().apply { members.forEach { put(it.id, it) } }
-        DataRepository.updateReadStates(ctx, DataRepository.getConversations(team.contactId, ctx).read().drop(1), team, byId)
+        DataRepository.updateContinuationFlags(ctx, DataRepository.getConversations(team.contactId, ctx).read().drop(1), team, byId)
         flush()
         runStartedServices()
         assertEquals(listOf(false, true, false, true), DataRepository.getConversations(team.contactId, ctx).read().drop(1).map { it.isContinued })

@@ -614,24 +614,24 @@ class AddAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.OnMem
                 if (ac.direction === prev.direction &&
                     (ac.direction === Direction.OUTGOING || ac.senderId == prev.senderId)
                 ) {
-                    ac.setContinuation(true)
+                    ac.isContinued = true
                 }
             } else if (ac.direction === prev.direction) {
-                ac.setContinuation(true)
+                ac.isContinued = true
             }
         }
     }
 
     private fun sendMediaMessage(
         path: String, caption: String?, type: MediaPickerActivity.MediaType,
-        tag: String? = null
+        duration: String? = null
     ) {
         scrollToBottom = true
         val entity = createDraftEntity()
         entity.kind = (Kind.fromMediaType(type))
         entity.mediaPath = path
         entity.text = caption
-        entity.caption = (tag)
+        entity.duration = duration
         entity.timestamp = Date(System.currentTimeMillis())
         // In a one-to-one chat media is always incoming and gets no continuation check. A group or
         // null contact picks a member first.

@@ -519,7 +519,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
         // -1 stands for no specific member.
         if (z || contact?.isGroup != true) {
             newConversationEntity.setMemberId(-1)
-            markPreviousAsRead(newConversationEntity)
+            markIfContinuesPrevious(newConversationEntity)
             saveAndSend(newConversationEntity)
             return
         }
@@ -624,7 +624,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
      * incoming entries also need the same member id, while outgoing ones need only the matching
      * direction. With an empty list nothing is marked.
      */
-    private fun markPreviousAsRead(advancedAutoConversationEntity: AdvancedAutoConversationEntity) {
+    private fun markIfContinuesPrevious(advancedAutoConversationEntity: AdvancedAutoConversationEntity) {
         if (conversations.size > 0) {
             val wrapper = conversations.get(conversations.size - 1)
             val lastEntity = wrapper.entity
@@ -633,7 +633,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                     if (advancedAutoConversationEntity.getDirection() === ConversationEntity.Direction.OUTGOING
                         || (lastEntity != null && advancedAutoConversationEntity.getMemberId() == lastEntity.getMemberId())
                     ) {
-                        advancedAutoConversationEntity.setRead(true)
+                        advancedAutoConversationEntity.isContinued = true
                         return
                     }
                     return
@@ -641,7 +641,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                 return
             }
             if (advancedAutoConversationEntity.getDirection() === lastEntity?.getDirection()) {
-                advancedAutoConversationEntity.setRead(true)
+                advancedAutoConversationEntity.isContinued = true
             }
         }
     }
@@ -671,7 +671,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
             // A contact that has not loaded yet also takes the dialog path.
             if (contact != null && !contact!!.isGroup) {
                 newConversationEntity.setMemberId(-1)
-                markPreviousAsRead(newConversationEntity)
+                markIfContinuesPrevious(newConversationEntity)
                 saveAndSend(newConversationEntity)
             } else {
                 showConversationDialog(newConversationEntity)
@@ -804,7 +804,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                     advancedAutoConversationEntity.setDirection(ConversationEntity.Direction.INCOMING)
                     advancedAutoConversationEntity.setMemberId(groupMemberEntity.id)
                 }
-                markPreviousAsRead(advancedAutoConversationEntity)
+                markIfContinuesPrevious(advancedAutoConversationEntity)
                 reloadAll = true
                 // This persists directly, so the delay from saveAndSend is not computed and
                 // pendingInsert stays as it was.

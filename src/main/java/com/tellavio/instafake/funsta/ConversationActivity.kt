@@ -1543,7 +1543,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
     }
 
     /**
-     * Sets isFollowUp against the current last row. An empty or null list leaves the flag
+     * Sets isContinued against the current last row. An empty or null list leaves the flag
      * untouched.
      */
     private fun applyGroupSenderFlags(entity: ConversationEntity?) {
@@ -1555,15 +1555,15 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
                     // OUTGOING or from the same member. An INCOMING row from a different member
                     // keeps its existing flag.
                     if (entity?.conversationType == ConversationEntity.ConversationType.OUTGOING || (entity != null && entity.groupMemberId == previous.groupMemberId)) {
-                        entity?.isFollowUp = true
+                        entity?.isContinued = true
                     }
                 } else {
-                    entity?.isFollowUp = false
+                    entity?.isContinued = false
                 }
             } else {
                 // For one-to-one chats, any row of the same type as the previous one is a
                 // follow-up.
-                entity?.isFollowUp = entity?.conversationType == previous.conversationType
+                entity?.isContinued = entity?.conversationType == previous.conversationType
             }
         }
     }
@@ -1931,7 +1931,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
     }
 
     private fun saveConversations() {
-        DataRepository.updateReadStates(
+        DataRepository.updateContinuationFlags(
             applicationContext,
             conversations, contact, groupMembers
         )

@@ -321,11 +321,11 @@ class EditConversationActivity : AdBannerActivity(), RadioGroup.OnCheckedChangeL
                     // This flag is relative to the previous message. For example, with the
                     // previous message INCOMING and this one changed to OUTGOING, the flag becomes
                     // false.
-                    conversation!!.sameDirection = conversation!!.direction === prevConversation!!.direction
+                    conversation!!.isContinued = conversation!!.direction === prevConversation!!.direction
                 if (null != nextConversation) {
                     // The next message's flag depends on this message's direction. It is added to
                     // the list so its recomputed flag is saved with the edit.
-                    nextConversation!!.sameDirection = conversation!!.direction === nextConversation!!.direction
+                    nextConversation!!.isContinued = conversation!!.direction === nextConversation!!.direction
                     list.add(nextConversation!!)
                 }
 
@@ -346,7 +346,7 @@ class EditConversationActivity : AdBannerActivity(), RadioGroup.OnCheckedChangeL
     private fun deleteConversation() {
         if (null != conversation) {
             val list = ArrayList<ConversationEntity>()
-            // Only this message is passed; the neighbours' sameDirection flags are not recomputed
+            // Only this message is passed; the neighbours' isContinued flags are not recomputed
             // here.
             list.add(conversation!!)
             DataRepository.enqueueConversations(applicationContext, list)

@@ -214,29 +214,17 @@ public class ConversationEntity implements Parcelable, Serializable {
     public String getDuration() { return mediaLength; }
     public void setDuration(String duration) { mediaLength = duration; }
     public String getDurationText() { return mediaLength; }
-    public String getCaption() { return mediaLength; }
-    public void setCaption(String caption) { mediaLength = caption; }
     /** isExtended: the message continues a run of messages from the same side. */
-    public boolean isRead() { return isExtended; }
-    public void setRead(boolean read) { isExtended = read; }
-    public boolean isFollowUp() { return isExtended; }
-    public void setFollowUp(boolean followUp) { isExtended = followUp; }
     public boolean isContinued() { return isExtended; }
     public void setContinued(boolean continued) { isExtended = continued; }
-    public void setContinuation(boolean continuation) { isExtended = continuation; }
-    public boolean getSameDirection() { return isExtended; }
-    public void setSameDirection(boolean sameDirection) { isExtended = sameDirection; }
     public boolean isLikedByMe() { return youLiked; }
     public void setLikedByMe(boolean likedByMe) { youLiked = likedByMe; }
-    public boolean isMine() { return youLiked; }
     public boolean isLikedByContact() { return friendLiked; }
     public void setLikedByContact(boolean likedByContact) { friendLiked = likedByContact; }
-    public boolean getShowAvatar() { return friendLiked; }
     public int getLikesCount() { return likedCount; }
     public void setLikesCount(int likesCount) { likedCount = likesCount; }
     public int getGroupLikeCount() { return likedCount; }
     public void setGroupLikeCount(int groupLikeCount) { likedCount = groupLikeCount; }
-    public int getMemberCount() { return likedCount; }
 
     @Override
     public int describeContents() {
