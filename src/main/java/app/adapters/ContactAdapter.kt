@@ -85,7 +85,7 @@ class ContactAdapter(
                 }
 
                 // Handle highlight if needed
-                if (entity.isHighlighted) {
+                if (entity.isSelected) {
                     holder.itemView.setBackgroundColor(highlightBg)
                 } else {
                     holder.itemView.setBackgroundColor(normalBg)

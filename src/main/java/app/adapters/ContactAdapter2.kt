@@ -34,7 +34,7 @@ class ContactAdapter2(private val contacts: MutableList<ContactEntity>?, private
                 val context = holder.itemView.context
                 // A labeled contact shows a suffix in parentheses, for example "Name (label
                 // text)".
-                val name = if (contact.isLabeled) contact.name + " (" + context.getString(2131952375) + ")" else contact.name
+                val name = if (contact.isCurrentUser) contact.name + " (" + context.getString(2131952375) + ")" else contact.name
                 holder.name.text = name
                 // The placeholder gets a 2-pixel border. A loaded picture sets it back to 0. Both
                 // are set on every bind for recycled holders.

@@ -73,7 +73,7 @@ class ContactListAdapter(private val onClickListener: View.OnClickListener) : Re
             holder.userNameView.setText(contact.username)
             holder.nameView.setText(contact.fullName)
 
-            if (contact.isChecked) {
+            if (contact.isCurrentUser) {
                 holder.checkIcon.setBackgroundResource(R.drawable.round_view_primary)
             } else {
                 holder.checkIcon.setBackgroundResource(R.drawable.circle_view)

@@ -34,7 +34,7 @@ class ContactStore {
     private fun markContactsWithStatus(data: List<ContactWithConversation>?) {
         if (data != null) {
             for (contact in data) {
-                if (contact.entity == null || !contact.entity!!.isHidden) {
+                if (contact.entity == null || !contact.entity!!.isProfileUser) {
                     contact.entity?.hasStatus = statusesIds.contains(contact.entity!!.userId)
                 }
             }

@@ -244,9 +244,9 @@ class EditProfileActivity : AdBannerActivity(), CompoundButton.OnCheckedChangeLi
         if (this.contact != null)
             DataRepository.updateContact(applicationContext, contact)
         else {
-            // isFromProfile is written only when the contact is created, while isProfileUser is
+            // isCurrentUser is written only when the contact is created, while isProfileUser is
             // rewritten on every save.
-            contact.isFromProfile = profileUser
+            contact.isCurrentUser = profileUser
             DataRepository.insertContact(applicationContext, contact)
         }
 

@@ -70,9 +70,9 @@ class UserListActivity : AdBannerActivity(), View.OnClickListener {
                         // Pinned contacts come first; header -2 is added only if unpinned ones
                         // exist. Example: 2 pinned and 3 unpinned give 7 rows, 2 pinned and none
                         // unpinned give 3.
-                        users.addAll(contactEntities.filter { it.isPinned() })
+                        users.addAll(contactEntities.filter { it.isProfileUser })
 
-                        val localUsers = contactEntities.filter { !it.isPinned() }
+                        val localUsers = contactEntities.filter { !it.isProfileUser }
                         if (localUsers.isNotEmpty()) {
                             users.add(ContactEntity(-2L))
                             users.addAll(localUsers)

@@ -179,7 +179,7 @@ class ProfileFragment : BaseContactFragment(R.layout.fragment_profile), View.OnC
         val context = context ?: return
         if (contactEntity.isCurrentUser && contact != null && contactEntity.id == contact!!.id) return
         contactEntity.isSelected = true
-        contactEntity.isPendingSync = true
+        contactEntity.isCurrentUser = true
         // Written through the application context so the update does not hold this fragment's
         // context.
         DataRepository.updateContact(context.applicationContext, contactEntity)

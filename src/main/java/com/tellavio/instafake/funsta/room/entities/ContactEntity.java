@@ -103,7 +103,6 @@ public class ContactEntity implements Parcelable, Serializable {
 
     public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
-    public boolean isHighlighted() { return selected; }
     public boolean getShowBorder() { return hasStatus; }
     public boolean isBorderShown() { return hasStatus; }
 
@@ -164,14 +163,6 @@ public class ContactEntity implements Parcelable, Serializable {
     public long getVideoCallId() { return videoCallVideoId; }
     public void setVideoCallId(long videoCallId) { videoCallVideoId = videoCallId; }
     public boolean isSelf() { return isCurrentUser; }
-    public boolean isLabeled() { return isCurrentUser; }
-    public boolean isChecked() { return isCurrentUser; }
-    public boolean isPendingSync() { return isCurrentUser; }
-    public void setPendingSync(boolean pendingSync) { isCurrentUser = pendingSync; }
-    public boolean isFromProfile() { return isCurrentUser; }
-    public void setFromProfile(boolean fromProfile) { isCurrentUser = fromProfile; }
-    public boolean isPinned() { return isProfileUser; }
-    public boolean isHidden() { return isProfileUser; }
 
     @Override
     public int describeContents() {
