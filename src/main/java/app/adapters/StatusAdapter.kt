@@ -77,7 +77,7 @@ class StatusAdapter(
                     ImageCache.loadImage(
                         context,
                         entity.imageUrl,
-                        entity.refUserId.toString(),
+                        entity.refStatusId.toString(),
                         ImageCache.Companion.ImageType.STATUS,
                         R.drawable.ic_account,
                         holder.profilePic,

@@ -34,7 +34,7 @@ class StatusAdapter4(
             val statusEntity = entries?.get(position) ?: return
             val context = holder.itemView.context
             ImageCache.loadImage(
-                context, statusEntity.imageUrl, statusEntity.refUserId.toString(),
+                context, statusEntity.imageUrl, statusEntity.refStatusId.toString(),
                 ImageCache.Companion.ImageType.STATUS, thumbnailPlaceholder,
                 holder.image, true, true
             )

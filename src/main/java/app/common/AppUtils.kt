@@ -174,7 +174,7 @@ object AppUtils {
         if (storyToPlay?.entries != null) {
             while (firstUnseenIndex < (storyToPlay.entries?.size ?: 0)) {
                 val entry = storyToPlay.entries?.get(firstUnseenIndex)
-                if (entry != null && !entry.isHighlighted) {
+                if (entry != null && !entry.isSeen) {
                     break
                 }
                 // story is already seen

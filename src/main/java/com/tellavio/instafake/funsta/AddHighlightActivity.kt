@@ -47,7 +47,7 @@ class AddHighlightActivity : AdBannerActivity() {
             ImageCache.loadImage(
                 applicationContext,
                 coverUrl,
-                coverStatus?.refUserId.toString(),
+                coverStatus?.refStatusId.toString(),
                 ImageCache.Companion.ImageType.STATUS,
                 placeholderRes,
                 getViewCached(R.id.civCoverImage) as CircleImageView,
@@ -76,7 +76,7 @@ class AddHighlightActivity : AdBannerActivity() {
             val srcFileName = ImageCache.getFilePath(
                 applicationContext,
                 coverUrl,
-                statusEntryEntity.refUserId.toString(),
+                statusEntryEntity.refStatusId.toString(),
                 ImageCache.Companion.ImageType.STATUS,
                 false
             )

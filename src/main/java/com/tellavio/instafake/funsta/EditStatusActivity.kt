@@ -208,7 +208,7 @@ class EditStatusActivity : AdBannerActivity(), View.OnLongClickListener,
             date = Date()
             // Links the entry to the status currently open on the entries page, or to 0 if that
             // lookup failed.
-            refUserId = currentStatusId
+            refStatusId = currentStatusId
         }
         DataRepository.StatusRepository.insertStatusEntry(applicationContext, entry)
     }

@@ -156,7 +156,7 @@ class StatusViewActivity : BaseActivity(), StatusProgressView.ProgressListener, 
         findViewById<TextView>(R.id.tvStatusDate).text = formatTimeAgo(entry.date)
         // Each entry shown is flagged and saved at once, so the flag persists even if the viewer
         // is closed midway.
-        entry.highlighted = true
+        entry.isSeen = true
         statusRepository.updateStatusEntry(applicationContext, entry)
         // The bottom bar is hidden for one's own statuses.
         setBottomVisible(!isMyStatus)

@@ -266,9 +266,9 @@ class PostsFragment : BaseContactFragment(R.layout.fragment_posts),
                     AppUtils.setFirstUnseenIndex(status)
                     status.entries?.let { entries ->
                         for (entry in entries) {
-                            // A single non-highlighted entry marks the whole status unseen. This
+                            // A single unseen entry marks the whole status unseen. This
                             // loop never sets isSeen to true.
-                            if (!entry.isHighlighted) {
+                            if (!entry.isSeen) {
                                 status.isSeen = false
                                 break
                             }

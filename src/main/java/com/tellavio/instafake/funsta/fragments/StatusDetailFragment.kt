@@ -114,7 +114,7 @@ class StatusDetailFragment : BaseContactFragment(R.layout.fragment_detail_status
             DataRepository.StatusRepository.deleteStatusEntry(activity, entry)
             val imageUrl = entry.imageUrl
             if (imageUrl != null) {
-                ImageCache.deleteFileIn(context, imageUrl, entry.refUserId.toString(), ImageCache.Companion.ImageType.STATUS)
+                ImageCache.deleteFileIn(context, imageUrl, entry.refStatusId.toString(), ImageCache.Companion.ImageType.STATUS)
             }
         } catch (e: Exception) {
             e.printStackTrace()

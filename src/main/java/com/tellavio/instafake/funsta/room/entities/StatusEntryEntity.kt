@@ -17,14 +17,11 @@ class StatusEntryEntity constructor(var statusEntryId: Long? = null,
                                     var archived: Boolean = false) : Parcelable{
     // Other names callers use for the columns (archived is no column: a selection mark).
     var entryId: Long? get() = statusEntryId; set(value) { statusEntryId = value }
-    var refUserId: Long? get() = refStatusId; set(value) { refStatusId = value }
     var text: String? get() = data; set(value) { data = value }
     var linkUrl: String? get() = fontPath; set(value) { fontPath = value }
     var entryType: StatusEntryType? get() = type; set(value) { type = value }
     var backgroundColor: Int get() = viewCount; set(value) { viewCount = value }
     var textColor: Int get() = bgColor; set(value) { bgColor = value }
-    var highlighted: Boolean get() = isSeen; set(value) { isSeen = value }
-    var isHighlighted: Boolean get() = isSeen; @JvmName("setIsHighlighted") set(value) { isSeen = value }
     var date: Date? get() = time; set(value) { time = value }
 
     enum class StatusEntryType { TEXT, IMAGE;
@@ -50,7 +47,7 @@ class StatusEntryEntity constructor(var statusEntryId: Long? = null,
                 // Each nullable Long is preceded by a presence flag: 0 means null and nothing
                 // follows.
                 val entryId         = if (src.readInt() == 0) null else src.readLong()
-                val refUserId       = if (src.readInt() == 0) null else src.readLong()
+                val refStatusId     = if (src.readInt() == 0) null else src.readLong()
                 val text            = src.readString()
                 val imageUrl        = src.readString()
                 val linkUrl         = src.readString()
@@ -60,13 +57,13 @@ class StatusEntryEntity constructor(var statusEntryId: Long? = null,
                 // Colours are stored as raw Ints, with 0 as the default.
                 val backgroundColor = src.readInt()
                 val textColor       = src.readInt()
-                val highlighted     = src.readInt() != 0
+                val isSeen          = src.readInt() != 0
                 @Suppress("unchecked_cast")
                 val date            = src.readSerializable() as Date?
                 val archived        = src.readInt() != 0
 
                 return StatusEntryEntity(
-                    entryId, refUserId, text, imageUrl, linkUrl, entryType, backgroundColor, textColor, highlighted, date, archived)
+                    entryId, refStatusId, text, imageUrl, linkUrl, entryType, backgroundColor, textColor, isSeen, date, archived)
             }
 
             override fun newArray(size: Int): Array<StatusEntryEntity?> = arrayOfNulls(size)
@@ -85,11 +82,11 @@ class StatusEntryEntity constructor(var statusEntryId: Long? = null,
             writeInt(1)
             writeLong(entryId!!)
         }
-        if (refUserId == null) {
+        if (refStatusId == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            writeLong(refUserId!!)
+            writeLong(refStatusId!!)
         }
         writeString(text)
         writeString(imageUrl)
@@ -102,7 +99,7 @@ class StatusEntryEntity constructor(var statusEntryId: Long? = null,
         }
         writeInt(backgroundColor)
         writeInt(textColor)
-        writeInt(if (highlighted) 1 else 0)
+        writeInt(if (isSeen) 1 else 0)
         writeSerializable(date)
         writeInt(if (archived) 1 else 0)
     }}
