@@ -16,14 +16,6 @@ class UserProfileStore private constructor() {
 
     fun getUserAvatar(): String? = loadProfile()?.avatar
 
-    /**
-     * Callers read the profile picture under this name.
-     */
-    fun getUserPhone(): String? = getUserAvatar()
-
-    val userPhone: String?
-        @JvmName("userPhoneValue") get() = getUserAvatar()
-
     fun getUserId(): Long = loadProfile()?.id ?: -1
 
     val userId: Long

@@ -82,8 +82,8 @@ class PostCommentAdapter(
                 }
 
                 // When username is set, comment.text is the image source. Otherwise the profile's
-                // userPhone is used.
-                val avatarUrl = if (comment.username != null) comment.text else UserProfileStore.getInstance().userPhone
+                // avatar is used.
+                val avatarUrl = if (comment.username != null) comment.text else UserProfileStore.getInstance().getUserAvatar()
 
                 // The placeholder goes on before loading, so a recycled holder does not show
                 // another comment's avatar.

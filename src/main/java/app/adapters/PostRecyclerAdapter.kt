@@ -169,7 +169,7 @@ class PostRecyclerAdapter(
                     val thumbnailUrl = if (post.caption != null) {
                         post.thumbnailUrl
                     } else {
-                        UserProfileStore.instance.userPhone
+                        UserProfileStore.instance.getUserAvatar()
                     }
                     // The default image is set before the asynchronous load, so a recycled row
                     // does not keep the previous avatar while loading.

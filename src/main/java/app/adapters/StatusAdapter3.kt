@@ -66,14 +66,14 @@ class StatusAdapter3(private val statuses: List<Status>?, private val listener: 
 
                     holder.splitBorderLayout?.showBorder = false
                     holder.profileImage.setImageResource(R.drawable.ic_profile_placeholder)
-                    // With no own entries, the user's profile picture is looked up by phone. If
-                    // there is no phone or no resolved path, the placeholder stays, the border
-                    // stays off and the empty layouts stay visible.
-                    val phone = UserProfileStore.getInstance().userPhone
-                    val imagePath = if (phone != null) {
+                    // With no own entries, the user's profile picture is looked up. If there is no
+                    // avatar or no resolved path, the placeholder stays, the border stays off and
+                    // the empty layouts stay visible.
+                    val avatar = UserProfileStore.getInstance().getUserAvatar()
+                    val imagePath = if (avatar != null) {
                         ImageCache.resolvePath(
                             context,
-                            phone,
+                            avatar,
                             null,
                             ImageCache.Companion.ImageType.PROFILE,
                             false
@@ -81,12 +81,12 @@ class StatusAdapter3(private val statuses: List<Status>?, private val listener: 
                     } else {
                         null
                     }
-                    if(phone!=null && !TextUtils.isEmpty(imagePath)){
+                    if(avatar!=null && !TextUtils.isEmpty(imagePath)){
                         holder.topLayout?.visibility = View.GONE
                         holder.bottomLayout?.visibility = View.GONE
                         ImageCache.loadImage(
                             context,
-                            phone,
+                            avatar,
                             null,
                             ImageCache.Companion.ImageType.PROFILE,
                             R.drawable.ic_profile_placeholder,

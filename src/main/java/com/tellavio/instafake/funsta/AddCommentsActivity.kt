@@ -230,7 +230,7 @@ class AddCommentsActivity : AdBannerActivity(), TapTargetHelper.OnTargetListener
             return
         }
         tvContactName.text = UserProfileStore.getInstance().userName
-        val profilePicture = UserProfileStore.getInstance().userPhone
+        val profilePicture = UserProfileStore.getInstance().getUserAvatar()
         if (!TextUtils.isEmpty(profilePicture)) {
             ImageCache.loadImage(applicationContext, profilePicture, null, ImageType.PROFILE, R.drawable.dummy_profile_image, civContactImage, true)
             civContactImage.borderWidth = 0

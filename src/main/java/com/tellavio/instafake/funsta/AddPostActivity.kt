@@ -338,7 +338,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
             )
         } else {
             findViewById<TextView>(R.id.tvContactName).text = UserProfileStore.getInstance().userName
-            val imgPath = UserProfileStore.getInstance().userPhone
+            val imgPath = UserProfileStore.getInstance().getUserAvatar()
             if (!TextUtils.isEmpty(imgPath)) {
                 ImageCache.loadImage(
                     applicationContext, imgPath, null,

@@ -75,7 +75,7 @@ class PostCommentsActivity : AdBannerActivity(), TapTargetHelper.OnTargetListene
     }
 
     private fun loadProfileImage() {
-        val imageUrl = UserProfileStore.getInstance().getUserPhone()
+        val imageUrl = UserProfileStore.getInstance().getUserAvatar()
         if (imageUrl != null) {
             ImageCache.loadImage(applicationContext
                                  , imageUrl

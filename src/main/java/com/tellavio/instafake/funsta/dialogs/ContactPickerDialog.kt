@@ -55,7 +55,7 @@ class ContactPickerDialog : BaseDialogFragment(), View.OnClickListener {
                                 ContactEntity().apply {
                                     id = -1
                                     name = it.userName
-                                    phone = it.userPhone
+                                    phone = it.getUserAvatar()
                                 }
                             }
                             // The self entry, when present, is always first, ahead of the query

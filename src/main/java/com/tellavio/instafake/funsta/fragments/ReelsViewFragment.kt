@@ -300,7 +300,7 @@ class ReelsViewFragment : BaseContactFragment(R.layout.fragment_reels_view), Vie
             CoroutineScope(Dispatchers.Default).launch {
                 loadRandomComments()
             }
-            ContactMenuHelper.loadImage(context, civProfileImage, ImageType.PROFILE, UserProfileStore.instance.userPhone)
+            ContactMenuHelper.loadImage(context, civProfileImage, ImageType.PROFILE, UserProfileStore.instance.getUserAvatar())
         } else {
             clCommentsContainer?.visibility = View.GONE
             (parentFragment as? ReelsFragment)?.setPagerInputEnabled(false)

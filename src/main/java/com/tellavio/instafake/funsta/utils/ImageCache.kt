@@ -159,7 +159,7 @@ class ImageCache {
                     // Any file named after the main user's phone is kept at every depth. A
                     // directory that still holds such a file is not empty, so its delete call
                     // fails and the directory survives.
-                    val mainUser = UserProfileStore.getInstance().userPhone
+                    val mainUser = UserProfileStore.getInstance().getUserAvatar()
                     it.listFiles().forEach { conversationFile ->
                         if (conversationFile.isDirectory) {
                             deleteRecursively(conversationFile)
