@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.text.format.DateFormat
 import androidx.core.content.pm.PackageInfoCompat
 import com.tellavio.instafake.funsta.room.entities.ConversationEntity.ConversationState
-import com.squareup.moshi.Moshi as JsonHelper
+import com.squareup.moshi.Moshi
 import model.AppSettings
 
 /**
@@ -134,10 +134,7 @@ class AppSettingsStore private constructor() {
         return loadSettings().appName
 
     }
-    /**
-     * The seen-receipts setting, the one setSeenReceipts writes.
-     */
-    fun getBoolSettingAlt(): Boolean? {
+    fun getSeenReceipts(): Boolean? {
         return loadSettings().seenReceipts
     }
     fun getBoolSetting(): Boolean? {
@@ -266,7 +263,7 @@ class AppSettingsStore private constructor() {
             settings = AppSettings.createDefault()
         } else {
             try {
-                val moshi = JsonHelper.Builder().build()
+                val moshi = Moshi.Builder().build()
                 val jsonAdapter = moshi.adapter(AppSettings::class.java)
 
                 settings = jsonAdapter.fromJson(settingsJson)
@@ -283,7 +280,7 @@ class AppSettingsStore private constructor() {
 
     private fun saveSettingsState() {
         try {
-            val moshi = JsonHelper.Builder().build()
+            val moshi = Moshi.Builder().build()
             val jsonAdapter = moshi.adapter(AppSettings::class.java)
             // Serialising through loadSettings guarantees there is a settings object to write.
             val json = jsonAdapter.toJson(loadSettings())

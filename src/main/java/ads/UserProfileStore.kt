@@ -1,7 +1,7 @@
 package ads
 
 import com.tellavio.instafake.funsta.room.entities.ContactEntity
-import com.squareup.moshi.Moshi as JsonHelper
+import com.squareup.moshi.Moshi
 import model.UserProfile
 
 /**
@@ -87,7 +87,7 @@ class UserProfileStore private constructor() {
             profile = UserProfile.createDefault()
         } else {
             try {
-                val moshi = JsonHelper.Builder().build()
+                val moshi = Moshi.Builder().build()
                 val jsonAdapter = moshi.adapter(UserProfile::class.java)
 
                 profile = jsonAdapter.fromJson(settingsJson)
@@ -101,7 +101,7 @@ class UserProfileStore private constructor() {
 
     private fun saveProfile() {
         try {
-            val moshi = JsonHelper.Builder().build()
+            val moshi = Moshi.Builder().build()
             val jsonAdapter = moshi.adapter(UserProfile::class.java)
             // Going through loadProfile ensures a profile is loaded before it is serialised.
             val json = jsonAdapter.toJson(loadProfile())

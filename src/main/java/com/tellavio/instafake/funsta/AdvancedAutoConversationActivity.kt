@@ -118,7 +118,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
         val findItem: MenuItem = menuBuilder.findItem(2131362588)
         val instance: AppSettingsStore = AppSettingsStore.getInstance()
         // A null setting shows the item unchecked.
-        findItem.setChecked(instance.getBoolSettingAlt() ?: false)
+        findItem.setChecked(instance.getSeenReceipts() ?: false)
         // One mode draws icons through the helper, and the other forces MenuPopupHelper to show
         // them.
         if (instance.isLegacyFlag()) {
@@ -148,7 +148,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                     val applicationContext = this@AdvancedAutoConversationActivity.applicationContext
                     // The stored setting is toggled. A null setting compares unequal to false, so
                     // it becomes false.
-                    val z = AppSettingsStore.getInstance().getBoolSettingAlt() == false
+                    val z = AppSettingsStore.getInstance().getSeenReceipts() == false
                     instance.setSeenReceipts(applicationContext, z)
                     return true
                 }
