@@ -1,8 +1,8 @@
 package app.error
 
-import random.Random2
-import random.Random2Impl
+import app.random.ThreadLocalRandomSource
 import java.lang.reflect.Method
+import kotlin.random.Random
 
 open class ThrowableSuppressor {
     open fun addSuppressed(cause: Throwable, exception: Throwable) {
@@ -11,7 +11,7 @@ open class ThrowableSuppressor {
         AddSuppressedHolder.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createHandler(): Random2 = Random2Impl()
+    open fun createHandler(): Random = ThreadLocalRandomSource()
 
     /**
      * Looks up Throwable#addSuppressed reflectively; the method reference stays null
