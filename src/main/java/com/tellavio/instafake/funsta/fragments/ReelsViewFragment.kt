@@ -224,9 +224,9 @@ class ReelsViewFragment : BaseContactFragment(R.layout.fragment_reels_view), Vie
 
     private fun bindReel() {
         val entity = reels?.entity
-        val account = reels?.caption
+        val account = reels?.userDisplayName
         setTextOrHide(tvAccount, account)
-        ContactMenuHelper.setBadge(context, reels?.isPinned ?: false, tvAccount, -1)
+        ContactMenuHelper.setBadge(context, reels?.isUserVerified ?: false, tvAccount, -1)
         tvVideoDescription?.setMaxCollapsedLine(1)
 
         val description = entity?.reelDescription
@@ -246,7 +246,7 @@ class ReelsViewFragment : BaseContactFragment(R.layout.fragment_reels_view), Vie
         tvShare?.text = if (total == 0L) getString(R.string.share) else formatCount(total, context)
         val contactInstance = ContactMenuHelper
 
-        if (!contactInstance.loadImage(context, ivProfilePic, ImageType.PROFILE, reels?.thumbnailUrl)) {
+        if (!contactInstance.loadImage(context, ivProfilePic, ImageType.PROFILE, reels?.userAvatarUrl)) {
             ivProfilePic?.setImageResource(R.drawable.placeholder_boy)
         }
 
@@ -261,10 +261,10 @@ class ReelsViewFragment : BaseContactFragment(R.layout.fragment_reels_view), Vie
         loadResource(ivAlbumView, R.drawable.album_thumbnail)
         // When the album cover does not load, the profile thumbnail is used instead.
         if (!contactInstance.loadImage(context, ivAlbumView, ImageType.ALBUM, entity?.musicCoverImageLink)) {
-            contactInstance.loadImage(context, ivAlbumView, ImageType.PROFILE, reels?.thumbnailUrl)
+            contactInstance.loadImage(context, ivAlbumView, ImageType.PROFILE, reels?.userAvatarUrl)
         }
 
-        val text = "${getString(R.string.follow)}  ${if (reels?.isSaved == true) getString(R.string.following) else getString(R.string.not_following)}"
+        val text = "${getString(R.string.follow)}  ${if (reels?.isFollowingUser == true) getString(R.string.following) else getString(R.string.not_following)}"
         tvFollowing?.text = text
         tvMusicTitle?.isSelected = true
 
@@ -385,10 +385,10 @@ class ReelsViewFragment : BaseContactFragment(R.layout.fragment_reels_view), Vie
         when (view?.id) {
             R.id.tvAccount, R.id.ivProfilePic -> {
                 reels?.let {
-                    if (it.isLiked) {
+                    if (it.isCurrentUser) {
                         (parentFragment as? HomeTutorialFragment)?.selectInboxTab()
                     } else {
-                        ActivityNavigator.openProfile(activity, it.viewCount, null)
+                        ActivityNavigator.openProfile(activity, it.contactId, null)
                     }
                 }
             }
@@ -402,14 +402,14 @@ class ReelsViewFragment : BaseContactFragment(R.layout.fragment_reels_view), Vie
                 }
             }
             R.id.tvFollowing -> {
-                // The label changes right away; the saved flag is stored only when a reel is
+                // The label changes right away; the following flag is stored only when a reel is
                 // loaded.
-                val favorite = !(reels?.isSaved ?: false)
+                val favorite = !(reels?.isFollowingUser ?: false)
                 tvFollowing?.text = if (favorite) getString(R.string.following) else getString(R.string.not_following)
                 reels?.let {
-                    val viewCount = it.viewCount
-                    it.isSaved = favorite
-                    DataRepository.setContactFlag(context, viewCount, favorite)
+                    val contactId = it.contactId
+                    it.isFollowingUser = favorite
+                    DataRepository.setContactFlag(context, contactId, favorite)
                 }
             }
             R.id.tvPost -> sendComment()

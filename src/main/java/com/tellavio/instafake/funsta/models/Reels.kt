@@ -6,9 +6,9 @@ import com.tellavio.instafake.funsta.room.entities.ReelsCommentsEntity
 import com.tellavio.instafake.funsta.room.entities.ReelsEntity
 
 /**
- * Parcel layout: entity flag and entity, then comments flag, size and items, then viewCount as a
- * long, then caption. After that come pinned, liked and saved as 0/1 ints, then videoUrl and
- * thumbnailUrl. ReelsCreator reads this exact order.
+ * Parcel layout: entity flag and entity, then comments flag, size and items, then contactId as a
+ * long, then userDisplayName. After that come userVerified, currentUser and followingUser as 0/1
+ * ints, then videoUrl and userAvatarUrl. ReelsCreator reads this exact order.
  */
 class Reels(
     /** The Reels entity. */
@@ -17,26 +17,26 @@ class Reels(
     /** The list of ReelsCommentsEntity inside this Reels. */
     private var comments: List<ReelsCommentsEntity>? = null,
 
-    /** The view count of the Reels. */
-    val viewCount: Long = 0,
+    /** The id of the reel's contact. */
+    val contactId: Long = 0,
 
-    /** The caption of the Reels. */
-    val caption: String? = null,
+    /** The display name of the reel's contact. */
+    val userDisplayName: String? = null,
 
-    /** The pinned status of the Reels. */
-    val pinned: Boolean = false,
+    /** Whether the reel's contact is verified. */
+    val userVerified: Boolean = false,
 
-    /** The liked status of the Reels. */
-    val liked: Boolean = false,
+    /** Whether the reel's contact is the app user. */
+    val currentUser: Boolean = false,
 
-    /** The saved status of the Reels. */
-    var saved: Boolean = false,
+    /** Whether the app user follows the reel's contact. */
+    var followingUser: Boolean = false,
 
     /** The URL of the video for the Reels. */
     private val videoUrl: String? = null,
 
-    /** The URL of the thumbnail for the Reels. */
-    val thumbnailUrl: String? = null
+    /** The avatar URL of the reel's contact. */
+    val userAvatarUrl: String? = null
 ) : Parcelable {
 
     override fun describeContents(): Int {
@@ -44,7 +44,7 @@ class Reels(
     }
 
     /**
-     * viewCount uses writeLong. Reading it back with readInt would misalign every field after it.
+     * contactId uses writeLong. Reading it back with readInt would misalign every field after it.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         // Write the Reels entity
@@ -66,26 +66,26 @@ class Reels(
             comments!!.forEach { comment -> comment.writeToParcel(out, flags) }
         }
 
-        // Write the view count
-        out.writeLong(viewCount)
+        // Write the contact id
+        out.writeLong(contactId)
 
-        // Write the caption
-        out.writeString(caption)
+        // Write the display name
+        out.writeString(userDisplayName)
 
-        // Write the pinned status
-        out.writeInt(if (pinned) 1 else 0)
+        // Write the verified flag
+        out.writeInt(if (userVerified) 1 else 0)
 
-        // Write the liked status
-        out.writeInt(if (liked) 1 else 0)
+        // Write the current-user flag
+        out.writeInt(if (currentUser) 1 else 0)
 
-        // Write the saved status
-        out.writeInt(if (saved) 1 else 0)
+        // Write the following flag
+        out.writeInt(if (followingUser) 1 else 0)
 
         // Write the video URL
         out.writeString(videoUrl)
 
-        // Write the thumbnail URL
-        out.writeString(thumbnailUrl)
+        // Write the avatar URL
+        out.writeString(userAvatarUrl)
     }
 
     /**
@@ -96,10 +96,10 @@ class Reels(
         return (comments?.size?.toLong() ?: 0) + (entity?.getCommentCount() ?: 0L)
     }
 
-    // Other names callers use for pinned, liked and saved.
-    val isPinned: Boolean get() = pinned
-    val isLiked: Boolean get() = liked
-    var isSaved: Boolean get() = saved; @JvmName("setIsSaved") set(value) { saved = value }
+    // Other names callers use for userVerified, currentUser and followingUser.
+    val isUserVerified: Boolean get() = userVerified
+    val isCurrentUser: Boolean get() = currentUser
+    var isFollowingUser: Boolean get() = followingUser; @JvmName("setIsFollowingUser") set(value) { followingUser = value }
 
     /**
      * Each boolean reads as true for any nonzero int.
@@ -117,38 +117,38 @@ class Reels(
                 }
             }
 
-            // Read the view count
-            val viewCount = parcel.readLong()
+            // Read the contact id
+            val contactId = parcel.readLong()
 
-            // Read the caption
-            val caption = parcel.readString()
+            // Read the display name
+            val userDisplayName = parcel.readString()
 
-            // Read the pinned status
-            val pinned = parcel.readInt() != 0
+            // Read the verified flag
+            val userVerified = parcel.readInt() != 0
 
-            // Read the liked status
-            val liked = parcel.readInt() != 0
+            // Read the current-user flag
+            val currentUser = parcel.readInt() != 0
 
-            // Read the saved status
-            val saved = parcel.readInt() != 0
+            // Read the following flag
+            val followingUser = parcel.readInt() != 0
 
             // Read the video URL
             val videoUrl = parcel.readString()
 
-            // Read the thumbnail URL
-            val thumbnailUrl = parcel.readString()
+            // Read the avatar URL
+            val userAvatarUrl = parcel.readString()
 
             // Return the Reels object
             return Reels(
                 entity = entity,
                 comments = comments,
-                viewCount = viewCount,
-                caption = caption,
-                pinned = pinned,
-                liked = liked,
-                saved = saved,
+                contactId = contactId,
+                userDisplayName = userDisplayName,
+                userVerified = userVerified,
+                currentUser = currentUser,
+                followingUser = followingUser,
                 videoUrl = videoUrl,
-                thumbnailUrl = thumbnailUrl
+                userAvatarUrl = userAvatarUrl
             )
         }
 
