@@ -121,8 +121,8 @@ class PostRecyclerAdapter(
             // explicitly. Otherwise a row could keep the previous post's state.
             when (holder) {
                 is PostViewHolder -> {
-                    if (!TextUtils.isEmpty(post.caption)) {
-                        holder.nameText.text = post.caption
+                    if (!TextUtils.isEmpty(post.authorName)) {
+                        holder.nameText.text = post.authorName
                     } else {
                         holder.nameText.text = UserProfileStore.instance.userName
                     }
@@ -163,11 +163,11 @@ class PostRecyclerAdapter(
                     if (entity != null && entity.isIgtv) {
                         holder.igtvContainer.visibility = View.VISIBLE
                     }
-                    // The avatar depends only on whether caption is null. The name above uses an
-                    // emptiness test, so an empty, non-null caption shows the user name with the
+                    // The avatar depends only on whether authorName is null. The name above uses an
+                    // emptiness test, so an empty, non-null authorName shows the user name with the
                     // post's avatar.
-                    val thumbnailUrl = if (post.caption != null) {
-                        post.thumbnailUrl
+                    val thumbnailUrl = if (post.authorName != null) {
+                        post.authorAvatarUrl
                     } else {
                         UserProfileStore.instance.getUserAvatar()
                     }

@@ -193,7 +193,7 @@ class DataRepositoryTest {
         flush()
         assertEquals(listOf("mine", "old"), PostRepository.getPosts(ctx).read().map { it.entity!!.description })
         val post = PostRepository.getPostsByUser(ctx, ann).read().single().entity!!
-        assertEquals("Ann", PostRepository.getPostById(ctx, post.postId).read()!!.caption)
+        assertEquals("Ann", PostRepository.getPostById(ctx, post.postId).read()!!.authorName)
 
         listOf("nice", "wow").forEach { t -> PostCommentRepository.insertPostComment(ctx, PostCommentsEntity().apply { postId = post.postId; contactId = ann; text = t }) }
         flush()
@@ -378,6 +378,6 @@ class DataRepositoryTest {
         // The tables the migrations made take new rows.
         PostRepository.insertPost(ctx, PostEntity().apply { contactId = 1; caption = "new" })
         flush()
-        assertEquals("Old friend", PostRepository.getPosts(ctx).read().single().caption)
+        assertEquals("Old friend", PostRepository.getPosts(ctx).read().single().authorName)
     }
 }

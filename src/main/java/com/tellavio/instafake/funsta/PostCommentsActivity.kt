@@ -55,8 +55,8 @@ class PostCommentsActivity : AdBannerActivity(), TapTargetHelper.OnTargetListene
                 if (!TextUtils.isEmpty(post?.entity?.caption)) {
                     val comment = PostComment()
                     comment.liked = true
-                    comment.text = post?.thumbnailUrl
-                    comment.username = post?.caption
+                    comment.text = post?.authorAvatarUrl
+                    comment.username = post?.authorName
                     comment.avatarUrl = post?.mediaUrl
                     // The caption row is built fresh on each emission and is never stored. It
                     // carries the caption text and the post's creation time.

@@ -16,14 +16,14 @@ class Post (
     /** The list of PostCommentsEntity inside this Post. */
     private val comments: List<PostCommentsEntity>? = null,
 
-    /** The caption of the Post. */
-    val caption: String? = null,
+    /** The display name of the post's contact. */
+    val authorName: String? = null,
 
     /** The URL of the media (image or video) for the Post. */
     val mediaUrl: String? = null,
 
-    /** The URL of the media thumbnail for the Post. */
-    val thumbnailUrl: String? = null
+    /** The avatar URL of the post's contact. */
+    val authorAvatarUrl: String? = null
 ) : Parcelable {
 
     override fun describeContents(): Int {
@@ -48,14 +48,14 @@ class Post (
             comments.forEach { comment -> comment.writeToParcel(out, flags) }
         }
 
-        // Write the caption
-        out.writeString(caption)
+        // Write the author name
+        out.writeString(authorName)
 
         // Write the media URL
         out.writeString(mediaUrl)
 
         //Write the thumbnail URL
-        out.writeString(thumbnailUrl)
+        out.writeString(authorAvatarUrl)
     }
 
     /**
@@ -94,22 +94,22 @@ class Post (
                 }
             }
 
-            // Read the caption
-            val caption = parcel.readString()
+            // Read the author name
+            val authorName = parcel.readString()
 
             // Read the media URL
             val mediaUrl = parcel.readString()
 
             //Read the thumbnail URL
-            val thumbnailUrl = parcel.readString()
+            val authorAvatarUrl = parcel.readString()
 
             // Return the Post object
             return Post(
                 entity = entity,
                 comments = comments,
-                caption = caption,
+                authorName = authorName,
                 mediaUrl = mediaUrl,
-                thumbnailUrl = thumbnailUrl
+                authorAvatarUrl = authorAvatarUrl
             )
         }
 
