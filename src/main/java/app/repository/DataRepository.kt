@@ -156,10 +156,10 @@ object DataRepository {
         }
     }
 
-    fun setContactFlag(context: Context?, contactId: Long, filter: Boolean) {
+    fun setFollowing(context: Context?, contactId: Long, following: Boolean) {
         context?.let {
             ensureExecutor().submit {
-                FunstaRepository.getInstance(context).setContactFlag(contactId,filter)
+                FunstaRepository.getInstance(context).setFollowing(contactId,following)
             }
         }
     }
@@ -337,10 +337,10 @@ object DataRepository {
             }
         }
 
-        fun setReelFlag(context: Context?, reelId: Long?, flag: Boolean) {
+        fun setReelLiked(context: Context?, reelId: Long?, liked: Boolean) {
             if (context != null && reelId != null) {
                 ensureExecutor().submit{
-                    FunstaRepository.getInstance(context).setReelFlag(reelId,flag)
+                    FunstaRepository.getInstance(context).setReelLiked(reelId,liked)
                 }
             }
         }
@@ -445,9 +445,9 @@ object DataRepository {
     }
 
     object MessageRepository{
-        fun deleteMessage(context : Context,messageId: Int){
+        fun deleteScheduledCall(context : Context,scheduleCode: Int){
             ensureExecutor().submit{
-                FunstaRepository.getInstance(context).deleteByType(messageId)
+                FunstaRepository.getInstance(context).deleteReceiveCallsBySchedule(scheduleCode)
             }
         }
     }

@@ -463,14 +463,14 @@ class FunstaRepository private constructor(private val context: Context) {
         database!!.videoCallLibraryDao().deleteItem(entity)
     }
 
-    fun setContactFlag(contactId: Long, flag: Boolean) {
+    fun setFollowing(contactId: Long, following: Boolean) {
         database = getDatabase()
-        database!!.contactDao().updateFollowing(contactId, flag)
+        database!!.contactDao().updateFollowing(contactId, following)
     }
 
-    fun setReelFlag(reelId: Long, flag: Boolean) {
+    fun setReelLiked(reelId: Long, liked: Boolean) {
         database = getDatabase()
-        database!!.reelsDao().updateYouLiked(reelId, flag)
+        database!!.reelsDao().updateYouLiked(reelId, liked)
     }
 
     fun updateConversation(conversationEntity: ConversationEntity) {
@@ -800,9 +800,9 @@ class FunstaRepository private constructor(private val context: Context) {
         }
     }
 
-    fun deleteByType(type: Int) {
+    fun deleteReceiveCallsBySchedule(scheduleCode: Int) {
         try {
-            getDatabase().receiveCallDao().deleteByScheduleCode(type)
+            getDatabase().receiveCallDao().deleteByScheduleCode(scheduleCode)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -224,7 +224,7 @@ class DataRepositoryTest {
         ReelCommentRepository.insertReelComment(ctx, ReelsCommentsEntity().apply { reelId = r1.reelId; contactId = ann; text = "wow" })
         r1.likesCount = 7
         ReelsRepository.updateReel(ctx, r1)
-        ReelsRepository.setReelFlag(ctx, r1.reelId, true)
+        ReelsRepository.setReelLiked(ctx, r1.reelId, true)
         flush()
         assertEquals(listOf("wow"), ReelCommentRepository.getReelComments(ctx, r1.reelId).read().map { it.entity!!.comment })
         val stored = ReelsRepository.getReelEntity(ctx, r1.reelId).read()!!
@@ -299,7 +299,7 @@ class DataRepositoryTest {
         val schedules = ScheduleAlarmManager.schedules(ctx).read()
         assertEquals(listOf(11, 21, 31), schedules.map { it.repeatCount })
         assertEquals("Ann", schedules[0].label)
-        DataRepository.MessageRepository.deleteMessage(ctx, 21)
+        DataRepository.MessageRepository.deleteScheduledCall(ctx, 21)
         flush()
         assertEquals(listOf(11, 31), ScheduleAlarmManager.schedules(ctx).read().map { it.repeatCount })
     }

@@ -79,7 +79,7 @@ class CallActivity : BaseActivity() {
             // stored message.
             if (i.hasExtra("SCHEDULE_CODE")) {
                 val code = i.getIntExtra("SCHEDULE_CODE", -1)
-                if (code != -1) DataRepository.MessageRepository.deleteMessage(applicationContext, code)
+                if (code != -1) DataRepository.MessageRepository.deleteScheduledCall(applicationContext, code)
             }
         }
 
@@ -101,7 +101,7 @@ class CallActivity : BaseActivity() {
         // message.
         if (intent != null && intent.hasExtra("SCHEDULE_CODE")) {
             val code = intent.getIntExtra("SCHEDULE_CODE", -1)
-            if (code != -1) DataRepository.MessageRepository.deleteMessage(applicationContext, code)
+            if (code != -1) DataRepository.MessageRepository.deleteScheduledCall(applicationContext, code)
         }
     }
 

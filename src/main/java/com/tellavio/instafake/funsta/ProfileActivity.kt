@@ -175,7 +175,7 @@ class ProfileActivity : AdBannerActivity(), View.OnLongClickListener {
                     // playUser branch changes the in-memory object and the button only.
                     contact?.isFollowing = !(contact?.isFollowing ?: false)
                     contact?.let {
-                        DataRepository.setContactFlag(applicationContext, it.id, contact?.isFollowing ?: false)
+                        DataRepository.setFollowing(applicationContext, it.id, contact?.isFollowing ?: false)
                     }
                 } else if (playUser != null) {
                     playUser?.areYouFollowing = !(playUser?.areYouFollowing ?: false)

@@ -370,11 +370,11 @@ class ReelsViewFragment : BaseContactFragment(R.layout.fragment_reels_view), Vie
             // The stored flag, the icon and the in-memory flag are all changed together, so the
             // next tap sees the new state without waiting for the observer.
             if (it.isYouLiked) {
-                DataRepository.ReelsRepository.setReelFlag(ivViewLike.context, it.reelId, false)
+                DataRepository.ReelsRepository.setReelLiked(ivViewLike.context, it.reelId, false)
                 ivViewLike?.setImageResource(R.drawable.like_disable)
                 it.isYouLiked = false
             } else {
-                DataRepository.ReelsRepository.setReelFlag(ivViewLike.context, it.reelId, true)
+                DataRepository.ReelsRepository.setReelLiked(ivViewLike.context, it.reelId, true)
                 ivViewLike?.setImageResource(R.drawable.like_enable)
                 it.isYouLiked = true
             }
@@ -409,7 +409,7 @@ class ReelsViewFragment : BaseContactFragment(R.layout.fragment_reels_view), Vie
                 reels?.let {
                     val contactId = it.contactId
                     it.isFollowingUser = favorite
-                    DataRepository.setContactFlag(context, contactId, favorite)
+                    DataRepository.setFollowing(context, contactId, favorite)
                 }
             }
             R.id.tvPost -> sendComment()
