@@ -60,10 +60,10 @@ class PostRecyclerAdapter(
      private val player: ExoPlayer = SimpleExoPlayer.Builder(context).build()
      private val playerView: StyledPlayerView = StyledPlayerView(context)
      /**
-      * This holds the postImage of the row that is playing, not that row's ivVolume view. The
-      * listener below hides it, and bindVideo makes it visible again when another row takes over.
+      * The postImage of the row that is playing. The listener below hides it, and bindVideo makes
+      * it visible again when another row takes over.
       */
-     private var volumeButton: ImageView? = null
+     private var playingCover: ImageView? = null
      private var muted = false
         private set
      private var playerAttached = false
@@ -72,7 +72,7 @@ class PostRecyclerAdapter(
     private val playerListener = object : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
             if (playbackState == Player.STATE_READY) {
-                volumeButton?.visibility = View.INVISIBLE
+                playingCover?.visibility = View.INVISIBLE
             }
         }
     }
@@ -410,12 +410,12 @@ class PostRecyclerAdapter(
         if (postEntity.type == PostEntity.PostType.VIDEO) {
             // Rebinding the row that already holds the player does not restart the video.
             if (playingItemView !== holder.itemView) {
-                if (volumeButton != null) {
-                    volumeButton?.visibility = View.VISIBLE
+                if (playingCover != null) {
+                    playingCover?.visibility = View.VISIBLE
                 }
                 // The previous row's image is shown again before this row's image becomes the one
                 // the ready listener hides.
-                volumeButton = holder.postImage
+                playingCover = holder.postImage
                 playingPosition = position
                 // Detaching has to happen before playingItemView is replaced. It restores the item
                 // click listener on the previous item view, and a view can have only one parent, so
@@ -441,8 +441,8 @@ class PostRecyclerAdapter(
                 }
             }
         } else if (abs(position - playingPosition) >= 2) {
-            if (volumeButton != null) {
-                volumeButton?.visibility = View.VISIBLE
+            if (playingCover != null) {
+                playingCover?.visibility = View.VISIBLE
             }
             resetVideoHolder(holder)
         }

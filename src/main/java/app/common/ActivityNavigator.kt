@@ -225,7 +225,7 @@ object ActivityNavigator {
     /**
      * Nothing opens unless both the activity and the contact are present.
      */
-    fun openVideoCall(activity: Activity?, contact: ContactEntity?) {
+    fun openVideoLibrary(activity: Activity?, contact: ContactEntity?) {
         if (activity == null || contact == null) {
             return
         }
@@ -554,8 +554,6 @@ object ActivityNavigator {
         activity.startActivity(Intent(activity, MainActivity::class.java))
     }
     /** The openers above under the names other screens call them by */
-    fun openVideoLibrary(activity: Activity?, contact: ContactEntity?) = openVideoCall(activity, contact)
-
     fun openChatSettings(activity: Activity?) = openUiSettings(activity)
 
     fun openAutoConversation(activity: Activity?, contactEntity: ContactEntity) = openAddAutoConversation(activity, contactEntity)
@@ -571,7 +569,4 @@ object ActivityNavigator {
     fun openMoreOptions(activity: Activity?) = openCreateContent(activity)
 
     fun openContacts(activity: Activity?) = openUserList(activity)
-
-    fun openContactSelection(activity: Activity?, userId: Long?, isProfileUser: Boolean) =
-        openEditProfile(activity, userId, isProfileUser)
 }

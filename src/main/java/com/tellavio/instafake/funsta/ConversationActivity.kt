@@ -251,7 +251,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
                     }
 
                     2131362589 -> {
-                        setContactStatus(1)
+                        setUnreadCount(1)
                     }
 
                     2131362590 -> {
@@ -771,9 +771,9 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
         }
     }
 
-    private fun setContactStatus(contactStatus: Int) {
+    private fun setUnreadCount(unreadCount: Int) {
         contact?.let {
-            it.unreadCount = contactStatus
+            it.unreadCount = unreadCount
             DataRepository.updateContact(applicationContext, it)
         }
     }
@@ -1320,7 +1320,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
         }
         // Opening the chat clears unreadCount. The overflow menu can set it back to 1.
         if ((contact?.unreadCount ?: 0) > 0) {
-            setContactStatus(0)
+            setUnreadCount(0)
         }
     }
 

@@ -173,7 +173,7 @@ class ProfileFragment : BaseContactFragment(R.layout.fragment_profile), View.OnC
      */
     override fun onContactSelected(contactEntity: ContactEntity?) {
         if (contactEntity == null) {
-            ActivityNavigator.openContactSelection(activity, null, true)
+            ActivityNavigator.openEditProfile(activity, null, true)
             return
         }
         val context = context ?: return
@@ -210,7 +210,7 @@ class ProfileFragment : BaseContactFragment(R.layout.fragment_profile), View.OnC
         val activity = activity ?: return
         when (view?.id) {
             R.id.ibMore -> ContactPickerSheet.getInstance(this).show(childFragmentManager, ContactPickerSheet::class.java.simpleName)
-            R.id.tvEditProfile -> ActivityNavigator.openContactSelection(activity, contact?.id, true)
+            R.id.tvEditProfile -> ActivityNavigator.openEditProfile(activity, contact?.id, true)
             R.id.ivAdd -> ActivityNavigator.openHighlightPicker(activity)
             // The last argument is 1 for following and 0 for followers.
             R.id.rlFollowingContainer -> ActivityNavigator.openFollowers(activity, contact?.id, null, 1)
