@@ -94,14 +94,14 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
      * The "_data" column gives a file path. Null is returned when the resolver query returns null.
      */
     private fun getPathFromUri(uri: Uri): String? {
-        val strArr = arrayOf("_data")
-        val query: Cursor? = contentResolver.query(uri, strArr, null, null, null)
+        val projection = arrayOf("_data")
+        val query: Cursor? = contentResolver.query(uri, projection, null, null, null)
         return if (query == null) {
             null
         } else {
             try {
                 query.moveToFirst()
-                query.getString(query.getColumnIndexOrThrow(strArr[0]))
+                query.getString(query.getColumnIndexOrThrow(projection[0]))
             } catch (e: Exception) {
                 null
             } finally {
@@ -115,10 +115,10 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
         val menuBuilder = MenuBuilder(this)
         MenuInflater(this).inflate(2131623936, menuBuilder)
         val menuPopupHelper = MenuPopupHelper(this, menuBuilder, view)
-        val findItem: MenuItem = menuBuilder.findItem(2131362588)
+        val seenReceiptsItem: MenuItem = menuBuilder.findItem(2131362588)
         val instance: AppSettingsStore = AppSettingsStore.getInstance()
         // A null setting shows the item unchecked.
-        findItem.setChecked(instance.getSeenReceipts() ?: false)
+        seenReceiptsItem.setChecked(instance.getSeenReceipts() ?: false)
         // One mode draws icons through the helper, and the other forces MenuPopupHelper to show
         // them.
         if (instance.isLegacyFlag()) {
@@ -127,10 +127,10 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
             menuPopupHelper.setForceShowIcon(true)
         }
         try {
-            val findItem2: MenuItem = menuBuilder.findItem(2131362570)
+            val normalReplyItem: MenuItem = menuBuilder.findItem(2131362570)
             val spannableString = SpannableString(this.getString(2131952121))
             spannableString.setSpan(ForegroundColorSpan(-65536), 0, spannableString.length, 0)
-            findItem2.title = spannableString
+            normalReplyItem.title = spannableString
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -148,8 +148,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                     val applicationContext = this@AdvancedAutoConversationActivity.applicationContext
                     // The stored setting is toggled. A null setting compares unequal to false, so
                     // it becomes false.
-                    val z = AppSettingsStore.getInstance().getSeenReceipts() == false
-                    instance.setSeenReceipts(applicationContext, z)
+                    instance.setSeenReceipts(applicationContext, AppSettingsStore.getInstance().getSeenReceipts() == false)
                     return true
                 }
                 finish()
@@ -169,51 +168,51 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
     private fun setupViews() {
         AppUtils.getDensity(getApplicationContext())
         val wrapContentLinearLayoutManager = WrapContentLinearLayoutManager(this)
-        (findViewById<View>(R.id.rvConversation) as RecyclerView).setLayoutManager(wrapContentLinearLayoutManager)
-        (findViewById<View>(R.id.rlTaskBar) as RelativeLayout).setBackgroundColor(
+        findViewById<RecyclerView>(R.id.rvConversation).setLayoutManager(wrapContentLinearLayoutManager)
+        findViewById<RelativeLayout>(R.id.rlTaskBar).setBackgroundColor(
             ContextCompat.getColor(
                 getApplicationContext(),
                 2131099856
             )
         )
-        (findViewById<View>(R.id.etMessage) as EditText).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+        findViewById<EditText>(R.id.etMessage).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
             }
 
             // The attach, camera and favourite buttons are hidden while the field has text and
             // return when it is empty.
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (!TextUtils.isEmpty(charSequence)) {
-                    (findViewById<View>(R.id.ivCamera) as AppCompatImageView).setVisibility(View.GONE)
-                    (findViewById<View>(R.id.btAttach) as ImageButton).setVisibility(View.GONE)
-                    (findViewById<View>(R.id.btFavourite) as ImageButton).setVisibility(View.GONE)
+                    findViewById<AppCompatImageView>(R.id.ivCamera).setVisibility(View.GONE)
+                    findViewById<ImageButton>(R.id.btAttach).setVisibility(View.GONE)
+                    findViewById<ImageButton>(R.id.btFavourite).setVisibility(View.GONE)
                     return
                 }
-                (findViewById<View>(R.id.ivCamera) as AppCompatImageView).setVisibility(View.VISIBLE)
-                (findViewById<View>(R.id.btAttach) as ImageButton).setVisibility(View.VISIBLE)
-                (findViewById<View>(R.id.btFavourite) as ImageButton).setVisibility(View.VISIBLE)
+                findViewById<AppCompatImageView>(R.id.ivCamera).setVisibility(View.VISIBLE)
+                findViewById<ImageButton>(R.id.btAttach).setVisibility(View.VISIBLE)
+                findViewById<ImageButton>(R.id.btFavourite).setVisibility(View.VISIBLE)
             }
 
             override fun afterTextChanged(editable: Editable) {
             }
         })
-        (findViewById<View>(R.id.ibSendOutGoing) as ImageButton).setOnClickListener(this)
-        (findViewById<View>(R.id.civProfilePic) as CircleImageView).setOnClickListener(this)
-        (findViewById<View>(R.id.btAttach) as ImageButton).setOnClickListener(this)
-        (findViewById<View>(R.id.ivCamera) as AppCompatImageView).setOnClickListener(this)
-        (findViewById<View>(R.id.btFavourite) as ImageButton).setOnClickListener(this)
-        (findViewById<View>(R.id.ibMore) as ImageButton).setOnClickListener(this)
-        (findViewById<View>(R.id.ibDeleteAll) as ImageButton).setOnClickListener(this)
-        (findViewById<View>(R.id.rlProfilePicContainer) as RelativeLayout).setOnClickListener(this)
-        (findViewById<View>(R.id.rlNameInnerContainer) as RelativeLayout).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.ibSendOutGoing).setOnClickListener(this)
+        findViewById<CircleImageView>(R.id.civProfilePic).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.btAttach).setOnClickListener(this)
+        findViewById<AppCompatImageView>(R.id.ivCamera).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.btFavourite).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.ibMore).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.ibDeleteAll).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rlProfilePicContainer).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rlNameInnerContainer).setOnClickListener(this)
     }
 
     /**
      * The observer is bound to this activity's lifecycle, so it stops delivering once the activity
      * is destroyed.
      */
-    private fun loadContact(j: Long) {
-        DataRepository.getContactById(getApplicationContext(), j)
+    private fun loadContact(contactId: Long) {
+        DataRepository.getContactById(getApplicationContext(), contactId)
             .observe(this, androidx.lifecycle.Observer<ContactEntity?> { contactEntity: ContactEntity? ->
                 this.onContactLoaded(
                     contactEntity
@@ -230,11 +229,10 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
      * redraw without scrolling.
      */
     private fun onContactLoaded(contactEntity: ContactEntity?) {
-        val contactEntity2 = this.contact
-        val z = contactEntity2 == null
+        val firstLoad = this.contact == null
         this.contact = contactEntity
         this.updateHeader()
-        if (z) {
+        if (firstLoad) {
             if (contact?.isGroup == true) {
                 loadGroupMembers()
             } else {
@@ -252,37 +250,37 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
         }
     }
 
-    private fun refreshList(z: Boolean) {
+    private fun refreshList(scrollToEnd: Boolean) {
         // Posting to the RecyclerView defers the update to the UI thread after the current layout
         // pass. Before the adapter exists nothing is posted.
         if (adapter != null) {
-            (findViewById<View>(R.id.rvConversation) as RecyclerView?)?.post { applyListUpdate(z) }
+            findViewById<RecyclerView?>(R.id.rvConversation)?.post { applyListUpdate(scrollToEnd) }
         }
     }
 
     /**
      * Updates are chosen in priority order: a pending insert, then pending per-row changes, then a
-     * full redraw. Only the full redraw depends on z for scrolling to the last row.
+     * full redraw. Only the full redraw depends on scrollToEnd for scrolling to the last row.
      */
-    private fun applyListUpdate(z: Boolean) {
+    private fun applyListUpdate(scrollToEnd: Boolean) {
         try {
             if (!pendingInsert) {
                 if (!pendingChange) {
                     adapter?.notifyDataSetChanged()
-                    if (z) {
-                        (findViewById<View>(R.id.rvConversation) as RecyclerView).scrollToPosition(conversations.size - 1)
+                    if (scrollToEnd) {
+                        findViewById<RecyclerView>(R.id.rvConversation).scrollToPosition(conversations.size - 1)
                     }
                 } else {
                     try {
                         try {
-                            for (i in pendingPositions) {
+                            for (position in pendingPositions) {
                                 // The list may have been replaced since the position was queued,
                                 // so indexes past the end are skipped.
-                                if (i < conversations.size) {
-                                    conversations.get(i).entity?.setState(
+                                if (position < conversations.size) {
+                                    conversations.get(position).entity?.setState(
                                         AppSettingsStore.getInstance().getConversationState()
                                     )
-                                    adapter?.notifyItemChanged(i)
+                                    adapter?.notifyItemChanged(position)
                                 }
                             }
                             pendingChange = false
@@ -300,12 +298,12 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                 // the flag is still cleared.
                 if (conversations.size > 0) {
                     adapter?.notifyItemInserted(conversations.size - 1)
-                    (findViewById<View>(R.id.rvConversation) as RecyclerView).scrollToPosition(conversations.size - 1)
+                    findViewById<RecyclerView>(R.id.rvConversation).scrollToPosition(conversations.size - 1)
                 }
                 pendingInsert = false
             }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -315,21 +313,21 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
      * 12000 gives 8 s. Non-text entries and empty text keep the 3000 default, so 3 s.
      */
     private fun saveAndSend(advancedAutoConversationEntity: AdvancedAutoConversationEntity) {
-        var j: Long = 3000
+        var delayMs: Long = 3000
         try {
             if (advancedAutoConversationEntity.getType() === ConversationEntity.Type.TEXT
                 && !TextUtils.isEmpty(advancedAutoConversationEntity.getText())
             ) {
-                j = advancedAutoConversationEntity.getText()?.length?.toLong() ?: 0
-                j = if (j < 2000) {
+                delayMs = advancedAutoConversationEntity.getText()?.length?.toLong() ?: 0
+                delayMs = if (delayMs < 2000) {
                     2000
-                } else if (j > 8000) {
+                } else if (delayMs > 8000) {
                     8000
                 } else {
-                    j
+                    delayMs
                 }
             }
-            advancedAutoConversationEntity.setDelaySeconds(j / 1000)
+            advancedAutoConversationEntity.setDelaySeconds(delayMs / 1000)
         } catch (ignored: Exception) {
         }
         try {
@@ -366,8 +364,8 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -385,13 +383,13 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
     private fun buildGroupNames(list: List<GroupMemberEntity>?) {
         if (list != null) {
             val sb = StringBuilder()
-            var i = 10
+            var namesLeft = 10
             for (groupMemberEntity in list) {
                 groupMembers?.put(groupMemberEntity.id, groupMemberEntity)
-                if (i > 0) {
+                if (namesLeft > 0) {
                     sb.append(groupMemberEntity.name)
                     sb.append(", ")
-                    i--
+                    namesLeft--
                 }
             }
             if (sb.length > 0) {
@@ -420,11 +418,11 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
 
     private fun handleImagePick(intent: Intent?) {
         if (intent != null) {
-            val stringExtra = intent.getStringExtra("IMAGE_NAME")
-            val stringExtra2 = intent.getStringExtra("IMAGE_CAPTION")
+            val imageName = intent.getStringExtra("IMAGE_NAME")
+            val caption = intent.getStringExtra("IMAGE_CAPTION")
             val mediaType = intent.getSerializableExtra("MEDIA_TYPE") as MediaPickerActivity.MediaType
-            if (stringExtra != null) {
-                sendMedia(stringExtra, stringExtra2, null, mediaType, null)
+            if (imageName != null) {
+                sendMedia(imageName, caption, null, mediaType, null)
             }
         }
     }
@@ -441,7 +439,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
     }
 
     private fun handleVideoPick(intent: Intent?) {
-        var j: Long = 0
+        var durationMs: Long = 0
         if (intent != null) {
             val data: Uri? = intent.data
             if (data != null) {
@@ -451,14 +449,14 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                 val fileName = UUID.randomUUID().toString() + ".jpg"
                 val pathFromUri = this.getPathFromUri(data)
                 val mediaPath = pathFromUri ?: data.toString()
-                val strArr = arrayOf("duration")
-                val query = contentResolver.query(data, strArr, null, null, null)
+                val projection = arrayOf("duration")
+                val query = contentResolver.query(data, projection, null, null, null)
                 if (query != null) {
                     try {
                         query.moveToFirst()
                         // The duration column is in milliseconds. It stays 0 if the query fails or
                         // the column is missing.
-                        j = query.getLong(query.getColumnIndex(strArr[0]))
+                        durationMs = query.getLong(query.getColumnIndex(projection[0]))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     } finally {
@@ -469,24 +467,24 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                 // references a thumbnail name that was never written.
                 if (pathFromUri != null) {
                     val file = File(pathFromUri)
-                    var createVideoThumbnail: Bitmap? = null
+                    var thumbnail: Bitmap? = null
                     // API 29 added the File/Size overload. Older releases use the path form with
                     // kind 1 (MINI_KIND).
                     if (Build.VERSION.SDK_INT >= 29) {
-                        createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(
+                        thumbnail = ThumbnailUtils.createVideoThumbnail(
                             file,
                             AppUtils.getThumbnailSize(),
                             null
                         )
                     } else {
-                        createVideoThumbnail = ThumbnailUtils.createVideoThumbnail(
+                        thumbnail = ThumbnailUtils.createVideoThumbnail(
                             pathFromUri,
                             1
                         )
                     }
                     ImageCache.saveThumbnail(
                         getApplicationContext(),
-                        createVideoThumbnail,
+                        thumbnail,
                         contact?.id.toString(),
                         fileName,
                         ImageCache.Companion.ImageType.MEDIA,
@@ -498,26 +496,26 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                     null,
                     mediaPath,
                     MediaPickerActivity.MediaType.VIDEO,
-                    ContactMenuHelper.formatDuration(j)
+                    ContactMenuHelper.formatDuration(durationMs)
                 )
             }
         }
     }
 
     /**
-     * z true means OUTGOING. The send button passes false, so typed text is stored as INCOMING.
+     * outgoing true means OUTGOING. The send button passes false, so typed text is stored as INCOMING.
      */
-    private fun sendMessage(str: String, z: Boolean) {
+    private fun sendMessage(text: String, outgoing: Boolean) {
         reloadAll = true
         val newConversationEntity = newConversationEntity()
-        newConversationEntity.setText(str)
+        newConversationEntity.setText(text)
         newConversationEntity.setTimestamp(Date(System.currentTimeMillis()))
         newConversationEntity.setDirection(
-            if (z) ConversationEntity.Direction.OUTGOING else ConversationEntity.Direction.INCOMING
+            if (outgoing) ConversationEntity.Direction.OUTGOING else ConversationEntity.Direction.INCOMING
         )
         // The dialog is shown only for incoming group messages, to pick the member. A member id of
         // -1 stands for no specific member.
-        if (z || contact?.isGroup != true) {
+        if (outgoing || contact?.isGroup != true) {
             newConversationEntity.setMemberId(-1)
             markIfContinuesPrevious(newConversationEntity)
             saveAndSend(newConversationEntity)
@@ -532,34 +530,34 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
      */
     private fun loadConversations() {
         adapter = ConversationAdapter(conversations, contact, groupMembers, this, null)
-        (findViewById<View>(R.id.rvConversation) as RecyclerView).setAdapter(adapter)
+        findViewById<RecyclerView>(R.id.rvConversation).setAdapter(adapter)
         val repository = DataRepository.AdvancedAutoConversationRepository
-        val j: Long
+        val contactId: Long
         if (contact != null) {
-            j = contact!!.id
+            contactId = contact!!.id
         } else {
-            j = -1
+            contactId = -1
         }
-        repository.getConversationSummaries(j, getApplicationContext())
-            ?.observe(this, androidx.lifecycle.Observer<List<ConversationWrapper>?> { arrayList2: List<ConversationWrapper>? ->
+        repository.getConversationSummaries(contactId, getApplicationContext())
+            ?.observe(this, androidx.lifecycle.Observer<List<ConversationWrapper>?> { wrappers: List<ConversationWrapper>? ->
                 this.onConversationsLoaded(
-                    arrayList2
+                    wrappers
                 )
             })
     }
 
-    private fun onConversationsLoaded(arrayList2: List<ConversationWrapper>?) {
-        if (arrayList2 != null) {
+    private fun onConversationsLoaded(wrappers: List<ConversationWrapper>?) {
+        if (wrappers != null) {
             // The list is refilled in place because the adapter was built on this same ArrayList
             // instance. Reassigning the field would leave the adapter showing the old list.
             conversations.clear()
-            conversations.addAll(arrayList2)
+            conversations.addAll(wrappers)
             // reloadAll scrolls to the last row on the first load and after each local send. It is
             // cleared here so later emissions keep the scroll position.
             refreshList(reloadAll)
             reloadAll = false
         }
-        (findViewById<View>(R.id.rlProgress) as RelativeLayout).post { hideProgress() }
+        findViewById<RelativeLayout>(R.id.rlProgress).post { hideProgress() }
         // pendingSetup is raised by a successful return from the edit screen and is consumed on
         // the next emission.
         if (pendingSetup) {
@@ -570,7 +568,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
 
     private fun hideProgress() {
         try {
-            (findViewById<View>(R.id.rlProgress) as RelativeLayout).setVisibility(8)
+            findViewById<RelativeLayout>(R.id.rlProgress).setVisibility(8)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -596,12 +594,12 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
 
     private fun showTutorial() {
         try {
-            val string: String = this.getString(2131951674)
-            val string2: String = this.getString(2131951676)
+            val title: String = this.getString(2131951674)
+            val message: String = this.getString(2131951676)
             showAlertDialog(
                 1,
-                string,
-                string2,
+                title,
+                message,
                 this.getString(2131952134),
                 null,
                 null,
@@ -647,7 +645,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
     }
 
     private fun updateHeader() {
-        (findViewById<View>(R.id.tvName) as TextView).setText(contact?.name)
+        findViewById<TextView>(R.id.tvName).setText(contact?.name)
         val applicationContext: Context = getApplicationContext()
         val profilePath = contact?.profilePath
         ImageCache.loadImage(
@@ -656,7 +654,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
             null,
             ImageCache.Companion.ImageType.PROFILE,
             2131230913,
-            (findViewById<View>(R.id.civProfilePic) as CircleImageView),
+            findViewById<CircleImageView>(R.id.civProfilePic),
             true
         )
     }
@@ -687,10 +685,10 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
         }
     }
 
-    private fun openMediaPicker(z: Boolean) {
+    private fun openMediaPicker(useCamera: Boolean) {
         val createSubDirBundle = createSubDirBundle()
         createSubDirBundle.putInt("INTENT_TYPE", 1003)
-        ActivityNavigator.openCameraOrMediaPicker(this, createSubDirBundle, mediaLauncher, z)
+        ActivityNavigator.openCameraOrMediaPicker(this, createSubDirBundle, mediaLauncher, useCamera)
     }
 
     private fun canSendFavourite(): Boolean {
@@ -701,18 +699,18 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
     }
 
     private fun sendMedia(
-        str: String,
-        str2: String?,
-        str3: String?,
+        path: String,
+        caption: String?,
+        mediaPath: String?,
         mediaType: MediaPickerActivity.MediaType,
-        str4: String?
+        duration: String?
     ) {
         reloadAll = true
         val newConversationEntity = newConversationEntity()
         newConversationEntity.setType(ConversationEntity.Type.fromMediaType(mediaType))
-        newConversationEntity.setPath(str)
-        newConversationEntity.setText(str2)
-        newConversationEntity.setDuration(str4)
+        newConversationEntity.setPath(path)
+        newConversationEntity.setText(caption)
+        newConversationEntity.setDuration(duration)
         newConversationEntity.setTimestamp(Date(System.currentTimeMillis()))
         // In groups the direction and member are chosen in the dialog. Otherwise media is always
         // INCOMING.
@@ -787,7 +785,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
     }
 
     override fun onMemberSelected(
-        i: Int,
+        dialogId: Int,
         groupMemberEntity: GroupMemberEntity?,
         conversationEntity: ConversationEntity?
     ) {
@@ -813,26 +811,26 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
         }
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // Video picks arrive through the legacy request code. The media launcher path goes through
         // handleActivityResult instead.
-        if (i == PICK_MEDIA_REQUEST) {
-            if (i2 == -1) {
+        if (requestCode == PICK_MEDIA_REQUEST) {
+            if (resultCode == -1) {
                 try {
-                    handleVideoPick(intent)
+                    handleVideoPick(data)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-        } else if (i == 6011 && i2 == -1) {
+        } else if (requestCode == 6011 && resultCode == -1) {
             // 6011 matches the request code used in openEditConversation.
             pendingSetup = true
-        } else if (i == 6007 && i2 == -1) {
+        } else if (requestCode == 6007 && resultCode == -1) {
             updateHeader()
-        } else if (i == 5013 && i2 == -1 && intent != null) {
+        } else if (requestCode == 5013 && resultCode == -1 && data != null) {
             try {
-                val contacts = intent.getParcelableArrayListExtra<ContactEntity>("CONTACTS")
+                val contacts = data.getParcelableArrayListExtra<ContactEntity>("CONTACTS")
                 if (contacts != null) {
                     AppUtils.addGroupMembers(getApplicationContext(), contact?.id, contacts)
                 }
@@ -858,7 +856,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
         when (view?.id) {
             2131361959 -> onBackPressed()
             2131362266 -> {
-                val editText: EditText = findViewById<View>(R.id.etMessage) as EditText
+                val editText: EditText = findViewById<EditText>(R.id.etMessage)
                 if (!TextUtils.isEmpty(editText.getText())) {
                     sendMessage(editText.getText().toString(), false)
                     // The field is cleared only after sending. The text watcher then shows the
@@ -868,14 +866,14 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
             }
 
             2131362737 -> try {
-                val tag2: Any? = view!!.tag
+                val tag: Any? = view!!.tag
                 // Row views carry their ConversationWrapper as the tag. Any other tag is ignored.
-                if (tag2 is ConversationWrapper) {
+                if (tag is ConversationWrapper) {
                     view.getTag(com.github.appintro.R.id.position) as Int
-                    openEditConversation(tag2)
+                    openEditConversation(tag)
                 }
-            } catch (e4: Exception) {
-                e4.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
 
             2131361913 -> openMediaPicker(false)
@@ -906,8 +904,8 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                         }
                     }
                 }
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
 
             2131362238 -> try {
@@ -915,7 +913,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                 ThemedDialogBuilder(this).setTitle(2131951708).setMessage(2131951709)
                     .setPositiveButton(
                         2131952373,
-                        DialogInterface.OnClickListener { dialogInterface: DialogInterface?, i: Int ->
+                        DialogInterface.OnClickListener { dialogInterface: DialogInterface?, which: Int ->
                             this.deleteAllConversations()
                         }).setNegativeButton(2131952116, null as DialogInterface.OnClickListener?)
                     .show()
@@ -932,7 +930,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
      */
     override fun onCreate(bundle: Bundle?) {
         var intent: Intent? = null
-        var j: Long = -1
+        var contactId: Long = -1
         super.onCreate(bundle)
         this.setContentView(2131558434)
         try {
@@ -953,15 +951,15 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
         intent = this.getIntent()
         if (intent != null) {
             if (intent.hasExtra("CONTACT_ID")) {
-                j = intent.getLongExtra("CONTACT_ID", -1)
+                contactId = intent.getLongExtra("CONTACT_ID", -1)
             }
         }
-        if (j == -1.toLong()) {
+        if (contactId == -1L) {
             this.finish()
             return
         }
         setupViews()
-        loadContact(j)
+        loadContact(contactId)
         // Registered only after a valid contact id. onDestroy removes it so the notifier does not
         // keep the destroyed activity.
         ChangeNotifier.getInstance().addObserver(this)
@@ -972,10 +970,10 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
         super.onDestroy()
     }
 
-    override fun onRequestPermissionsResult(i: Int, strArr: Array<String>, iArr: IntArray) {
-        super.onRequestPermissionsResult(i, strArr, iArr)
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // While storage permission is still denied, a 6012 result asks again.
-        if (i == 6012 && !PermissionManager.getInstance().hasStoragePermission(this.getApplicationContext())) {
+        if (requestCode == 6012 && !PermissionManager.getInstance().hasStoragePermission(this.getApplicationContext())) {
             PermissionManager.getInstance().requestStoragePermission(this, "", 0)
         }
     }
@@ -987,7 +985,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
     /**
      * Any ChangeNotifier change triggers a redraw without scrolling.
      */
-    override fun update(observable: Observable, obj: Any) {
+    override fun update(observable: Observable, arg: Any) {
         if (observable is ChangeNotifier) {
             refreshList(false)
         }
