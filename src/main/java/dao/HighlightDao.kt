@@ -20,18 +20,18 @@ import com.tellavio.instafake.funsta.room.entities.HighlightEntryEntity
 interface HighlightDao {
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertHighlight(obj: HighlightEntity): Long
+    fun insertHighlight(highlight: HighlightEntity): Long
 
     @Delete
-    fun deleteHighlight(obj: HighlightEntity)
+    fun deleteHighlight(highlight: HighlightEntity)
 
     @Update
-    fun updateHighlight(obj: HighlightEntity)
+    fun updateHighlight(highlight: HighlightEntity)
 
     /** The contact's highlights, each with its entries. */
     @Query("SELECT highlight.*,contact.about as uname, contact.profilePic as userImage FROM highlight LEFT JOIN contact ON highlight.refContactId=contact.contactId WHERE contact.contactId = :contactId")
     fun getHighlightsByContact(contactId: Long): LiveData<List<Highlight>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertHighlightEntries(obj: List<HighlightEntryEntity>)
+    fun insertHighlightEntries(entries: List<HighlightEntryEntity>)
 }

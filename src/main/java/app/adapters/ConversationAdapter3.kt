@@ -70,15 +70,15 @@ class ConversationAdapter3(
         val textLabel: TextView?
 
         constructor(itemView: View) : super(itemView) {
-            avatar = itemView.findViewById<View>(R.id.avatar) as CircleImageView?
-            secondAvatar = itemView.findViewById<View>(R.id.avatar2) as CircleImageView?
-            thirdAvatar = itemView.findViewById<View>(R.id.avatar3) as CircleImageView?
-            countLabel = itemView.findViewById<View>(R.id.count) as TextView?
-            actionButton = itemView.findViewById<View>(R.id.action_button) as ImageButton?
-            detailLabel = itemView.findViewById<View>(R.id.details_button) as TextView?
-            actionLayout = itemView.findViewById<View>(R.id.action_layout) as LinearLayout?
-            dateLabel = itemView.findViewById<View>(R.id.label_date) as TextView?
-            textLabel = itemView.findViewById<View>(R.id.label_text) as TextView?
+            avatar = itemView.findViewById<CircleImageView?>(R.id.avatar)
+            secondAvatar = itemView.findViewById<CircleImageView?>(R.id.avatar2)
+            thirdAvatar = itemView.findViewById<CircleImageView?>(R.id.avatar3)
+            countLabel = itemView.findViewById<TextView?>(R.id.count)
+            actionButton = itemView.findViewById<ImageButton?>(R.id.action_button)
+            detailLabel = itemView.findViewById<TextView?>(R.id.details_button)
+            actionLayout = itemView.findViewById<LinearLayout?>(R.id.action_layout)
+            dateLabel = itemView.findViewById<TextView?>(R.id.label_date)
+            textLabel = itemView.findViewById<TextView?>(R.id.label_text)
 
             actionButton?.setOnClickListener(clickListener)
             // The action and details views share the adapter's click listener. Rows are told apart
@@ -88,7 +88,7 @@ class ConversationAdapter3(
     }
 
     inner class DateHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val dateLabel: TextView? = itemView.findViewById<View>(R.id.date) as TextView?
+        val dateLabel: TextView? = itemView.findViewById<TextView?>(R.id.date)
     }
 
     inner class FavouriteHolder : MessageViewHolder {
@@ -107,7 +107,7 @@ class ConversationAdapter3(
             clickHandler: View.OnClickListener,
             longClickHandler: View.OnLongClickListener
         ) : super(itemView) {
-            textView = itemView.findViewById<View>(R.id.text) as TextView?
+            textView = itemView.findViewById<TextView?>(R.id.text)
         }
     }
 
@@ -120,8 +120,8 @@ class ConversationAdapter3(
             clickHandler: View.OnClickListener,
             longClickHandler: View.OnLongClickListener
         ) : super(itemView) {
-            imageView = itemView.findViewById<View>(R.id.image) as ImageView?
-            secondImageView = itemView.findViewById<View>(R.id.image_second) as ImageView?
+            imageView = itemView.findViewById<ImageView?>(R.id.image)
+            secondImageView = itemView.findViewById<ImageView?>(R.id.image_second)
 
             if (imageView != null) {
                 imageView.setOnClickListener(clickHandler)

@@ -17,13 +17,13 @@ class Logger {
 
         private var errorLogging: Boolean = true
         private var debugLogging: Boolean = true
-        private fun setVerboseLogging(b: Boolean) {
+        private fun setVerboseLogging(enabled: Boolean) {
         }
 
-        private fun setInfoLogging(b: Boolean) {
+        private fun setInfoLogging(enabled: Boolean) {
         }
 
-        private fun setWarnLogging(b: Boolean) {
+        private fun setWarnLogging(enabled: Boolean) {
         }
 
         /**
@@ -31,14 +31,14 @@ class Logger {
          * nested call re-enters the same lock.
          */
         @Synchronized
-        private fun appendToFile(str: String) {
+        private fun appendToFile(line: String) {
             try {
                 // Opened in append mode, so the file keeps growing across runs; any failure is
                 // printed and swallowed.
                 val fw = FileWriter(Environment.getExternalStorageDirectory().toString() + File.separator + logFileName, true)
                 val bw = BufferedWriter(fw)
                 try {
-                    bw.write("\n\n$str")
+                    bw.write("\n\n$line")
                     bw.newLine()
                 } finally {
                     bw.close()

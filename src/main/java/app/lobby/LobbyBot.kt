@@ -76,13 +76,13 @@ class LobbyBot(private val config: BotConfig) {
     private fun adjustActivity() {
         when {
             activity >= threshold -> {
-                val d1 = (activity / 50).coerceAtMost(100)
-                val d2 = (activity / 30).coerceAtMost(1000)
+                val minStep = (activity / 50).coerceAtMost(100)
+                val maxStep = (activity / 30).coerceAtMost(1000)
 
                 if ((0..3).random() == 1) {
-                    this.activity += (d1..d2).random()
+                    this.activity += (minStep..maxStep).random()
                 } else {
-                    this.activity -= (d1..d2).random()
+                    this.activity -= (minStep..maxStep).random()
                 }
             }
 
@@ -91,20 +91,20 @@ class LobbyBot(private val config: BotConfig) {
             activity < 60 -> activity += (1..5).random()
             activity < 100 -> activity += (2..6).random()
             activity < threshold -> {
-                val d1 = (activity / 30).coerceAtMost(100)
-                val d2 = (activity / 10).coerceAtMost(1000)
+                val minStep = (activity / 30).coerceAtMost(100)
+                val maxStep = (activity / 10).coerceAtMost(1000)
 
-                this.activity += (d1..d2).random()
+                this.activity += (minStep..maxStep).random()
             }
 
             activity >= threshold -> {
-                val d1 = (activity / 50).coerceAtMost(100)
-                val d2 = (activity / 30).coerceAtMost(1000)
+                val minStep = (activity / 50).coerceAtMost(100)
+                val maxStep = (activity / 30).coerceAtMost(1000)
 
                 if ((0..3).random() == 1) {
-                    this.activity += (d1..d2).random()
+                    this.activity += (minStep..maxStep).random()
                 } else {
-                    this.activity -= (d1..d2).random()
+                    this.activity -= (minStep..maxStep).random()
                 }
             }
         }

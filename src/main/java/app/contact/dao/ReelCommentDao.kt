@@ -14,7 +14,7 @@ import com.tellavio.instafake.funsta.room.entities.ReelsCommentsEntity
 interface ReelCommentDao {
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insert(obj: ReelsCommentsEntity)
+    fun insert(comment: ReelsCommentsEntity)
 
     /** The reel's last comments, each with its author's name and picture. */
     fun getCommentsForReel(id: Long): LiveData<List<ReelComment>>

@@ -55,41 +55,40 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
     private var showTutorialOnResume = true
 
     private fun showRemoveMemberDialog(entity: GroupMemberEntity) {
-        val activity = this
         ThemedDialogBuilder(this)
             .setCancelable(true)
             .setMessage(getString(R.string.delete_group_member))
             .setTitle(getString(R.string.remove_member))
-            .setPositiveButton(getString(R.string.remove)) { dialog, which -> activity.confirmRemoveMember(activity, entity, dialog, which) }
-            .setNegativeButton(getString(R.string.cancel)) { dialog, which -> activity.onDialogCancel(dialog, which) }
+            .setPositiveButton(getString(R.string.remove)) { dialog, which -> confirmRemoveMember(this, entity, dialog, which) }
+            .setNegativeButton(getString(R.string.cancel)) { dialog, which -> onDialogCancel(dialog, which) }
             .show()
     }
 
-    private fun confirmRemoveMember(activity: AddGroupActivity, entity: GroupMemberEntity, di: DialogInterface, i: Int) {
+    private fun confirmRemoveMember(activity: AddGroupActivity, entity: GroupMemberEntity, dialog: DialogInterface, which: Int) {
         activity.removeMember(entity)
     }
 
-    private fun onDialogCancel(di: DialogInterface, i: Int) {
+    private fun onDialogCancel(dialog: DialogInterface, which: Int) {
     }
 
     private fun populateGroupFields() {
-        (findViewById(R.id.tvCreateGroup) as TextView).text = getString(R.string.edit_group)
+        findViewById<TextView>(R.id.tvCreateGroup).text = getString(R.string.edit_group)
         // An empty or null name falls back to "Group", the same default a new group gets in
         // onCreate.
         if (!TextUtils.isEmpty(contact?.name)) {
-            (findViewById(R.id.etGroupName) as TextInputEditTextNoAutofill).append(if (contact != null) {
+            findViewById<TextInputEditTextNoAutofill>(R.id.etGroupName).append(if (contact != null) {
                 contact!!.name
             } else {
                 ""
             })
         } else {
-            (findViewById(R.id.etGroupName) as TextInputEditTextNoAutofill).append("Group")
+            findViewById<TextInputEditTextNoAutofill>(R.id.etGroupName).append("Group")
         }
         if (!TextUtils.isEmpty(contact?.status)) {
             // The status field is cleared before appending so the contact's status replaces any
             // existing text.
             findViewById<TextInputEditTextNoAutofill>(R.id.etStatus).text?.clear()
-            (findViewById(R.id.etStatus) as TextInputEditTextNoAutofill).append(if (contact != null) {
+            findViewById<TextInputEditTextNoAutofill>(R.id.etStatus).append(if (contact != null) {
                 contact!!.status
             } else {
                 null
@@ -108,17 +107,16 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
         ImageCache.loadImage(applicationContext, groupPhotoUrl, null, ImageType.PROFILE, R.drawable.image_circle_background, findViewById(R.id.civProfilePicGroup1), true, false)
         ImageCache.loadImage(applicationContext, groupPhotoUrl2, null, ImageType.PROFILE, R.drawable.image_circle_background, findViewById(R.id.civProfilePicGroup2), true, false)
         if (!TextUtils.isEmpty(groupPhotoUrl)) {
-            (findViewById(R.id.ivAddImage) as AppCompatImageView).setImageResource(R.drawable.check_circle)
+            findViewById<AppCompatImageView>(R.id.ivAddImage).setImageResource(R.drawable.check_circle)
         }
         if (!TextUtils.isEmpty(groupPhotoUrl2)) {
-            (findViewById(R.id.ivAddImage2) as AppCompatImageView).setImageResource(R.drawable.check_circle)
+            findViewById<AppCompatImageView>(R.id.ivAddImage2).setImageResource(R.drawable.check_circle)
         }
     }
 
     private fun scheduleAddMembersTutorial(delay: Long) {
         try {
-            val activity = this
-            findViewById<TextView>(R.id.tvAddMembers).postDelayed({ activity.showAddMembersTutorial(activity) }, delay)
+            findViewById<TextView>(R.id.tvAddMembers).postDelayed({ showAddMembersTutorial(this) }, delay)
             // The flag is set when the tutorial is scheduled, not when it is shown, so the
             // add-members tutorial is offered once per install.
             GeneralPreferences.getInstance().setClassFlag(applicationContext, AddGroupActivity::class.java.simpleName, true)
@@ -132,7 +130,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
             // The view is looked up again when the delayed call runs rather than reused from
             // scheduling time.
             if (activity.findViewById<TextView>(R.id.tvAddMembers) != null) {
-                TapTargetHelper.getInstance().showTarget(activity, activity.findViewById<TextView>(R.id.tvAddMembers), activity.getString(R.string.add_group_members_text), "", true, true, false, activity as OnTargetListener)
+                TapTargetHelper.getInstance().showTarget(activity, activity.findViewById<TextView>(R.id.tvAddMembers), activity.getString(R.string.add_group_members_text), "", true, true, false, activity)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -143,8 +141,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
         try {
             val civProfilePicGroup1 = findViewById<ImageView>(R.id.civProfilePicGroup1)
             if (civProfilePicGroup1 != null) {
-                val activity = this
-                (findViewById(R.id.civProfilePicGroup1) as CircleImageView).post { activity.showProfilePicTutorial(activity) }
+                findViewById<CircleImageView>(R.id.civProfilePicGroup1).post { showProfilePicTutorial(this) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -154,7 +151,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
     private fun showProfilePicTutorial(activity: AddGroupActivity) {
         try {
             if (activity.findViewById<ImageView>(R.id.civProfilePicGroup1) != null) {
-                TapTargetHelper.getInstance().showTarget(activity, activity.findViewById<ImageView>(R.id.civProfilePicGroup1), activity.getString(R.string.add_group_profile_pic_text), "", true, false, false, activity as OnTargetListener)
+                TapTargetHelper.getInstance().showTarget(activity, activity.findViewById<ImageView>(R.id.civProfilePicGroup1), activity.getString(R.string.add_group_profile_pic_text), "", true, false, false, activity)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -163,8 +160,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
 
     private fun scheduleSaveTutorial(delay: Long) {
         try {
-            val activity = this
-            findViewById<TextView>(R.id.tvSave).postDelayed({ activity.showSaveTutorial(activity) }, delay)
+            findViewById<TextView>(R.id.tvSave).postDelayed({ showSaveTutorial(this) }, delay)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -173,7 +169,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
     private fun showSaveTutorial(activity: AddGroupActivity) {
         try {
             if (activity.findViewById<TextView>(R.id.tvSave) != null) {
-                TapTargetHelper.getInstance().showTarget(activity, activity.findViewById<TextView>(R.id.tvSave), activity.getString(R.string.save_group_text), "", true, true, false, activity as OnTargetListener)
+                TapTargetHelper.getInstance().showTarget(activity, activity.findViewById<TextView>(R.id.tvSave), activity.getString(R.string.save_group_text), "", true, true, false, activity)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -196,7 +192,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
             }
             previousGroupPhotoUrl = submittedGroupPhotoUrl
             if (!TextUtils.isEmpty(groupPhotoUrl)) {
-                (findViewById(R.id.ivAddImage) as AppCompatImageView).setImageResource(R.drawable.check_circle)
+                findViewById<AppCompatImageView>(R.id.ivAddImage).setImageResource(R.drawable.check_circle)
             }
         } else {
             ImageCache.loadImage(applicationContext, submittedGroupPhotoUrl, null, ImageType.PROFILE, R.drawable.image_circle_background, findViewById(R.id.civProfilePicGroup2), true, false)
@@ -206,7 +202,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
             }
             previousGroupPhotoUrl2 = submittedGroupPhotoUrl
             if (!TextUtils.isEmpty(groupPhotoUrl2)) {
-                (findViewById(R.id.ivAddImage2) as AppCompatImageView).setImageResource(R.drawable.check_circle)
+                findViewById<AppCompatImageView>(R.id.ivAddImage2).setImageResource(R.drawable.check_circle)
             }
         }
     }
@@ -216,7 +212,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
      * other path returns true, even when nothing is written.
      */
     private fun saveGroup(): Boolean {
-        if (TextUtils.isEmpty((findViewById<TextView>(R.id.etGroupName) as TextInputEditTextNoAutofill).text)) {
+        if (TextUtils.isEmpty(findViewById<TextInputEditTextNoAutofill>(R.id.etGroupName).text)) {
             Logger.toast(applicationContext, "Enter a name")
             return false
         }
@@ -311,7 +307,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
 
     private fun setupViews() {
         try {
-            (findViewById(R.id.rvGroupMembers) as RecyclerView).isNestedScrollingEnabled = false
+            findViewById<RecyclerView>(R.id.rvGroupMembers).isNestedScrollingEnabled = false
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -356,8 +352,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
      * Posted to the UI thread so callers need not be on it before the adapter is notified.
      */
     private fun refreshMembers() {
-        val activity = this
-        runOnUiThread { activity.updateMembersUi(activity) }
+        runOnUiThread { updateMembersUi(this) }
     }
 
     private fun updateMembersUi(activity: AddGroupActivity) {
@@ -397,15 +392,15 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
         refreshMembers()
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // Request codes must match the ones used when starting the activity: 6004 in
         // pickGroupPhoto, and 5013 for the contact picker. A result code of -1 is
         // Activity.RESULT_OK.
-        if (i == 5013) {
-            if (i2 == -1 && intent != null) {
+        if (requestCode == 5013) {
+            if (resultCode == -1 && data != null) {
                 try {
-                    val contacts: ArrayList<ContactEntity>? = intent.getParcelableArrayListExtra<ContactEntity>("CONTACTS")
+                    val contacts: ArrayList<ContactEntity>? = data.getParcelableArrayListExtra<ContactEntity>("CONTACTS")
                     if (contacts != null) {
                         // Each chosen contact becomes a new member through the normal submit path,
                         // so it lands in both lists.
@@ -421,12 +416,12 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
                 } catch (e: Exception) {
                 }
             }
-        } else if (i == 6004 && i2 == -1) {
+        } else if (requestCode == 6004 && resultCode == -1) {
             var mediaPath: String? = null
-            if (intent != null) {
+            if (data != null) {
                 // A missing extra leaves mediaPath null. setGroupPhoto then shows the placeholder
                 // for that slot and deletes the slot's previous pick.
-                mediaPath = if (intent.hasExtra(ProfileImagePickerActivity.getImageNameExtra())) intent.getStringExtra(ProfileImagePickerActivity.getImageNameExtra()) else null
+                mediaPath = if (data.hasExtra(ProfileImagePickerActivity.getImageNameExtra())) data.getStringExtra(ProfileImagePickerActivity.getImageNameExtra()) else null
             }
             setGroupPhoto(mediaPath)
         }
@@ -466,9 +461,9 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
         super.onBackPressed()
     }
 
-    override fun onClick(v: View?) {
-        AppUtils.hideKeyboard(this, v)
-        when (v?.id) {
+    override fun onClick(view: View?) {
+        AppUtils.hideKeyboard(this, view)
+        when (view?.id) {
             R.id.civProfilePicGroup1 -> {
                 pickGroupPhoto(true, true)
                 return
@@ -481,8 +476,8 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
                     // Only the field and the views are reset here and no file is deleted. A stored
                     // photo that was cleared is removed by saveGroup once the save goes through.
                     groupPhotoUrl = null
-                    (findViewById(R.id.civProfilePicGroup1) as CircleImageView).setImageResource(R.drawable.image_circle_background)
-                    (findViewById(R.id.ivAddImage) as AppCompatImageView).setImageResource(R.drawable.ic_add_photo)
+                    findViewById<CircleImageView>(R.id.civProfilePicGroup1).setImageResource(R.drawable.image_circle_background)
+                    findViewById<AppCompatImageView>(R.id.ivAddImage).setImageResource(R.drawable.ic_add_photo)
                     return
                 }
             }
@@ -496,8 +491,8 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
                     return
                 } else {
                     groupPhotoUrl2 = null
-                    (findViewById(R.id.civProfilePicGroup2) as CircleImageView).setImageResource(R.drawable.image_circle_background)
-                    (findViewById(R.id.ivAddImage2) as AppCompatImageView).setImageResource(R.drawable.ic_add_photo)
+                    findViewById<CircleImageView>(R.id.civProfilePicGroup2).setImageResource(R.drawable.image_circle_background)
+                    findViewById<AppCompatImageView>(R.id.ivAddImage2).setImageResource(R.drawable.ic_add_photo)
                     return
                 }
             }
@@ -527,11 +522,11 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
                 return
             }
             R.id.ibDeleteMember -> {
-                showRemoveMemberDialog(v!!.tag as GroupMemberEntity)
+                showRemoveMemberDialog(view!!.tag as GroupMemberEntity)
                 return
             }
             R.id.ibEditMember -> {
-                showMemberOptionsDialog(v!!.tag as GroupMemberEntity)
+                showMemberOptionsDialog(view!!.tag as GroupMemberEntity)
                 return
             }
             else -> return
@@ -577,9 +572,9 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
         }
     }
 
-    override fun onRequestPermissionsResult(i: Int, strArr: Array<out String>, iArr: IntArray) {
-        super.onRequestPermissionsResult(i, strArr, iArr)
-        if (i == 5001) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 5001) {
             // The slot chosen before the permission prompt is reused from pickingGroupPhoto.
             pickGroupPhoto(false, pickingGroupPhoto)
         }

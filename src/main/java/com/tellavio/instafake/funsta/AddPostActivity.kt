@@ -249,8 +249,8 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
         findViewById<View>(R.id.etTime).setOnClickListener(this)
         findViewById<View>(R.id.etDate).setOnClickListener(this)
         findViewById<View>(R.id.tvSave).setOnClickListener(this)
-        (findViewById<View>(R.id.cbIgtv) as CheckBox).setOnCheckedChangeListener { buttonView, isChecked ->
-            (findViewById<View>(R.id.rlIgtvContainer) as RelativeLayout).visibility = if (isChecked) View.VISIBLE else View.GONE
+        findViewById<CheckBox>(R.id.cbIgtv).setOnCheckedChangeListener { buttonView, isChecked ->
+            findViewById<RelativeLayout>(R.id.rlIgtvContainer).visibility = if (isChecked) View.VISIBLE else View.GONE
         }
     }
 
@@ -305,8 +305,8 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
         super.clearSelectedMedia(result)
     }
 
-    override fun onClick(v: View?) {
-        when (v?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             R.id.ivImage -> openMediaSelectDialog()
             R.id.rlSelectContact -> showSelectContactDialog()
             R.id.etDate -> showDatePicker()
@@ -390,7 +390,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
         videoPath = post?.videoPath
         mediaType = post?.mediaType ?: PostEntity.MediaType.IMAGE
 
-        (findViewById<View>(R.id.cbIgtv) as CheckBox).isChecked = post?.isIgtv ?: false
+        findViewById<CheckBox>(R.id.cbIgtv).isChecked = post?.isIgtv ?: false
         if (!TextUtils.isEmpty(post?.caption)) (findViewById<TextInputEditTextNoAutofill>(R.id.tvCaption)).append(post?.caption ?: "")
         // Zero counts leave the field empty, and savePost reads an empty field back as 0, so the
         // value survives an edit unchanged.
@@ -399,7 +399,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
         if ((post?.commentsCount ?: 0) > 0) (findViewById<TextInputEditTextNoAutofill>(R.id.etCommentCount)).setText(post?.commentsCount.toString())
         setPostImage(imagePath, aspectRatio)
 
-        (findViewById<View>(R.id.cbYouLiked) as CheckBox).isChecked = post?.isYouLiked ?: false
+        findViewById<CheckBox>(R.id.cbYouLiked).isChecked = post?.isYouLiked ?: false
         (findViewById<TextInputEditTextNoAutofill>(R.id.etLikedBy)).setText(post?.likedBy)
         (findViewById<TextView>(R.id.tvTitle)).text = getString(R.string.edit_post_details)
         // A post without a date keeps the calendar at its current value.
@@ -439,7 +439,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
         postEntity.imagePath = imagePath
         postEntity.videoPath = videoPath
         postEntity.mediaType = mediaType
-        postEntity.isIgtv = (findViewById<View>(R.id.cbIgtv) as CheckBox).isChecked
+        postEntity.isIgtv = findViewById<CheckBox>(R.id.cbIgtv).isChecked
         postEntity.aspectRatio = aspectRatio
         postEntity.caption = (findViewById<TextInputEditTextNoAutofill>(R.id.tvCaption)).text.toString()
         postEntity.date = calendar.time
@@ -450,7 +450,7 @@ class AddPostActivity : AdBannerActivity(), ContactPickerDialog.ContactSelection
             (findViewById<TextInputEditTextNoAutofill>(R.id.etCommentCount)).text.toString().toLongOrNull() ?: 0L
         postEntity.viewsCount = if (TextUtils.isEmpty((findViewById<TextInputEditTextNoAutofill>(R.id.etViewsCount)).text)) 0 else
             (findViewById<TextInputEditTextNoAutofill>(R.id.etViewsCount)).text.toString().toLongOrNull() ?: 0L
-        postEntity.isYouLiked = (findViewById<View>(R.id.cbYouLiked) as CheckBox).isChecked
+        postEntity.isYouLiked = findViewById<CheckBox>(R.id.cbYouLiked).isChecked
         postEntity.likedBy = (findViewById<TextInputEditTextNoAutofill>(R.id.etLikedBy)).text.toString()
 
 

@@ -32,9 +32,7 @@ class ContactsChooserActivity : AdBannerActivity(), ContactLoadListener  {
     private fun loadContacts() {
         adapter = ContactAdapter(this, ArrayList(), this, null)
         findViewById<RecyclerView>(R.id.rvContact).adapter = adapter
-        val dataRepository = DataRepository
-        val applicationContext = applicationContext
-        dataRepository.loadContacts(applicationContext, false, this)
+        DataRepository.loadContacts(applicationContext, false, this)
     }
 
     private fun refreshAdapter() {
@@ -46,17 +44,17 @@ class ContactsChooserActivity : AdBannerActivity(), ContactLoadListener  {
     }
 
     private fun returnSelectedContacts() {
-        val arrayList = selectedContacts
+        val selected = selectedContacts
         // When nothing is selected, no result is set and the caller receives the default
         // RESULT_CANCELED.
-        if (arrayList != null && arrayList.size > 0) {
+        if (selected != null && selected.size > 0) {
             val intent = Intent()
             intent.putParcelableArrayListExtra("CONTACTS", selectedContacts)
             setResult(Activity.RESULT_OK, intent)
         }
     }
 
-    private fun toggleContactSelection(contactEntity: ContactEntity?, i: Int) {
+    private fun toggleContactSelection(contactEntity: ContactEntity?, position: Int) {
         if (contactEntity == null) {
             return
         }
@@ -70,10 +68,9 @@ class ContactsChooserActivity : AdBannerActivity(), ContactLoadListener  {
             } else {
                 selectedContacts?.remove(contactEntity)
             }
-            val mutableList = contacts
             // The item is refreshed only when the position lies inside the loaded list.
-            if (i < (mutableList?.size ?: 0)) {
-                adapter?.notifyItemChanged(i)
+            if (position < (contacts?.size ?: 0)) {
+                adapter?.notifyItemChanged(position)
             }
             updateSelectedLabel()
             if ((selectedContacts?.size ?: 0) == 0) {
@@ -87,8 +84,7 @@ class ContactsChooserActivity : AdBannerActivity(), ContactLoadListener  {
     }
 
     private fun updateSelectedLabel() {
-        val arrayList = selectedContacts
-        if ((arrayList?.size ?: 0) > 0) {
+        if ((selectedContacts?.size ?: 0) > 0) {
             val sb = StringBuilder()
             // This builds a label like "A, B, C": all entries but the last get ", " and the last
             // has none. A null name is appended as "null".
@@ -141,8 +137,8 @@ class ContactsChooserActivity : AdBannerActivity(), ContactLoadListener  {
         }
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         reloadOnResume = true
         setContentView(2131558439)
         findViewById<RecyclerView>(R.id.rvContact).layoutManager = WrapContentLinearLayoutManager(
