@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.tellavio.library.play_media_picker.activity.CameraActivity
 import com.tellavio.library.play_media_picker.activity.GalleryPickerActivity
 import com.tellavio.instafake.funsta.dialogs.ImageSourceDialog
-import com.tellavio.instafake.funsta.dialogs.ImageSourceDialog.ImageSource as OptionType
+import com.tellavio.instafake.funsta.dialogs.ImageSourceDialog.ImageSource
 
 class PickerRequest {
 
@@ -72,12 +72,12 @@ class PickerRequest {
         // request and any later launch go straight to that picker.
         if (pickerType == PickerType.CAMERA_GALLERY) {
             val dialog = ImageSourceDialog.newInstance(1, object : ImageSourceDialog.ImageSourceListener {
-                override fun onOptionSelected(position: Int, option: OptionType) {
+                override fun onOptionSelected(position: Int, option: ImageSource) {
                     this@PickerRequest.pickerType = when (option) {
-                        OptionType.OPTION_CAMERA -> {
+                        ImageSource.OPTION_CAMERA -> {
                             PickerType.CAMERA
                         }
-                        OptionType.OPTION_GALLERY -> {
+                        ImageSource.OPTION_GALLERY -> {
                             PickerType.GALLERY
                         }
                     }

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.ironsource.sdk.mediation.R
-import app.common.Logger as AppLogger
+import app.common.Logger
 import com.tellavio.instafake.funsta.utils.AdHelper
 import com.tellavio.instafake.funsta.views.ads.PlayBanner
-import com.startapp.sdk.ads.banner.Banner as StartAppBanner
+import com.startapp.sdk.ads.banner.Banner
 import com.unity3d.mediation.banner.LevelPlayBannerAdView
 import df.Paywall
 import df.ProductInfo
@@ -30,7 +30,7 @@ abstract class AdActivity<B : BindingBase> : BindingActivity<B>() {
     private var bannerFrame: View? = null
 
     // StartApp banner references
-    private var startAppBanner: StartAppBanner? = null
+    private var startAppBanner: Banner? = null
     private var levelPlayBanner: com.unity3d.mediation.banner.LevelPlayBannerAdView? = null
     private var bannerContainer: RelativeLayout? = null
     private var playBanner: PlayBanner? = null
@@ -86,7 +86,7 @@ abstract class AdActivity<B : BindingBase> : BindingActivity<B>() {
             val network = AdManager.getInstance().currentNetwork
             if (network == null || !network.isEnabled()) return
             if (AdManager.getInstance().currentNetwork == AdManager.AdNetwork.ADMOB) {
-                AppLogger.debug("loadBannerAd called on Admob banner")
+                Logger.debug("loadBannerAd called on Admob banner")
                 return
             }
         } catch (e: Exception) {

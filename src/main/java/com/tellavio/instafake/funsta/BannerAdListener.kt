@@ -1,43 +1,43 @@
 package com.tellavio.instafake.funsta
 
-import app.common.Logger as AppLogger
+import app.common.Logger
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
 import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener
 
 class BannerAdListener : LevelPlayBannerAdViewListener {
         override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
-            AppLogger.debug("LevelPlayBannerAd onAdLoaded")
+            Logger.debug("LevelPlayBannerAd onAdLoaded")
         }
 
         override fun onAdLoadFailed(error: LevelPlayAdError) {
-            AppLogger.debug("LevelPlayBannerAd onAdLoadFailed")
+            Logger.debug("LevelPlayBannerAd onAdLoadFailed")
         }
 
         override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
-            AppLogger.debug("LevelPlayBannerAd onAdDisplayed")
+            Logger.debug("LevelPlayBannerAd onAdDisplayed")
         }
 
         override fun onAdDisplayFailed(
             adInfo: LevelPlayAdInfo,
             error: LevelPlayAdError
         ) {
-            AppLogger.debug("LevelPlayBannerAd onAdDisplayFailed")
+            Logger.debug("LevelPlayBannerAd onAdDisplayFailed")
         }
 
         override fun onAdClicked(adInfo: LevelPlayAdInfo) {
-            AppLogger.debug("LevelPlayBannerAd onAdClicked")
+            Logger.debug("LevelPlayBannerAd onAdClicked")
         }
 
         override fun onAdExpanded(adInfo: LevelPlayAdInfo) {
-            AppLogger.debug("LevelPlayBannerAd onAdExpanded")
+            Logger.debug("LevelPlayBannerAd onAdExpanded")
         }
 
         override fun onAdCollapsed(adInfo: LevelPlayAdInfo) {
-            AppLogger.debug("LevelPlayBannerAd onAdCollapsed")
+            Logger.debug("LevelPlayBannerAd onAdCollapsed")
         }
 
         override fun onAdLeftApplication(adInfo: LevelPlayAdInfo) {
-            AppLogger.debug("LevelPlayBannerAd onAdLeftApplication")
+            Logger.debug("LevelPlayBannerAd onAdLeftApplication")
         }
     }

@@ -14,17 +14,17 @@ import androidx.core.content.ContextCompat
 import com.tellavio.instafake.funsta.room.entities.ContactEntity
 import com.tellavio.instafake.funsta.room.entities.ReelsEntity
 import com.tellavio.instafake.funsta.room.entities.UserLiveEntity
-import app.common.Logger as AppLogger
+import app.common.Logger
 import app.common.AppUtils
-import com.tellavio.instafake.funsta.utils.ImageCache.Companion as ImageStorage
-import com.tellavio.instafake.funsta.utils.ImageCache.Companion.ImageType as MediaType
+import com.tellavio.instafake.funsta.utils.ImageCache
+import com.tellavio.instafake.funsta.utils.ImageCache.Companion.ImageType
 import app.common.ContactMenuHelper
 import databinding.CreateUserLiveBinding
 import databinding.ToolbarBinding
-import com.tellavio.instafake.funsta.dialogs.ThemedDialogBuilder as ConfirmDialogBuilder
-import com.tellavio.instafake.funsta.dialogs.ImageSourceDialog as OptionsDialog
-import com.tellavio.instafake.funsta.dialogs.ImageSourceDialog.ImageSource as OptionType
-import com.tellavio.instafake.funsta.dialogs.MediaTypeSheet as ReelTypeDialog
+import com.tellavio.instafake.funsta.dialogs.ThemedDialogBuilder
+import com.tellavio.instafake.funsta.dialogs.ImageSourceDialog
+import com.tellavio.instafake.funsta.dialogs.ImageSourceDialog.ImageSource
+import com.tellavio.instafake.funsta.dialogs.MediaTypeSheet
 import app.common.formatCount
 import app.common.ImageLoader
 import helpers.MediaPickerHelper
@@ -36,12 +36,12 @@ import kotlinx.coroutines.withContext
 import ads.PermissionManager
 import ads.GeneralPreferences
 import image.picker.PickerResult
-import image.picker.PickerRequest.PickerType as MediaSource
+import image.picker.PickerRequest.PickerType
 import repository.LiveRepository
 import repository.LiveRepository.LiveActions
 
 class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClickListener,
-    OptionsDialog.ImageSourceListener {
+    ImageSourceDialog.ImageSourceListener {
     private lateinit var toolBarBinding: ToolbarBinding
     private var isGalleryPick: Boolean = false
     private var userLiveEntity: UserLiveEntity? = null
@@ -168,7 +168,7 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
                     // A null path from the reader means nothing usable was returned and the result
                     // is dropped.
                     PickerResult(data).imageName?.let {
-                        handleReelPath(it, MediaType.REEL_VIDEO)
+                        handleReelPath(it, ImageType.REEL_VIDEO)
                     }
                 }
             }
@@ -194,7 +194,7 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
             // cleared.
             val bitmap = AppUtils.getVideoThumbnail(this, path)
             val thumbPath =
-                ImageStorage.saveBitmapIn(applicationContext, bitmap, null, null, MediaType.VIDEO_THUMB, null)
+                ImageCache.saveBitmapIn(applicationContext, bitmap, null, null, ImageType.VIDEO_THUMB, null)
             withContext(Dispatchers.Main) {
                 showVideoThumb(thumbPath)
             }
@@ -218,7 +218,7 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
         binding.s.text = contact?.name
         val profileImage = contact?.profileImage
         if (profileImage != null) {
-            ContactMenuHelper.loadImage(applicationContext, binding.k, MediaType.PROFILE, profileImage)
+            ContactMenuHelper.loadImage(applicationContext, binding.k, ImageType.PROFILE, profileImage)
         }
     }
 
@@ -321,11 +321,11 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
             isGalleryPick = userLive.isVideo
             if (!isGalleryPick) {
                 ContactMenuHelper.loadImage(
-                    applicationContext, binding.j, MediaType.REEL_VIDEO, videoPath
+                    applicationContext, binding.j, ImageType.REEL_VIDEO, videoPath
                 )
             } else {
                 ContactMenuHelper.loadImage(
-                    applicationContext, binding.j, MediaType.VIDEO_THUMB, thumbPath
+                    applicationContext, binding.j, ImageType.VIDEO_THUMB, thumbPath
                 )
             }
             // setText fires the text watchers, so the formatted like and watching previews update
@@ -370,13 +370,13 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
             }
 
             R.id.post_thumbnail -> {
-                ReelTypeDialog.newInstance(object : ReelTypeDialog.MediaTypeListener {
+                MediaTypeSheet.newInstance(object : MediaTypeSheet.MediaTypeListener {
                     override fun onOptionSelected(reelType: ReelsEntity.ReelType) {
                         when(reelType){
                             ReelsEntity.ReelType.IMAGE -> {
                                 // The IMAGE reel type goes through the combined camera/gallery
                                 // picker, while VIDEO opens the camera-or-gallery options dialog.
-                                pickMediaFromSource(1, MediaType.REEL_VIDEO)
+                                pickMediaFromSource(1, ImageType.REEL_VIDEO)
                             }
 
                             ReelsEntity.ReelType.VIDEO -> {
@@ -385,7 +385,7 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
                             else ->{}
                         }
                     }
-                }).show(supportFragmentManager,ReelTypeDialog::class.java.simpleName)
+                }).show(supportFragmentManager,MediaTypeSheet::class.java.simpleName)
             }
 
             R.id.add_contact_imageview -> {
@@ -400,11 +400,11 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
         // Checks run in order: video first, then contact; returning false keeps the activity open
         // so the user can fix the input.
         if (videoPath == null) {
-            AppLogger.toast(applicationContext, getString(R.string.please_pick_video))
+            Logger.toast(applicationContext, getString(R.string.please_pick_video))
             return false
         }
         if (contact == null) {
-            AppLogger.toast(applicationContext, getString(R.string.please_select_contact))
+            Logger.toast(applicationContext, getString(R.string.please_select_contact))
             return false
         }
         // The isVideo default on a new entity is overwritten a few lines below by isGalleryPick,
@@ -487,7 +487,7 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
         try {
             val bitmap = AppUtils.getVideoThumbnail(this, uri.toString())
             val thumbPath =
-                ImageStorage.saveBitmapIn(applicationContext, bitmap, null, null, MediaType.VIDEO_THUMB, null)
+                ImageCache.saveBitmapIn(applicationContext, bitmap, null, null, ImageType.VIDEO_THUMB, null)
             withContext(Dispatchers.Main) {
                 showVideoThumb(thumbPath)
             }
@@ -499,17 +499,17 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
 
     private fun showVideoThumb(path: String?) {
         thumbPath = path
-        ContactMenuHelper.loadImage(this, binding.j, MediaType.VIDEO_THUMB, path)
+        ContactMenuHelper.loadImage(this, binding.j, ImageType.VIDEO_THUMB, path)
         // Choosing a video turns the live switch on.
         binding.c.isChecked = true
     }
 
-    private fun pickMediaFromSource(requestCode: Int, mediaType: MediaType) {
+    private fun pickMediaFromSource(requestCode: Int, mediaType: ImageType) {
         // Here mediaType is always REEL_VIDEO, so the limit is 1024 and multi-selection stays off;
         // 100 with multi-select applies only to ALBUM.
-        val maxFileSize = if (mediaType == MediaType.ALBUM) 100 else 1024
+        val maxFileSize = if (mediaType == ImageType.ALBUM) 100 else 1024
         val folderPath = mediaType.label
-        val enableMultiSelection = mediaType == MediaType.ALBUM
+        val enableMultiSelection = mediaType == ImageType.ALBUM
         launchCameraGallery(requestCode, folderPath, enableMultiSelection, maxFileSize)
     }
 
@@ -523,21 +523,21 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
             null,
             multiSelect,
             maxFileSizeKb,
-            MediaSource.CAMERA_GALLERY,
+            PickerType.CAMERA_GALLERY,
             reelPickLauncher
         )
     }
 
 
     private fun pickFromGallery() {
-        pickVideo(1, MediaSource.GALLERY, imagePickLauncher)
+        pickVideo(1, PickerType.GALLERY, imagePickLauncher)
     }
 
-    private fun handleReelPath(path: String?, mediaType: MediaType) {
+    private fun handleReelPath(path: String?, mediaType: ImageType) {
         // Empty or null paths are ignored, and REEL_VIDEO is the only media type acted on.
         if (TextUtils.isEmpty(path).not()) {
             when (mediaType) {
-                MediaType.REEL_VIDEO -> setReelVideo(path)
+                ImageType.REEL_VIDEO -> setReelVideo(path)
                 else -> {}
             }
         }
@@ -546,7 +546,7 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
     private fun setReelVideo(path: String?) {
         videoPath = path
         isGalleryPick = false
-        ContactMenuHelper.loadImage(this, binding.j, MediaType.REEL_VIDEO, path)
+        ContactMenuHelper.loadImage(this, binding.j, ImageType.REEL_VIDEO, path)
         // Picking a reel also turns the live switch on, and clears isGalleryPick so saving stores
         // the reel path without the thumbnail route.
         binding.c.isChecked = true
@@ -557,7 +557,7 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
      */
     private fun confirmDelete(userLiveEntity: UserLiveEntity?) {
         if (userLiveEntity != null) {
-            ConfirmDialogBuilder(this).setTitle(getString(R.string.delete_live_label))
+            ThemedDialogBuilder(this).setTitle(getString(R.string.delete_live_label))
                 .setMessage(getString(R.string.delete_story_or_live_confirmation_message))
                 .setCancelable(true).setPositiveButton(getString(R.string.delete_live_label)) {
                     dialog: DialogInterface, which: Int ->
@@ -575,7 +575,7 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
             // video delete nor prevents finish(); the database row is deleted first regardless.
             try {
                 val thumbUrl = userLiveEntityId.liveVideoThumbUrl
-                ImageStorage.deleteFile(applicationContext, thumbUrl, MediaType.VIDEO_THUMB)
+                ImageCache.deleteFile(applicationContext, thumbUrl, ImageType.VIDEO_THUMB)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -586,7 +586,7 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
                     // name, so files the app stored itself are removed while gallery or other
                     // external videos stay untouched.
                     if (liveVideoUrl.contains(applicationContext.packageName)) {
-                        ImageStorage.deleteFileAtPath(liveVideoUrl)
+                        ImageCache.deleteFileAtPath(liveVideoUrl)
                     }
                 }
             } catch (e: Exception) {
@@ -598,13 +598,13 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
         }
     }
 
-    override fun onOptionSelected(position: Int, option: OptionType) {
+    override fun onOptionSelected(position: Int, option: ImageSource) {
         when (option) {
-            OptionType.OPTION_CAMERA -> {
+            ImageSource.OPTION_CAMERA -> {
                 requestCameraPermission(true)
             }
 
-            OptionType.OPTION_GALLERY -> {
+            ImageSource.OPTION_GALLERY -> {
                 pickFromGallery()
             }
 
@@ -613,8 +613,8 @@ class CreateUserLiveActivity : AdActivity<CreateUserLiveBinding>(), View.OnClick
     }
 
     private fun showPickerOptions(requestCode: Int) {
-        val dialog = OptionsDialog.newInstance(requestCode, this)
-        dialog.show(supportFragmentManager, OptionsDialog::class.java.simpleName)
+        val dialog = ImageSourceDialog.newInstance(requestCode, this)
+        dialog.show(supportFragmentManager, ImageSourceDialog::class.java.simpleName)
     }
 
 

@@ -8,8 +8,8 @@ import com.tellavio.instafake.funsta.utils.WrapContentLinearLayoutManager
 import adapters.UserLiveAdapter
 import databinding.ToolbarBinding
 import databinding.UserLiveListBinding
-import ads.TapTargetHelper as PopupHelper
-import ads.GeneralPreferences as PrefsHelper
+import ads.TapTargetHelper
+import ads.GeneralPreferences
 import repository.LiveRepository
 import helpers.MediaPickerHelper
 
@@ -34,7 +34,7 @@ class UserLiveListActivity : AdActivity<UserLiveListBinding>(), View.OnClickList
         super.onCreate(savedInstanceState)
         setAdsPending(true)
         toolBarBinding = binding.toolBar
-        val prefsHelper = PrefsHelper.getInstance()
+        val prefsHelper = GeneralPreferences.getInstance()
         // The preference is set after the hint is shown, so a false or missing value means the
         // hint has not been seen yet.
         showTutorial = !prefsHelper.isClassFlagSet(applicationContext, "TutWatchLive")
@@ -78,7 +78,7 @@ class UserLiveListActivity : AdActivity<UserLiveListBinding>(), View.OnClickList
             // The watch-live hint is shown only once, the first time the icon becomes visible
             if (toolBarBinding.rlToolbarIcon2.visibility == View.VISIBLE && showTutorial) {
                 showTutorialPopup()
-                val prefsHelper = PrefsHelper.getInstance()
+                val prefsHelper = GeneralPreferences.getInstance()
                 prefsHelper.setClassFlag(applicationContext, "TutWatchLive", true)
                 // The in-memory flag is cleared as well, because the preference is only read in
                 // onCreate.
@@ -162,7 +162,7 @@ class UserLiveListActivity : AdActivity<UserLiveListBinding>(), View.OnClickList
 
     private fun showTutorialPopup() {
         try {
-            val popupHelper = PopupHelper.getInstance()
+            val popupHelper = TapTargetHelper.getInstance()
             popupHelper.show(this, toolBarBinding.rlToolbarIcon2, getString(R.string.click_to_watch_live), "", true, true, false, 30, null)
         } catch (e: Exception) {
             e.printStackTrace()

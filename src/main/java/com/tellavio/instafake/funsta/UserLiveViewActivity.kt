@@ -1,6 +1,6 @@
 package com.tellavio.instafake.funsta
 
-import com.tellavio.instafake.funsta.utils.ScaleMode as ImageScale
+import com.tellavio.instafake.funsta.utils.ScaleMode
 import helpers.MediaPickerHelper
 import app.common.formatCount
 import android.os.Bundle
@@ -15,20 +15,20 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleExoPlayer as ExoPlayer
+import com.google.android.exoplayer2.SimpleExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ironsource.sdk.mediation.R
 import com.tellavio.instafake.funsta.models.LiveItem
 import com.tellavio.instafake.funsta.utils.ImageCache.Companion.ImageType
-import app.common.ContactMenuHelper as ImageLoader
+import app.common.ContactMenuHelper
 import com.tellavio.instafake.funsta.utils.WrapContentLinearLayoutManager
 import com.tellavio.instafake.funsta.views.LiveLikesView
 import com.tellavio.library.play_bot.models.PlayUser
 import com.tellavio.library.play_bot.models.PlayUserComment
 import fake.playbot.PlayBot
 import config.BotConfig
-import app.adapters.CommentAdapter2 as CommentAdapter
+import app.adapters.CommentAdapter2
 import adapters.UserAdapter
 import pe.AddLiveBinding
 import pe.UserLiveBinding
@@ -42,9 +42,9 @@ class UserLiveViewActivity : BindingActivity<UserLiveBinding>(), View.OnClickLis
     UserAdapter.Listener {
 
     private var viewerCount: Long = 0L
-    private lateinit var exoPlayer: ExoPlayer
+    private lateinit var exoPlayer: SimpleExoPlayer
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
-    private var commentAdapter: CommentAdapter? = null
+    private var commentAdapter: CommentAdapter2? = null
     private lateinit var addLiveBinding: AddLiveBinding
     private var userAdapter: UserAdapter? = null
     private val users: MutableList<LiveItem> = ArrayList()
@@ -185,7 +185,7 @@ class UserLiveViewActivity : BindingActivity<UserLiveBinding>(), View.OnClickLis
     }
 
     private fun addLikeViews() {
-        val buttonSize = ImageLoader.dpToPx(applicationContext, 24.0f).toInt()
+        val buttonSize = ContactMenuHelper.dpToPx(applicationContext, 24.0f).toInt()
         LiveLikesView.LikeType.entries.forEach { likeType ->
             val imageView = ImageView(this)
             val params = LinearLayout.LayoutParams(buttonSize, buttonSize)
@@ -208,7 +208,7 @@ class UserLiveViewActivity : BindingActivity<UserLiveBinding>(), View.OnClickLis
         // Stacking from the end keeps the newest comments at the bottom.
         layoutManager.setStackFromEnd(true)
         binding.q.layoutManager = layoutManager
-        commentAdapter = CommentAdapter(this, this)
+        commentAdapter = CommentAdapter2(this, this)
         binding.q.adapter = commentAdapter
         addLiveBinding.d.layoutManager = WrapContentLinearLayoutManager(this)
         binding.g.setOnClickListener(this)
@@ -217,7 +217,7 @@ class UserLiveViewActivity : BindingActivity<UserLiveBinding>(), View.OnClickLis
         binding.l.setOnClickListener(this)
         binding.h.setOnClickListener(this)
         addLiveBinding.b.setOnClickListener(this)
-        ImageLoader.applyBadge(
+        ContactMenuHelper.applyBadge(
             applicationContext,
             binding.s,
             2131231186,
@@ -337,7 +337,7 @@ class UserLiveViewActivity : BindingActivity<UserLiveBinding>(), View.OnClickLis
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        exoPlayer = ExoPlayer.Builder(applicationContext).build()
+        exoPlayer = SimpleExoPlayer.Builder(applicationContext).build()
         exoPlayer.repeatMode = 2
         exoPlayer.addListener(playerListener)
         // Paired with setActive(true) in onDestroy.
@@ -441,7 +441,7 @@ class UserLiveViewActivity : BindingActivity<UserLiveBinding>(), View.OnClickLis
         }
         binding.t.text =
             if (TextUtils.isEmpty(liveEntity?.title)) {
-                ImageLoader.setBadge(
+                ContactMenuHelper.setBadge(
                     applicationContext, currentLive?.watched ?: false,
                     binding.t, ContextCompat.getColor(applicationContext, R.color.white)
                 )
@@ -455,7 +455,7 @@ class UserLiveViewActivity : BindingActivity<UserLiveBinding>(), View.OnClickLis
                 applicationContext
             ) }
         val avatarView = binding.k
-        if (!ImageLoader.loadImage(
+        if (!ContactMenuHelper.loadImage(
                 applicationContext,
                 avatarView, ImageType.PROFILE, currentLive?.subtitle
             )
@@ -467,7 +467,7 @@ class UserLiveViewActivity : BindingActivity<UserLiveBinding>(), View.OnClickLis
         // entries show the thumbnail until playerListener hides it on ready.
         if (liveEntity != null && !liveEntity.isVideo) {
             val videoView = binding.j
-            ImageLoader.loadImage(
+            ContactMenuHelper.loadImage(
                 applicationContext,
                 videoView,
                 ImageType.REEL_VIDEO,
@@ -477,12 +477,12 @@ class UserLiveViewActivity : BindingActivity<UserLiveBinding>(), View.OnClickLis
             currentVideoUrl = null
         } else {
             val videoView = binding.j
-            ImageLoader.loadImage(
+            ContactMenuHelper.loadImage(
                 applicationContext,
                 videoView,
                 ImageType.VIDEO_THUMB,
                 liveEntity?.liveVideoThumbUrl,
-                ImageScale.FIT_CENTER
+                ScaleMode.FIT_CENTER
             )
             binding.j.visibility = View.VISIBLE
             currentVideoUrl = liveEntity?.liveVideoUrl

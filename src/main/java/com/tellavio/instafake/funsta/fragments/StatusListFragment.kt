@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import ads.TapTargetHelper
-import app.adapters.StatusAdapter2 as StatusListAdapter
+import app.adapters.StatusAdapter2
 import app.repository.DataRepository
 import com.tellavio.instafake.funsta.R
 import com.tellavio.instafake.funsta.dialogs.ThemedDialogBuilder
@@ -38,7 +38,7 @@ class StatusListFragment : BaseContactFragment(R.layout.fragment_status_list),
 
     private var listener: StatusActionListener? = null
     private var statuses: List<Status>? = null
-    private var adapter: StatusListAdapter? = null
+    private var adapter: StatusAdapter2? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -84,7 +84,7 @@ class StatusListFragment : BaseContactFragment(R.layout.fragment_status_list),
     }
 
     private fun setupAdapter() {
-        adapter = StatusListAdapter(ArrayList(), this, this)
+        adapter = StatusAdapter2(ArrayList(), this, this)
         val rvStatus = requireView().findViewById<RecyclerView>(R.id.rvStatus)
         rvStatus.adapter = adapter
 

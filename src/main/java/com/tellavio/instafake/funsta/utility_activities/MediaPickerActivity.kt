@@ -15,7 +15,7 @@ import android.widget.ProgressBar
 import androidx.core.content.FileProvider
 import com.tellavio.instafake.funsta.BaseActivity
 import com.tellavio.instafake.funsta.R
-import com.tellavio.instafake.funsta.utils.ImageCache as ImageHelper
+import com.tellavio.instafake.funsta.utils.ImageCache
 import com.tellavio.instafake.funsta.utils.ImageCache.Companion.ImageType
 import com.theartofdev.edmodo.cropper.CropImageView
 import ads.PermissionManager
@@ -30,7 +30,7 @@ import java.util.ArrayList
 
 /**
  * Gets one image from the camera, a gallery picker or a path passed in, lets the user crop or
- * rotate it, saves it through ImageHelper and returns the saved name, media type and size as the
+ * rotate it, saves it through ImageCache and returns the saved name, media type and size as the
  * activity result.
  */
 class MediaPickerActivity :
@@ -180,11 +180,11 @@ class MediaPickerActivity :
         }
         // Decoding is bounded at 1024x1024 to limit bitmap memory. Orientation is fixed from the
         // path because the EXIF data lives in the file.
-        val bitmap = ImageHelper.decodeSampledBitmap(path, 1024, 1024)
+        val bitmap = ImageCache.decodeSampledBitmap(path, 1024, 1024)
         // Kept so the full-image save can decode the original file again instead of using the
         // cropped view.
         imagePath = path
-        val correctedBitmap = ImageHelper.fixOrientation(bitmap, path)
+        val correctedBitmap = ImageCache.fixOrientation(bitmap, path)
         findViewById<CropImageView?>(R.id.cropImageView)?.setImageBitmap(correctedBitmap)
     }
 
@@ -197,7 +197,7 @@ class MediaPickerActivity :
             // Clearing the path makes the full-image save take the URI branch instead of a path
             // left over from an earlier load.
             imagePath = null
-            val bitmap = ImageHelper.decodeUriSampled(this@MediaPickerActivity, uri, 1024, 1024)
+            val bitmap = ImageCache.decodeUriSampled(this@MediaPickerActivity, uri, 1024, 1024)
             findViewById<CropImageView?>(R.id.cropImageView)?.setImageBitmap(bitmap)
         } catch (e: Exception) { e.printStackTrace(); cancelAndFinish() }
     }
@@ -213,11 +213,11 @@ class MediaPickerActivity :
         // Records the size of the bitmap being saved.
         imageHeight = bitmap?.height ?: 0
         imageWidth = bitmap?.width ?: 0
-        // Uses the caller's name when one was given; otherwise ImageHelper chooses the name.
+        // Uses the caller's name when one was given; otherwise ImageCache chooses the name.
         val imageName = if (!TextUtils.isEmpty(this.imageName)) {
-            ImageHelper.saveBitmapIn(applicationContext, bitmap, subDir, this.imageName, imageType, null)
+            ImageCache.saveBitmapIn(applicationContext, bitmap, subDir, this.imageName, imageType, null)
         } else {
-            ImageHelper.saveBitmap(applicationContext, bitmap, subDir, imageType, null)
+            ImageCache.saveBitmap(applicationContext, bitmap, subDir, imageType, null)
         }
         withContext(Dispatchers.Main) {
             onImageSaved(imageName)
@@ -358,18 +358,18 @@ class MediaPickerActivity :
                 findViewById<View?>(R.id.progressBar)?.visibility = View.VISIBLE
                 val bitmap = findViewById<CropImageView?>(R.id.cropImageView)?.croppedImage
                 // Scaled with the same 1024 bound used when decoding.
-                val finalImage = ImageHelper.scaleBitmap(bitmap, 1024)
+                val finalImage = ImageCache.scaleBitmap(bitmap, 1024)
                 launchSaveImage(finalImage)
             }
             R.id.tvSaveFullImage -> {
                 findViewById<View?>(R.id.progressBar)?.visibility = View.VISIBLE
                 imagePath?.let { path ->
                     try {
-                        val bitmap = ImageHelper.decodeSampledBitmap(path, 1024, 1024)
+                        val bitmap = ImageCache.decodeSampledBitmap(path, 1024, 1024)
                         // EXIF orientation is corrected first, so the user's rotation is applied
                         // on top of the upright image. The URI branch below has no EXIF step.
-                        val correctedBitmap = ImageHelper.fixOrientation(bitmap, path)
-                        val finalImage = ImageHelper.rotateBitmap(correctedBitmap, rotation)
+                        val correctedBitmap = ImageCache.fixOrientation(bitmap, path)
+                        val finalImage = ImageCache.rotateBitmap(correctedBitmap, rotation)
                         launchSaveImage(finalImage)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -378,8 +378,8 @@ class MediaPickerActivity :
                 } ?: run {
                     imageUri?.let { uri ->
                         try {
-                            val bitmap = ImageHelper.decodeUriSampled(this@MediaPickerActivity, uri, 1024, 1024)
-                            val finalImage = ImageHelper.rotateBitmap(bitmap, rotation)
+                            val bitmap = ImageCache.decodeUriSampled(this@MediaPickerActivity, uri, 1024, 1024)
+                            val finalImage = ImageCache.rotateBitmap(bitmap, rotation)
                             launchSaveImage(finalImage)
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -15,7 +15,7 @@ import app.common.Logger
 import ads.PermissionManager
 import com.tellavio.instafake.funsta.BaseActivity
 import com.tellavio.instafake.funsta.R
-import com.tellavio.instafake.funsta.utils.ImageCache as ImageHelper
+import com.tellavio.instafake.funsta.utils.ImageCache
 import com.tellavio.instafake.funsta.utils.ImageCache.Companion.ImageType
 import com.theartofdev.edmodo.cropper.CropImageView
 import kotlinx.coroutines.CoroutineScope
@@ -98,8 +98,8 @@ class ProfileImagePickerActivity : BaseActivity() {
         // A null or empty path cancels the activity rather than leaving the crop view empty.
         if (!TextUtils.isEmpty(path)) {
             if (path != null) {
-                val bmp = ImageHelper.fixOrientation(
-                    ImageHelper.decodeSampledBitmap(path, 1024, 1024),
+                val bmp = ImageCache.fixOrientation(
+                    ImageCache.decodeSampledBitmap(path, 1024, 1024),
                     path
                 )
                 cropImageView?.setImageBitmap(bmp)
@@ -111,7 +111,7 @@ class ProfileImagePickerActivity : BaseActivity() {
     private fun loadImageFromUri(uri: Uri?) {
         if (uri != null) {
             try {
-                val bmp = ImageHelper.decodeUriSampled(this, uri, 1024, 1024)
+                val bmp = ImageCache.decodeUriSampled(this, uri, 1024, 1024)
                 cropImageView?.setImageBitmap(bmp)
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -124,7 +124,7 @@ class ProfileImagePickerActivity : BaseActivity() {
     private fun saveImage() {
         // The crop is read here on the main thread because it comes from the view, and only the
         // write moves to IO.
-        val img = ImageHelper.scaleBitmap(cropImageView?.croppedImage, 256)
+        val img = ImageCache.scaleBitmap(cropImageView?.croppedImage, 256)
         CoroutineScope(Dispatchers.IO).launch {
             saveImageAsync(img)
         }
@@ -137,10 +137,10 @@ class ProfileImagePickerActivity : BaseActivity() {
         var saveResultName: String? = null
 
         try {
-            // A name given by the caller is saved over, and otherwise ImageHelper picks the name.
+            // A name given by the caller is saved over, and otherwise ImageCache picks the name.
             saveResultName =
-                if (!TextUtils.isEmpty(imagePath)) ImageHelper.saveBitmapIn(applicationContext, img, null, imagePath, imageType, null)
-                else ImageHelper.saveBitmap(applicationContext, img, null, imageType, null)
+                if (!TextUtils.isEmpty(imagePath)) ImageCache.saveBitmapIn(applicationContext, img, null, imagePath, imageType, null)
+                else ImageCache.saveBitmap(applicationContext, img, null, imageType, null)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -13,7 +13,7 @@ import com.otaliastudios.cameraview.PictureResult
 import com.tellavio.library.play_media_picker.R
 import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.controls.Mode
-import ads.PermissionManager.InstanceProvider.permissionManager as PermissionUtils
+import ads.PermissionManager.InstanceProvider.permissionManager
 import image.picker.BitmapUtils
 import java.io.File
 
@@ -140,13 +140,13 @@ class CameraActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun updateCameraState(enabled: Boolean, canRequestPermission: Boolean) {
         if (enabled) {
-            if (PermissionUtils.hasCameraPermission(applicationContext) && PermissionUtils.hasStoragePermission(applicationContext)) {
+            if (permissionManager.hasCameraPermission(applicationContext) && permissionManager.hasStoragePermission(applicationContext)) {
                 if (!findViewById<CameraView>(R.id.cameraView).isOpened) {
                     findViewById<CameraView>(R.id.cameraView).open()
                 }
             } else {
                 if (canRequestPermission) {
-                    PermissionUtils.requestCameraAndStorage(this, "Camera Permission required", 1003)
+                    permissionManager.requestCameraAndStorage(this, "Camera Permission required", 1003)
                 } else {
                     finish()
                 }

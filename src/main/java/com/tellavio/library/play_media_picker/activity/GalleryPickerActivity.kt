@@ -23,7 +23,7 @@ import com.tellavio.library.play_media_picker.R
 import com.theartofdev.edmodo.cropper.CropImageView
 import image.picker.BitmapUtils
 import image.picker.PickerRequest.MediaType
-import ads.PermissionManager.InstanceProvider.permissionManager as PermissionUtils
+import ads.PermissionManager.InstanceProvider.permissionManager
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -256,7 +256,7 @@ internal class GalleryPickerActivity :
      * passes false, so a second denial cancels instead of asking again.
      */
     private fun handleRequest(intentType: Int, requestPermission: Boolean) {
-        if (PermissionUtils.hasStoragePermission(applicationContext)) {
+        if (permissionManager.hasStoragePermission(applicationContext)) {
             when (intentType) {
                 1003 -> {
                     launchPicker()
@@ -267,10 +267,10 @@ internal class GalleryPickerActivity :
                 }
 
                 1002 -> {
-                    if (PermissionUtils.hasCameraPermission(applicationContext)) {
+                    if (permissionManager.hasCameraPermission(applicationContext)) {
                         launchCamera()
                     } else if (requestPermission) {
-                        PermissionUtils.requestCamera(
+                        permissionManager.requestCamera(
                             this,
                             "Permission Required"
                         )
@@ -294,7 +294,7 @@ internal class GalleryPickerActivity :
             }
         } else if (requestPermission) {
             // 100 is the request code. onRequestPermissionsResult ignores it.
-            PermissionUtils.requestStoragePermission(
+            permissionManager.requestStoragePermission(
                 this,
                 "Permission Required",
                 100
