@@ -127,7 +127,7 @@ object AppUtils {
             // activeNetwork and getNetworkCapabilities need API 23; older devices use the
             // NetworkInfo type. Only Wi-Fi, cellular and Ethernet count as available. Any
             // exception gives false.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // a reusable variable for active network.
                 val activeNetwork = connectivityManager.activeNetwork ?: return false
                 // a reusable variable for NetworkCapabilities of the network.
@@ -420,7 +420,7 @@ object AppUtils {
 
     // to format bolded string
     fun formatBoldHtml(boldStr: String?, regularStr: String?): Spanned {
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Both strings go into the markup as they are, so tags inside them are parsed too; a
             // null prints as the text null.
             val str = "<b>${boldStr}</b> $regularStr"

@@ -142,7 +142,7 @@ class AddContactActivity : AdBannerActivity(),
     super.onActivityResult(requestCode, resultCode, data)
     // -1 is Activity.RESULT_OK. A result without the image-name extra leaves photoPath null, which
     // clears the current image.
-    if ((requestCode == 6004) && (resultCode == -1)) {
+    if ((requestCode == 6004) && (resultCode == RESULT_OK)) {
         var photoPath: String? = null
         if ((data != null) && data.hasExtra(ProfileImagePickerActivity.imageNameExtra)) {
             photoPath = data.getStringExtra(ProfileImagePickerActivity.imageNameExtra)

@@ -2,6 +2,7 @@ package com.tellavio.instafake.funsta
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -327,7 +328,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
         findViewById<View>(R.id.tvInstallWhatsFun).setOnClickListener(this)
         // The install link is hidden when that package is already installed.
         if (AppInstallHelper.isAppInstalled(applicationContext, "com.tellavio.fakechat.fakenger")) {
-            findViewById<View>(R.id.tvInstallWhatsFun).visibility = 8
+            findViewById<View>(R.id.tvInstallWhatsFun).visibility = View.GONE
         }
     }
 
@@ -359,9 +360,9 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
         activity.membersAdapter?.notifyDataSetChanged()
         // View visibility values: 0 is VISIBLE and 8 is GONE.
         if (groupMembers == null || groupMembers!!.size == 0) {
-            activity.findViewById<TextView>(R.id.tvNoMembers)?.visibility = 0
+            activity.findViewById<TextView>(R.id.tvNoMembers)?.visibility = View.VISIBLE
         } else {
-            activity.findViewById<TextView>(R.id.tvNoMembers)?.visibility = 8
+            activity.findViewById<TextView>(R.id.tvNoMembers)?.visibility = View.GONE
         }
     }
 
@@ -398,7 +399,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
         // pickGroupPhoto, and 5013 for the contact picker. A result code of -1 is
         // Activity.RESULT_OK.
         if (requestCode == 5013) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 try {
                     val contacts: ArrayList<ContactEntity>? = data.getParcelableArrayListExtra<ContactEntity>("CONTACTS")
                     if (contacts != null) {
@@ -408,7 +409,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
                             val member = GroupMemberEntity()
                             member.name = contact.name
                             member.photoUrl = contact.photoUrl
-                            member.color = -65536
+                            member.color = Color.RED
                             member.contactId = contact.id
                             onMemberSubmitted(1, member, false)
                         }
@@ -416,7 +417,7 @@ class AddGroupActivity : AdBannerActivity(), GroupMemberDialog.MemberSubmitListe
                 } catch (e: Exception) {
                 }
             }
-        } else if (requestCode == 6004 && resultCode == -1) {
+        } else if (requestCode == 6004 && resultCode == RESULT_OK) {
             var mediaPath: String? = null
             if (data != null) {
                 // A missing extra leaves mediaPath null. setGroupPhoto then shows the placeholder

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.database.Cursor
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.media.ThumbnailUtils
 import android.net.Uri
 import android.os.Build
@@ -19,6 +20,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.RelativeLayout
@@ -129,7 +131,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
         try {
             val normalReplyItem: MenuItem = menuBuilder.findItem(2131362570)
             val spannableString = SpannableString(this.getString(2131952121))
-            spannableString.setSpan(ForegroundColorSpan(-65536), 0, spannableString.length, 0)
+            spannableString.setSpan(ForegroundColorSpan(Color.RED), 0, spannableString.length, 0)
             normalReplyItem.title = spannableString
         } catch (e: Exception) {
             e.printStackTrace()
@@ -160,7 +162,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
 
     private fun handleActivityResult(result: ActivityResult) {
         // -1 is Activity.RESULT_OK. Cancelled picks are ignored.
-        if (result.resultCode == -1) {
+        if (result.resultCode == RESULT_OK) {
             handleImagePick(result.data)
         }
     }
@@ -470,7 +472,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
                     var thumbnail: Bitmap? = null
                     // API 29 added the File/Size overload. Older releases use the path form with
                     // kind 1 (MINI_KIND).
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         thumbnail = ThumbnailUtils.createVideoThumbnail(
                             file,
                             AppUtils.getThumbnailSize(),
@@ -568,7 +570,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
 
     private fun hideProgress() {
         try {
-            findViewById<RelativeLayout>(R.id.rlProgress).setVisibility(8)
+            findViewById<RelativeLayout>(R.id.rlProgress).setVisibility(View.GONE)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -816,19 +818,19 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
         // Video picks arrive through the legacy request code. The media launcher path goes through
         // handleActivityResult instead.
         if (requestCode == PICK_MEDIA_REQUEST) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     handleVideoPick(data)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-        } else if (requestCode == 6011 && resultCode == -1) {
+        } else if (requestCode == 6011 && resultCode == RESULT_OK) {
             // 6011 matches the request code used in openEditConversation.
             pendingSetup = true
-        } else if (requestCode == 6007 && resultCode == -1) {
+        } else if (requestCode == 6007 && resultCode == RESULT_OK) {
             updateHeader()
-        } else if (requestCode == 5013 && resultCode == -1 && data != null) {
+        } else if (requestCode == 5013 && resultCode == RESULT_OK && data != null) {
             try {
                 val contacts = data.getParcelableArrayListExtra<ContactEntity>("CONTACTS")
                 if (contacts != null) {
@@ -842,7 +844,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
     override fun onBackPressed() {
         // RESULT_OK is reported to the caller only when at least one entry exists.
         if (conversations.size > 0) {
-            setResult(-1)
+            setResult(RESULT_OK)
         }
         super.onBackPressed()
     }
@@ -934,7 +936,7 @@ class AdvancedAutoConversationActivity : AdBannerActivity(), GroupMemberDialog2.
         super.onCreate(bundle)
         this.setContentView(2131558434)
         try {
-            this.window.addFlags(Int.MIN_VALUE)
+            this.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             this.window.statusBarColor =
                 ContextCompat.getColor(this.getApplicationContext(), 2131099856)
         } catch (e: Throwable) {

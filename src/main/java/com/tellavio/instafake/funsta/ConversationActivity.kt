@@ -97,7 +97,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
 
     private val launcher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-            if (result.resultCode == -1) {
+            if (result.resultCode == RESULT_OK) {
                 handlePickedMedia(result.data)
             }
         }
@@ -418,14 +418,14 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         try {
-            if (requestCode == 6011 && resultCode == -1) {
+            if (requestCode == 6011 && resultCode == RESULT_OK) {
                 needsRefresh = true
-            } else if ((requestCode == 6007 || requestCode == 6021) && resultCode == -1) {
+            } else if ((requestCode == 6007 || requestCode == 6021) && resultCode == RESULT_OK) {
                 updateHeaderViews()
-            } else if (requestCode == 6014 && resultCode == -1) {
+            } else if (requestCode == 6014 && resultCode == RESULT_OK) {
                 showAutoConversationTip()
             } else if (requestCode == 6016) {
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     // A result without VIDEO_ENTITY unlinks the video, and -1 marks none. The
                     // change is made only to the in-memory contact.
                     if (data.hasExtra("VIDEO_ENTITY")) {
@@ -443,7 +443,7 @@ class ConversationActivity : BaseActivity(), View.OnLongClickListener, GroupMemb
                         contact?.videoCallId = -1
                     }
                 }
-            } else if (requestCode == 5013 && resultCode == -1 && data != null) {
+            } else if (requestCode == 5013 && resultCode == RESULT_OK && data != null) {
                 val contacts: ArrayList<ContactEntity>? =
                     data.getParcelableArrayListExtra("CONTACTS")
                 if (contacts != null) {

@@ -116,10 +116,10 @@ class StatusViewActivity : BaseActivity(), StatusProgressView.ProgressListener, 
     private fun showCaption(text: String?) {
         if (!TextUtils.isEmpty(text)) {
             findViewById<TextView>(R.id.tvCaption).text = text
-            findViewById<TextView>(R.id.tvCaption).visibility = 0
+            findViewById<TextView>(R.id.tvCaption).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.tvCaption).text = ""
-            findViewById<TextView>(R.id.tvCaption).visibility = 8
+            findViewById<TextView>(R.id.tvCaption).visibility = View.GONE
         }
     }
 
@@ -168,8 +168,8 @@ class StatusViewActivity : BaseActivity(), StatusProgressView.ProgressListener, 
                     findViewById<AppCompatImageView>(R.id.ivStatus).setImageBitmap(BitmapFactory.decodeFile(imagePath))
                 }
                 showCaption(entry.text)
-                findViewById<AppCompatImageView>(R.id.ivStatus).visibility = 0
-                findViewById<TextView>(R.id.tvStatus).visibility = 8
+                findViewById<AppCompatImageView>(R.id.ivStatus).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvStatus).visibility = View.GONE
                 // -16777216 is opaque black, 0xFF000000.
                 findViewById<RelativeLayout>(R.id.rlRoot).setBackgroundColor(-16777216)
                 findViewById<RelativeLayout>(R.id.rlBottomButtonBG).setBackgroundResource(R.drawable.status_bottom_shap)
@@ -194,8 +194,8 @@ class StatusViewActivity : BaseActivity(), StatusProgressView.ProgressListener, 
                     ex.printStackTrace()
                 }
                 findViewById<TextView>(R.id.tvStatus).text = entry.text
-                findViewById<AppCompatImageView>(R.id.ivStatus).visibility = 8
-                findViewById<TextView>(R.id.tvStatus).visibility = 0
+                findViewById<AppCompatImageView>(R.id.ivStatus).visibility = View.GONE
+                findViewById<TextView>(R.id.tvStatus).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.rlBottomButtonBG).setBackgroundResource(0)
                 findViewById<RelativeLayout>(R.id.rlBottomButtonBG).setBackgroundColor(0)
                 // A textColor of 0 means none was set, so the background falls back to black.
