@@ -167,38 +167,21 @@ class Logger {
         val instance: Companion
             get() = this
 
-        /** logDebug and logError under the names the callers use */
-        fun debug(msg: String): String {
-            if (debugLogging) {
-                Log.d(tag, msg)
-                writeToFile("$tag : $msg")
-            }
-            return msg
-        }
+        /**
+         * logDebug and logError under the names the callers use, inlined so that the caller stays
+         * frame 2 for tag.
+         */
+        @Suppress("NOTHING_TO_INLINE")
+        inline fun debug(msg: String): String = logDebug(msg)
 
-        fun log(msg: String): String {
-            if (debugLogging) {
-                Log.d(tag, msg)
-                writeToFile("$tag : $msg")
-            }
-            return msg
-        }
+        @Suppress("NOTHING_TO_INLINE")
+        inline fun log(msg: String): String = logDebug(msg)
 
-        fun d(msg: String): String {
-            if (debugLogging) {
-                Log.d(tag, msg)
-                writeToFile("$tag : $msg")
-            }
-            return msg
-        }
+        @Suppress("NOTHING_TO_INLINE")
+        inline fun d(msg: String): String = logDebug(msg)
 
-        fun error(context: Context?, msg: String): String {
-            if (errorLogging) {
-                Log.e(tag, msg)
-                writeToFile("$tag : $msg")
-            }
-            return msg
-        }
+        @Suppress("NOTHING_TO_INLINE", "UNUSED_PARAMETER")
+        inline fun error(context: Context?, msg: String): String = logError(msg)
 
         /** showToast under the names the callers use */
         fun toast(context: Context?, msg: String?): String? = showToast(context, msg)
