@@ -75,11 +75,13 @@ class ConversationAdapter(
 
         /**
          * The row and its delete button share one listener, which tells them apart by view. Both
-         * carry the bound item as their tag.
+         * carry the bound item as their tag. The two trigger buttons carry the row's entity.
          */
         init {
             itemView.setOnClickListener(clickListener)
             deleteButton.setOnClickListener(clickListener)
+            itemView.findViewById<CompoundButton>(R.id.choose_words).setOnCheckedChangeListener(this)
+            itemView.findViewById<CompoundButton>(R.id.choose_time).setOnCheckedChangeListener(this)
         }
 
 
@@ -258,6 +260,14 @@ class ConversationAdapter(
             holder.itemView.tag = item
             holder.itemView.setTag(com.github.appintro.R.id.position, position)
             holder.deleteButton.tag = item
+            // Tagged before the check, so the checked-change it fires finds the type already set.
+            holder.chooseTime.findViewById<View>(R.id.choose_words).tag = entity
+            holder.chooseTime.findViewById<View>(R.id.choose_time).tag = entity
+            holder.chooseTime.check(when (entity?.triggerType) {
+                AdvancedAutoConversationEntity.TriggerType.WORD -> R.id.choose_words
+                AdvancedAutoConversationEntity.TriggerType.TIME -> R.id.choose_time
+                else -> View.NO_ID
+            })
         }
     }
 

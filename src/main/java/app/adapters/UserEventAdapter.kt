@@ -46,7 +46,8 @@ class UserEventAdapter(
      * Scratch list reused while trimming in addEvents; its contents matter only there.
      */
     private val pendingEvents = arrayListOf<PlayUserEvent>()
-    private val reels = arrayListOf<ReelsEntity>()
+    /** The user's own reels, filled by EventsFragment; like rows pick one of them. */
+    val reels = arrayListOf<ReelsEntity>()
 
 
     /**

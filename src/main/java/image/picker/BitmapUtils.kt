@@ -271,6 +271,14 @@ object BitmapUtils {
     }
 
     /**
+     * Mirror the bitmap left to right when flipped is set.
+     */
+    fun flipBitmap(bitmap: Bitmap?, flipped: Boolean): Bitmap? {
+        if (bitmap == null || !flipped) return bitmap
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { preScale(-1f, 1f) }, true)
+    }
+
+    /**
      * Scale bitmap so its longer side fits maxWidth.
      */
     fun scaleBitmap(bitmap: Bitmap?, maxWidth: Int): Bitmap? {

@@ -392,6 +392,15 @@ class DirectTest {
         flush()
         assertEquals(listOf(Direction.OUTGOING to "Good morning", Direction.OUTGOING to "I am so HUNGRY", Direction.INCOMING to "Pizza tonight?"),
             messages(dan.id).drop(1).map { it.direction to it.text })
+
+        // The row's own buttons show the trigger and switch it to a time.
+        val reply = row(advanced.findViewById(R.id.rvConversation), R.id.rlRoot) {
+            (it as? ConversationWrapper)?.entity?.triggerType == AdvancedAutoConversationEntity.TriggerType.WORD }
+        assertTrue(reply.findViewById<RadioButton>(R.id.choose_words).isChecked)
+        reply.findViewById<RadioButton>(R.id.choose_time).performClick()
+        flush()
+        assertEquals(AdvancedAutoConversationEntity.TriggerType.TIME,
+            live(database.advancedConversationDao().liveForContact(dan.id)).single().entity!!.triggerType)
     }
 
     @Test

@@ -30,6 +30,8 @@ import com.tellavio.instafake.funsta.room.entities.PostEntity
 import com.tellavio.instafake.funsta.room.entities.ReelsEntity
 import com.tellavio.instafake.funsta.utils.ImageCache
 import com.tellavio.library.play_bot.models.PlayUser
+import com.tellavio.library.play_bot.models.PlayUserEvent
+import fake.playbot.UserEventFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -228,6 +230,20 @@ class HomeTabsTest : HomeTestBase() {
         selectTab(main, R.id.navHome)
         selectTab(main, R.id.navActivity)
         assertEquals(count, main.findViewById<RecyclerView>(R.id.rvInboxEvent).adapter!!.itemCount)
+
+        // Once the user has a reel, a like shows as a like of it.
+        val me = contact("Me") { isCurrentUser = true }
+        DataRepository.ReelsRepository.insertReel(app, ReelsEntity(refContactId = me, reelType = ReelsEntity.ReelType.IMAGE, reelUrl = "sunset.jpg", date = Date()))
+        val liked = generateSequence { UserEventFactory.createEvents(1).single() }.first { it.eventType == PlayUserEvent.EventType.LIKED }
+        @Suppress("UNCHECKED_CAST")
+        val events = EventsFragment::class.java.getDeclaredField("events").apply { isAccessible = true }.get(null) as MutableList<PlayUserEvent>
+        events.add(0, liked)
+        selectTab(main, R.id.navHome)
+        selectTab(main, R.id.navActivity)
+        waitFor("the like row") {
+            holder(main.findViewById(R.id.rvInboxEvent), events.indexOf(liked)).findViewById<TextView>(R.id.tvUserName).text
+                .contains(string(R.string.edit_txt_like_reel))
+        }
     }
 
     @Test

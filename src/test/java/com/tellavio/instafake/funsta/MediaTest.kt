@@ -8,6 +8,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -32,7 +33,9 @@ import com.tellavio.instafake.funsta.utility_activities.MediaPickerActivity
 import com.tellavio.instafake.funsta.utility_activities.ProfileImagePickerActivity
 import com.tellavio.instafake.funsta.utils.ImageCache
 import com.tellavio.instafake.funsta.utils.ImageCache.Companion.ImageType
+import com.tellavio.library.play_media_picker.activity.GalleryPickerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -165,6 +168,25 @@ class MediaTest {
         val name = shadowOf(picker).resultIntent.getStringExtra("IMAGE_NAME")!!
         assertEquals(200 to 200, size(ImageCache.getFilePath(app, name, null, ImageType.PROFILE, false)))
         assertEquals(View.VISIBLE, edit.findViewById<View>(R.id.ivDeleteProfilePic).visibility)
+    }
+
+    @Test
+    fun theGalleryPickersCameraRequestAsksForStorageThenForTheCamera() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val picker = start(GalleryPickerActivity::class.java, Intent(app, GalleryPickerActivity::class.java).putExtra("INTENT_TYPE", 1002))
+        // The system answers a permission request as the result of the activity it started.
+        fun answer(permission: String, result: Int) = shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(permission))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(result)))
+        assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE), shadowOf(picker).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        answer(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED)
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(picker).lastRequestedPermission.requestedPermissions.toList())
+        assertFalse(picker.isFinishing)
+        // A denied camera cancels instead of asking again.
+        answer(Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED)
+        assertTrue(picker.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).resultCode)
     }
 
     @Test

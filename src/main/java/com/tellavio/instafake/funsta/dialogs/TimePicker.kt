@@ -152,11 +152,11 @@ class TimePicker @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
 
     /**
-     * Expects a SavedState; any other Parcelable throws ClassCastException. Only hour and minute
-     * are restored; seconds are not.
+     * Nothing saves a SavedState, so any other state goes to the default restore. Only hour and
+     * minute are restored; seconds are not.
      */
     override fun onRestoreInstanceState(state: Parcelable) {
-        val ss = state as SavedState
+        val ss = state as? SavedState ?: return super.onRestoreInstanceState(state)
         super.onRestoreInstanceState(ss.superState)
 
         currentHour = ss.savedHour

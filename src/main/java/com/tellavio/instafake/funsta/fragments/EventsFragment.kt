@@ -12,6 +12,7 @@ import com.tellavio.instafake.funsta.utils.WrapContentLinearLayoutManager
 import com.tellavio.library.play_bot.models.PlayUser
 import com.tellavio.library.play_bot.models.PlayUserEvent
 import app.common.ActivityNavigator
+import app.repository.DataRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -69,6 +70,10 @@ class EventsFragment : BaseContactFragment(2131558524), View.OnClickListener {
             }
             this@EventsFragment.adapter = UserEventAdapter(events, context, this@EventsFragment)
             adapter = this@EventsFragment.adapter
+        }
+        DataRepository.ReelsRepository.getReels(context)?.observe(viewLifecycleOwner) { loaded ->
+            adapter?.reels?.run { clear(); addAll(loaded.filter { it.currentUser }.mapNotNull { it.entity }) }
+            adapter?.notifyDataSetChanged()
         }
         findCachedView<SwipeRefreshLayout>(R.id.swipeRefresh)!!.setOnRefreshListener {
             scheduleLoad(1000)

@@ -30,6 +30,7 @@ import java.util.Calendar
 import kotlinx.android.synthetic.main.fragment_reels_view.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import fake.playbot.CommentCatalog
@@ -54,6 +55,7 @@ class ReelsViewFragment : BaseContactFragment(R.layout.fragment_reels_view), Vie
     private var commentsAdapter: CommentListAdapter? = null
     private var randomComments: List<PlayUserComment>? = null
     private var commentsLiveData: LiveData<List<ReelComment>>? = null
+    private var commentsJob: Job? = null
     private var commentsInitialized = false
     private lateinit var gestureDetector: GestureDetector
 
@@ -79,6 +81,7 @@ class ReelsViewFragment : BaseContactFragment(R.layout.fragment_reels_view), Vie
     }
 
     override fun onDestroyView() {
+        commentsJob?.cancel()
         clearListeners()
         super.onDestroyView()
     }
@@ -296,8 +299,8 @@ class ReelsViewFragment : BaseContactFragment(R.layout.fragment_reels_view), Vie
             (parentFragment as? ReelsFragment)?.setPagerInputEnabled(true)
             clOptionsContainer?.visibility = View.GONE
             // Bot comments are generated off the main thread; the adapter is only touched inside
-            // the withContext(Dispatchers.Main) block.
-            CoroutineScope(Dispatchers.Default).launch {
+            // the withContext(Dispatchers.Main) block. The job is cancelled with the view.
+            commentsJob = CoroutineScope(Dispatchers.Default).launch {
                 loadRandomComments()
             }
             ContactMenuHelper.loadImage(context, civProfileImage, ImageType.PROFILE, UserProfileStore.instance.getUserAvatar())

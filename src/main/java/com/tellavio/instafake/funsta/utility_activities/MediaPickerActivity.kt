@@ -20,6 +20,7 @@ import com.tellavio.instafake.funsta.utils.ImageCache.Companion.ImageType
 import com.theartofdev.edmodo.cropper.CropImageView
 import ads.PermissionManager
 import app.common.AppUtils
+import image.picker.BitmapUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,6 +40,7 @@ class MediaPickerActivity :
     private var outputFileUri: Uri? = null
 
     private var rotation = 0
+    private var flipped = false
     private var cameraPermissionRequested = false
     private var mediaType: MediaType? = null
     private var imagePath: String? = null
@@ -352,6 +354,10 @@ class MediaPickerActivity :
                 findViewById<CropImageView?>(R.id.cropImageView)?.rotateImage(90)
             }
             R.id.ibFlip -> {
+                // The full-image save mirrors the source before turning it, so a flip also turns
+                // the rotation made so far the other way.
+                flipped = !flipped
+                rotation = -rotation
                 findViewById<CropImageView?>(R.id.cropImageView)?.flipImageHorizontally()
             }
             R.id.tvSave -> {
@@ -366,10 +372,10 @@ class MediaPickerActivity :
                 imagePath?.let { path ->
                     try {
                         val bitmap = ImageCache.decodeSampledBitmap(path, 1024, 1024)
-                        // EXIF orientation is corrected first, so the user's rotation is applied
-                        // on top of the upright image. The URI branch below has no EXIF step.
+                        // EXIF orientation is corrected first, so the user's flip and rotation are
+                        // applied on top of the upright image. The URI branch below has no EXIF step.
                         val correctedBitmap = ImageCache.fixOrientation(bitmap, path)
-                        val finalImage = ImageCache.rotateBitmap(correctedBitmap, rotation)
+                        val finalImage = ImageCache.rotateBitmap(BitmapUtils.flipBitmap(correctedBitmap, flipped), rotation)
                         launchSaveImage(finalImage)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -379,7 +385,7 @@ class MediaPickerActivity :
                     imageUri?.let { uri ->
                         try {
                             val bitmap = ImageCache.decodeUriSampled(this@MediaPickerActivity, uri, 1024, 1024)
-                            val finalImage = ImageCache.rotateBitmap(bitmap, rotation)
+                            val finalImage = ImageCache.rotateBitmap(BitmapUtils.flipBitmap(bitmap, flipped), rotation)
                             launchSaveImage(finalImage)
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -66,6 +66,7 @@ internal class GalleryPickerActivity :
     private var bitmapWidth = 0
     private var bitmapHeight = 0
     private var rotation = 0
+    private var flipped = false
     private var imageUri: Uri? = null
     private var imagePath: String? = null
 
@@ -252,8 +253,9 @@ internal class GalleryPickerActivity :
 
     /**
      * Storage permission is required for every type, and camera permission is also required for
-     * 1002. requestPermission is true only from onCreate. The re-run after a permission result
-     * passes false, so a second denial cancels instead of asking again.
+     * 1002. requestPermission is true from onCreate, and after storage is granted so that the
+     * camera can still be asked for. Otherwise the re-run passes false, so a denial cancels
+     * instead of asking again.
      */
     private fun handleRequest(intentType: Int, requestPermission: Boolean) {
         if (permissionManager.hasStoragePermission(applicationContext)) {
@@ -343,10 +345,10 @@ internal class GalleryPickerActivity :
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        // Any permission result, whatever its code, re-runs the pending request without asking
-        // again.
+        // Any permission result re-runs the pending request. Only a granted storage request (code
+        // 100) may go on to ask for the camera; any other result does not ask again.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        handleRequest(pickerRequestType, false)
+        handleRequest(pickerRequestType, requestCode == 100 && permissionManager.hasStoragePermission(applicationContext))
     }
 
     private fun loadImageFromPath(path: String) {
@@ -466,7 +468,7 @@ internal class GalleryPickerActivity :
         resultIntent.putExtra("REQUEST_CODE", requestCode)
         resultIntent.putExtra("ROOT_DIR", rootDir)
         resultIntent.putExtra("IMAGE_TYPE", imageType)
-        resultIntent.putExtra("SUB_DIR", successed)
+        resultIntent.putExtra("SUB_DIR", subDir)
         resultIntent.putExtra("IMAGE_NAME", savedName)
         resultIntent.putExtra("MEDIA_TYPE", mediaType)
         resultIntent.putExtra("IMAGE_WIDTH", bitmapWidth)
@@ -481,6 +483,10 @@ internal class GalleryPickerActivity :
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ibFlip -> {
+                // The full-image save mirrors the source before turning it, so a flip also turns
+                // the rotation made so far the other way.
+                flipped = !flipped
+                rotation = -rotation
                 findViewById<CropImageView>(R.id.cropImageView)?.flipImageHorizontally()
             }
 
@@ -507,17 +513,17 @@ internal class GalleryPickerActivity :
             R.id.tvSaveFullImage -> {
                 findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
                 // A file path takes precedence over a uri. The source image is re-decoded within
-                // maxWidth by maxHeight, orientation-fixed, then turned by the accumulated
-                // rotation.
+                // maxWidth by maxHeight, orientation-fixed, mirrored if flipped, then turned by the
+                // accumulated rotation.
                 if (imagePath != null) {
                     try {
                         val rotated = BitmapUtils.rotateBitmap(
-                            BitmapUtils.fixOrientation(
+                            BitmapUtils.flipBitmap(BitmapUtils.fixOrientation(
                                 BitmapUtils.decodeSampledFile(
                                     imagePath!!,
                                     maxWidth, maxHeight
                                 ), imagePath!!
-                            ), rotation
+                            ), flipped), rotation
                         )
                         saveImage(rotated)
                     } catch (e: Exception) {
@@ -527,12 +533,12 @@ internal class GalleryPickerActivity :
                 } else if (imageUri != null) {
                     try {
                         val rotated = BitmapUtils.rotateBitmap(
-                            BitmapUtils.decodeSampledUri(
+                            BitmapUtils.flipBitmap(BitmapUtils.decodeSampledUri(
                                 this@GalleryPickerActivity,
                                 imageUri!!,
                                 maxWidth,
                                 maxHeight
-                            ), rotation
+                            ), flipped), rotation
                         )
                         saveImage(rotated)
                     } catch (e: Exception) {
