@@ -72,6 +72,8 @@ class ConversationAdapter(
         private val contentContainer: RelativeLayout =
             itemView.findViewById(R.id.rlTextContainer)
         val chooseTime: RadioGroup = itemView.findViewById(R.id.rgTriggerType)
+        val chooseWordsButton: CompoundButton = itemView.findViewById(R.id.choose_words)
+        val chooseTimeButton: CompoundButton = itemView.findViewById(R.id.choose_time)
 
         /**
          * The row and its delete button share one listener, which tells them apart by view. Both
@@ -80,8 +82,8 @@ class ConversationAdapter(
         init {
             itemView.setOnClickListener(clickListener)
             deleteButton.setOnClickListener(clickListener)
-            itemView.findViewById<CompoundButton>(R.id.choose_words).setOnCheckedChangeListener(this)
-            itemView.findViewById<CompoundButton>(R.id.choose_time).setOnCheckedChangeListener(this)
+            chooseWordsButton.setOnCheckedChangeListener(this)
+            chooseTimeButton.setOnCheckedChangeListener(this)
         }
 
 
@@ -261,8 +263,8 @@ class ConversationAdapter(
             holder.itemView.setTag(com.github.appintro.R.id.position, position)
             holder.deleteButton.tag = item
             // Tagged before the check, so the checked-change it fires finds the type already set.
-            holder.chooseTime.findViewById<View>(R.id.choose_words).tag = entity
-            holder.chooseTime.findViewById<View>(R.id.choose_time).tag = entity
+            holder.chooseWordsButton.tag = entity
+            holder.chooseTimeButton.tag = entity
             holder.chooseTime.check(when (entity?.triggerType) {
                 AdvancedAutoConversationEntity.TriggerType.WORD -> R.id.choose_words
                 AdvancedAutoConversationEntity.TriggerType.TIME -> R.id.choose_time
